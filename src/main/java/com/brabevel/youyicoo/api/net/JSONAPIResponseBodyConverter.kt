@@ -1,0 +1,163 @@
+package com.brabevel.youyicoo.api.net
+
+import com.github.jasminb.jsonapi.JSONAPIDocument
+import com.github.jasminb.jsonapi.ResourceConverter
+import com.github.jasminb.jsonapi.retrofit.RetrofitType
+import com.google.gson.reflect.TypeToken
+import com.brabevel.youyicoo.data.protocol.Pagination
+import com.brabevel.youyicoo.data.protocol.ResponseResult
+import com.brabevel.youyicoo.ext.globalGson
+import com.brabevel.youyicoo.util.logJson
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import java.io.IOException
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import kotlin.reflect.KClass
+
+/**
+ * JSONAPIResponseBodyConverter for response body
+ */
+class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
+
+    private val parser: ResourceConverter
+
+    private val type: Type
+
+    private var retrofitType: RetrofitType
+
+    private val convertClass: Array<out KClass<*>>?
+
+    @Suppress("NAME_SHADOWING")
+    constructor(type: Type, retrofitType: RetrofitType, convertClass: Array<out KClass<*>>? = null) : super() {
+        this.type = type
+        this.retrofitType = retrofitType
+        this.convertClass = convertClass
+        this.parser = ResourceConverter(ObjectMapperHolder.MAPPER)
+        this.convertClass?.forEach { parser.b(it.java) }
+    }
+
+    /**
+     * Only code 20005 is handled. The body is read again as a map of field names to message
+     * arrays, and the first message of the first entry replaces responseResult.message. A parse
+     * failure, null body or empty map leaves the message unchanged.
+     */
+    private fun parserQuestParamsError(responseResult: ResponseResult<*>, json: String?) {
+        if (responseResult.code == 20005) {
+            val ee: Any? = try {
+                json?.let {
+                    globalGson.fromJson(
+                        json, object : TypeToken<ResponseResult<HashMap<String, Array<String>>>>(){}.type
+                    )
+                }
+            } catch (e: Exception) {
+                null
+            }
+            val ff = ee as ResponseResult<HashMap<String, Array<String>>>?
+            val error: Array<String>? = ff?.data?.entries?.take(1)?.firstOrNull()?.value
+            logJson(error.toString())
+            val msg: String? =
+                ff?.data?.entries?.take(1)?.firstOrNull()?.value?.firstOrNull()
+            msg?.let {
+                responseResult.message = it
+            }
+        }
+    }
+
+    @Suppress("NAME_SHADOWING")
+    @Throws(IOException::class)
+    override fun convert(responseBody: ResponseBody): T? {
+
+        // Unit-typed responses return before the body is read.
+        if (type == Unit::class || retrofitType.a() == Unit::class) {
+            return Unit as T?
+        }
+
+        // The body can be read only once, so it is kept as a string and streamed again for each
+        // parse.
+        val body = responseBody.string()  // 原始结果
+        logJson(body)
+
+        var public: Pagination? = null
+
+        var result: ResponseResult<Any?>? = null
+        // A ResponseResult envelope is parsed first with a gson that skips its data field. Any
+        // code other than 10000 is returned at once, without parsing the payload.
+        if (type is ParameterizedType
+            && (type as ParameterizedType).rawType == ResponseResult::class.java) {
+            result = JsonApiFactory.gson.fromJson(body, ResponseResult::class.java) as ResponseResult<Any?>
+
+            if (result.code != 10000) {
+                parserQuestParamsError(result, body)
+                return result as T
+            }
+
+            // The payload is then handled as the type argument, e.g. ResponseResult<List<X>>
+            // continues as List<X>.
+            retrofitType = RetrofitType((type as ParameterizedType).actualTypeArguments[0])
+        }
+
+        parser.b(retrofitType.a())
+
+        // The four branches cover every combination of retrofitType.c() and retrofitType.b(). Only
+        // the first returns the whole document; the others unwrap it with get().
+        val converter: Any? = if (retrofitType.c() && retrofitType.b()) {
+            val arrayDocuemnt: JSONAPIDocument<*> = parser.b(
+                body.byteInputStream(),
+                retrofitType.a())
+            // Document meta, when present, becomes the pagination; without meta it stays null.
+            public = arrayDocuemnt.meta?.let { meta ->
+                Pagination().apply { this.parser(meta) }
+            }
+            arrayDocuemnt
+
+        } else if (retrofitType.c() && retrofitType.b().not()) {
+            val singleResult: JSONAPIDocument<*> = parser.a(
+                body.byteInputStream(),
+                retrofitType.a())
+            public = singleResult.meta?.let { meta ->
+                Pagination().apply {
+                    this.parser(meta)
+                }
+            }
+            singleResult.get()
+
+        } else if (!retrofitType.c() && retrofitType.b()) {
+            val arrayResult: JSONAPIDocument<*> = parser.b(
+                body.byteInputStream(),
+                retrofitType.a())
+            public = arrayResult.meta?.let { meta ->
+                Pagination().apply {
+                    this.parser(meta)
+                }
+            }
+            arrayResult.get()
+
+        } else {
+            val singleAttr: JSONAPIDocument<*> = parser.a(
+                body.byteInputStream(),
+                retrofitType.a())
+            public = singleAttr.meta?.let { meta ->
+                Pagination().apply {
+                    this.parser(meta)
+                }
+            }
+            singleAttr.get()
+        }
+
+        // Wrapped responses carry payload and pagination on the envelope; unwrapped ones return
+        // the bare payload.
+        result?.apply {
+            this.data = converter
+            this.pagination = public
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        return if (result != null) {
+            result as T?
+        } else {
+            converter as T?
+        }
+    }
+
+}

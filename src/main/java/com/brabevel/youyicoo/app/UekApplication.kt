@@ -1,0 +1,36 @@
+package com.brabevel.youyicoo.app
+
+import android.app.Application
+import android.content.Context
+import android.support.multidex.MultiDex
+import com.github.seldedor.coroutine.d
+import com.brabevel.youyicoo.BuildConfig
+import com.brabevel.youyicoo.app.common.app
+import com.brabevel.youyicoo.component.app.AppComponents
+import com.brabevel.youyicoo.data.db.db
+import com.brabevel.youyicoo.module.updateplugin.init
+import com.brabevel.youyicoo.util.initLoggers
+
+class UekApplication : Application() {
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Installed in attachBaseContext so classes in secondary dex files can load before
+        // onCreate and anything it starts.
+        MultiDex.install(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Assigned before every other step, because code reading the global app, such as the
+        // preference helpers, needs it set.
+        app = this
+        db.init(this)
+        if (BuildConfig.SHOW_LOG) {
+            initLoggers()
+        }
+        AppComponents.component().init(this)
+        d.a(false)
+
+        c.a.a.a.d.q().let { init(it) }
+    }
+}

@@ -1,0 +1,57 @@
+package com.brabevel.youyicoo.data.db
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import com.brabevel.youyicoo.util.logd
+import java.util.concurrent.atomic.AtomicInteger
+
+object  DbManager {
+
+    private lateinit var dbHelper: AppDatabaseHelper
+
+    private lateinit var mDatabase: SQLiteDatabase
+
+    // Number of current users of the shared database; it is closed when this drops back to zero
+    private val openCount = AtomicInteger()
+
+    fun init(context: Context) {
+        dbHelper = AppDatabaseHelper(context)
+    }
+
+    fun close() {
+        // Each get call must be matched by exactly one close.
+        if (openCount.decrementAndGet() == 0) {
+            mDatabase.close()
+        }
+    }
+
+    fun endTransaction() {
+        if (openCount.decrementAndGet() == 0) {
+            mDatabase.endTransaction()
+        }
+    }
+
+    fun getReadableDatabase(): SQLiteDatabase {
+        // The first user, or a closed cached handle, reopens from the helper. At count 1 the
+        // isOpen check is short-circuited, so the lateinit field is not read before assignment.
+        // init must run first.
+        if (openCount.incrementAndGet() == 1 ||!mDatabase.isOpen) {
+            mDatabase = dbHelper.readableDatabase
+        }
+        "DBManager" logd " -> database: $mDatabase"
+        return mDatabase
+    }
+
+    fun getWritableDatabase(): SQLiteDatabase {
+        if (openCount.incrementAndGet() == 1 ||!mDatabase.isOpen) {
+            mDatabase = dbHelper.writableDatabase
+        }
+        return mDatabase
+    }
+
+    fun beginTransaction() {
+        if (openCount.incrementAndGet() == 1) {
+            mDatabase.beginTransaction()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.brabevel.youyicoo.data.entity
+
+import androidx.annotation.Keep
+
+@Keep
+class ClearCommentStatus()

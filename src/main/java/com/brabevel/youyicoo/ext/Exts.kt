@@ -1,0 +1,1 @@
+package com.brabevel.youyicoo.ext

@@ -1,0 +1,104 @@
+package com.brabevel.youyicoo.ui.meeting.preload
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.github.seldedor.coroutine.DisposableView
+import com.github.seldedor.coroutine.getViewScope
+import com.brabevel.youyicoo.R
+import com.brabevel.youyicoo.base.BaseActivity
+import com.brabevel.youyicoo.base.status.MultiStatusStrategy
+import com.brabevel.youyicoo.data.entity.Result
+import com.brabevel.youyicoo.data.getMeetingsDataSource
+import com.brabevel.youyicoo.ui.meeting.detail.MeetingDetailActivity
+import kotlinx.android.synthetic.main.activity_meeting_preload.stateView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MeetingPreloadActivity : BaseActivity(), DisposableView {
+
+    fun isActive(): Boolean {
+        return !isFinishing
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStatusView(MultiStatusStrategy(stateView))
+        showLoading()
+        // The variable named meetingId holds the status extra. It is -1 only when the extra is
+        // absent, because start() always puts one.
+        val meetingId = intent.getIntExtra(EXTRA_MEETING_STATUS, -1)
+        val startMeetingId = intent.getStringExtra(EXTRA_MEETING_ID)
+        if (startMeetingId != null) {
+            // finish() does not return from onCreate, so the load below still launches. isActive()
+            // then returns false and its result is dropped, so no second detail screen opens.
+            if (meetingId == -1) {
+                MeetingDetailActivity.startWithId(this, startMeetingId)
+                finish()
+            }
+            getViewScope().launch {
+                withContext(Dispatchers.IO) {
+                    // Status 2 loads the meeting channel, any other status the meeting video
+                    val result =
+                        if (meetingId != 2)
+                            getMeetingsDataSource().getMeetingVideo(startMeetingId)
+                        else
+                            getMeetingsDataSource().getMeetingChannel(startMeetingId)
+                    if (result is Result.Success) {
+                        val meeting = result.data
+                        // The UI steps run in a new view-scope launch rather than on
+                        // Dispatchers.IO.
+                        getViewScope().launch {
+                            // The activity may have finished while the load ran. Starting the
+                            // detail screen then would open it a second time.
+                            if (isActive()) {
+                                hideLoading()
+                                MeetingDetailActivity.startWithMeeting(this@MeetingPreloadActivity, meeting)
+                                // Removes the transition, so the swap from this loading screen to
+                                // the detail screen is not animated.
+                                overridePendingTransition(0, 0)
+                                finish()
+                            }
+                        }
+                    }
+                    if (result is Result.Error) {
+                        val exception = result.exception
+                        val type = result.type
+                        getViewScope().launch {
+                            if (isActive()) {
+                                hideLoading()
+                                showToast(exception)
+                                // On error the detail screen still opens, but with the id only.
+                                MeetingDetailActivity.startWithId(this@MeetingPreloadActivity, startMeetingId)
+                                overridePendingTransition(0, 0)
+                                finish()
+                            }
+                        }
+                    }
+                    result
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        dispose()
+        hideLoading()
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_meeting_preload
+
+    companion object {
+        private const val EXTRA_MEETING_ID = "extra_meeting_id"
+        private const val EXTRA_MEETING_STATUS = "extra_meeting_status"
+
+        fun start(context: Context, meetingId: String, status: Int) {
+            val intent = Intent(context, MeetingPreloadActivity::class.java)
+            intent.putExtra(EXTRA_MEETING_ID, meetingId)
+            intent.putExtra(EXTRA_MEETING_STATUS, status)
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.brabevel.youyicoo.ui.splash
+
+import com.github.seldedor.coroutine.DisposableView
+import com.github.seldedor.coroutine.viewScope2
+import com.brabevel.youyicoo.app.common.AppGlobals
+import com.brabevel.youyicoo.base.withUI
+import com.brabevel.youyicoo.data.commonDataSource
+import com.brabevel.youyicoo.data.entity.Result
+import com.brabevel.youyicoo.util.initUM
+import com.brabevel.youyicoo.util.initUMBySystemConfig
+import com.brabevel.youyicoo.util.log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, DisposableView {
+
+
+    private var isSkipToMain = false
+
+    init {
+        splashView.presenter = this
+    }
+
+    override fun start() {
+        viewScope2.launch {
+            withContext(Dispatchers.Main) {
+                timeOut()
+                val async1 = async { commonDataSource.getSystemConfig(false) }
+                val async2 = async { commonDataSource.getApplicationConfig(false) }
+                // A system-config error is returned without awaiting the application config. Only
+                // two successes are paired, so a system success with an application error yields
+                // that application error.
+                val result = when (val systemResult = async1.await()) {
+                    is Result.Error -> systemResult
+                    is Result.Success -> when (val result1 = async2.await()) {
+                        is Result.Success -> Result.Success(systemResult.data to result1.data)
+                        is Result.Error -> result1
+                    }
+                }
+                if (result is Result.Success) {
+                    val data = result.data
+                    val webUrl = data.first.webUrl
+                    // The channel comes from the system config's webUrl.
+                    AppGlobals.channel = webUrl
+                    initUMBySystemConfig(data.first)
+                    // Whichever path sets this flag first calls onGetConfigResult. The flag is set
+                    // before the UI hop, so later paths only dispose.
+                    if (!isSkipToMain) {
+                        isSkipToMain = true
+                        log("success skip page........")
+                        splashView.withUI {
+                            if (isActive) {
+                                onGetConfigResult()
+                                this@SplashPresenter.dispose()
+                                log("success skip page dispose........")
+                            }
+                        }
+                    } else {
+                        dispose()
+                        log(" success dispose........")
+                    }
+                }
+                if (result is Result.Error) {
+                    val error = result.exception
+                    val code = result.type
+                    // Without a system config, UM is set up with its defaults.
+                    initUM()
+                    if (!isSkipToMain) {
+                        isSkipToMain = true
+                        log("error skip page........$error")
+                        splashView.withUI {
+                            if (isActive) {
+                                onGetConfigResult()
+                                this@SplashPresenter.dispose()
+                                log("error skip page dispose........")
+                            }
+                        }
+                    } else {
+                        dispose()
+                        log(" error dispose........ $error")
+                    }
+                }
+            }
+        }
+    }
+
+    // Leaves the splash page after 2 seconds unless the config results already did
+    private suspend fun timeOut() {
+        // coroutineScope returns only after its async child ends, so the full 2000 ms delay passes
+        // before the config requests above start.
+        coroutineScope {
+            async {
+                initUM()
+                delay(2000)
+                if (!isSkipToMain) {
+                    log(" skip page........")
+                    isSkipToMain = true
+                    splashView.withUI {
+                        // The timeout path navigates but leaves disposal to the config result
+                        // paths.
+                        if (isActive) onGetConfigResult()
+                    }
+                }
+            }
+        }.await()
+    }
+
+    override fun onDetach() {
+    }
+
+
+}

@@ -1,0 +1,230 @@
+package com.brabevel.youyicoo.ui.video.detail.adapter
+
+import android.graphics.Color
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseViewHolder
+import com.ctetin.expandabletextviewlibrary.ExpandableTextView
+import com.github.seldedor.view.setGone
+import com.brabevel.youyicoo.R
+import com.brabevel.youyicoo.base.UekMultiAdapter
+import com.brabevel.youyicoo.data.entity.VideoInfoType
+import com.brabevel.youyicoo.data.protocol.Comments
+import com.brabevel.youyicoo.data.protocol.VideoLists
+import com.brabevel.youyicoo.ext.getString
+import com.brabevel.youyicoo.ext.loadUrl
+import com.brabevel.youyicoo.ext.setGoneByHeight
+import com.brabevel.youyicoo.widget.CommentTopicHeaderLayout
+import com.brabevel.youyicoo.widget.UekRichWebView
+
+/**
+ * Each view type id pairs with a layout. Convert switches on the same ids.
+ */
+class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
+    itemTypes = arrayListOf(
+        1007 to R.layout.item_video_type_text,
+        1006 to R.layout.item_video_rich_type_text,
+        1008 to R.layout.item_video_type_image_label,
+        1009 to R.layout.item_video_type_image,
+        1010 to R.layout.item_block_label,
+        1011 to R.layout.item_video_type_recmmond,
+        999 to R.layout.item_article_comment,
+        1000 to R.layout.item_article_comment_reply,
+        1012 to R.layout.item_video_type_expanded_image,
+        19999 to R.layout.item_type_empty,
+        1001 to R.layout.item_article_comment_reply_total
+    )
+) {
+
+    /**
+     * Praise clicks do nothing until this is set.
+     */
+    var onPraiseClick: ((Comments) -> Unit)? = null
+
+    /**
+     * 找到评论区的标签在哪个位置
+     */
+    fun indexOfCommentLabel(): Int {
+        // Returns -1 when no comment section label is present.
+        return data.indexOfFirst { it.itemDataType == 1010 && it.itemDataName == "评论区" }
+    }
+
+    fun indexOfCommentBlock(comments: Comments): Int {
+        // Matches the comment whose id equals topicId as a string. Every 999 row's value must be
+        // Comments, or the cast throws.
+        return data.indexOfFirst { it.itemDataType == 999 && (it.value as Comments).id == comments.topicId.toString() }
+    }
+
+    fun updateVisible(visible: Boolean) {
+
+            // If no "手术名称" row exists, indexOfFirst gives -1, so start becomes 0. Example: label
+            // at 4 and last 1012 row at 9 set rows 5..9, a count of 5.
+            val start = data.indexOfFirst { it.itemDataName=="手术名称" } + 1
+            val end = data.indexOfLast { it.itemDataType== 1012 }
+
+
+            (start..end).forEach {
+                // The range includes the 1012 expand row itself, but its branch in convert ignores
+                // visible, so it stays shown.
+                data[it].visible = visible
+            }
+        notifyItemRangeChanged(start,end-start+1)
+
+    }
+
+    override fun convert(helper: BaseViewHolder, item: VideoInfoType) {
+        when (helper.itemViewType) {
+            // 图片
+            1009 -> {
+                // Rows hidden by updateVisible collapse by height instead of being removed from
+                // data.
+                helper.itemView.setGoneByHeight(item.visible.not())
+                val image = item.value.toString()
+                helper.getView<ImageView>(R.id.imageType).loadUrl(image)
+            }
+            // 图片标签
+            1008 -> {
+                helper.itemView.setGoneByHeight(item.visible.not())
+                helper.setText(R.id.imageLabel, item.itemDataName)
+            }
+            // 分块标签
+            1010 -> {
+                helper.setTextColor(R.id.labelText, Color.parseColor("#0E6EB8"))
+                helper.setText(R.id.labelText, item.itemDataName)
+                // BaseViewHolder.setGone(id, false) sets the view to GONE, so the "more" link
+                // never shows on block labels.
+                helper.setGone(R.id.more, false)
+            }
+            // 回复总数
+            1001->{
+                // itemDataName holds the reply count, e.g. "12" gives "查看全部12条回复".
+                helper.setText(R.id.tvTotal,"查看全部"+item.itemDataName+"条回复")
+            }
+            // 文本内容
+            1007 -> {
+                helper.itemView.setGoneByHeight(item.visible.not())
+                var explain = item.value.toString()
+                // An empty value shows the "暂无内容" placeholder instead of a blank line.
+                if (explain.isEmpty()) {
+                    explain = "暂无内容"
+                }
+                helper.setText(R.id.tvTopic, item.itemDataName)
+                helper.setText(R.id.content, explain)
+            }
+            // 富文本内容
+            1006 -> {
+                helper.itemView.setGoneByHeight(item.visible.not())
+                var explain = item.value.toString()
+                helper.setText(R.id.tvTopic, item.itemDataName)
+
+                if (explain.isEmpty()) {
+                    // Exactly one of richContent and content is visible. An empty value falls back
+                    // to the plain text placeholder.
+                    helper.setGone(R.id.richContent, false)
+                    helper.setGone(R.id.content, true)
+                    helper.setText(R.id.content, "暂无内容")
+                } else {
+                    helper.setGone(R.id.content, false)
+                    helper.setGone(R.id.richContent, true)
+                    helper.getView<UekRichWebView>(R.id.richContent)
+                        .setContent(explain = explain)
+                }
+
+            }
+            // 展开/收起
+            1012 -> {
+                helper.setText(R.id.expandText, item.itemDataName)
+                // value must be an Int drawable resource here, or the cast throws.
+                helper.setImageResource(R.id.expandImage, item.value as Int)
+            }
+            // 推荐视频
+            1011 -> {
+                val itemData = item.value
+                if (itemData !is VideoLists) {
+                    helper.itemView.setGone(true)
+                    return
+                }
+                // Holders are recycled, so a row hidden for a bad value must be toggled back when
+                // valid data arrives.
+                helper.itemView.setGone(false)
+                helper.getView<ImageView>(R.id.channelLogo)
+                    .loadUrl(
+                        itemData.coverImage,
+                        R.drawable.ic_video_list_place_holder,
+                        R.drawable.ic_video_list_cover
+                    )
+                helper.setText(
+                    R.id.title,
+                    itemData.videoName
+
+                )
+                helper.setText(R.id.desc, "观看人次" + itemData.hit + "人")
+                // VIP wins over paid. A free, non-VIP video hides the tag entirely.
+                if (itemData.isVip)
+                    run {
+                        helper.setText(R.id.tag, getString(R.string.video_vip))
+                        helper.setVisible(R.id.tag, true)
+                        helper.setBackgroundRes(R.id.tag, R.drawable.shape_vip)
+                    }
+                else if (itemData.isFree.not()) {
+                    helper.setText(R.id.tag, getString(R.string.video_charge))
+                    helper.setVisible(R.id.tag, true)
+                    helper.setBackgroundRes(R.id.tag, R.drawable.shape_vip)
+                } else {
+                    helper.setVisible(R.id.tag, false)
+                }
+            }
+            // 评论
+            999 -> {
+                val itemData = item.value
+                if (itemData !is Comments) {
+                    helper.itemView.setGone(true)
+                    return
+                }
+                helper.setGone(R.id.viewLine, itemData.isShowLine)
+                val view = helper.getView<CommentTopicHeaderLayout>(R.id.topicContainer)
+                view.setAvatar(itemData)
+                // The listener is reset on every bind so it captures this row's comment, not one
+                // from a recycled holder.
+                view.setOnPraiseClick {
+                    onPraiseClick?.invoke(itemData)
+                }
+            }
+            // 评论回复
+            1000 -> {
+                val itemData = item.value
+                if (itemData is Comments) {
+                    helper.itemView.setGone(false)
+                } else {
+                    helper.itemView.setGone(true)
+                    return
+                }
+                // A nonzero replyId marks a reply to someone, so the reply name and content views
+                // are shown. A zero replyId hides them.
+                if (itemData.replyId != 0) {
+                    helper.setGone(R.id.replyLayout, true)
+                        .setGone(R.id.replyName, true)
+                        .setGone(R.id.replyContentView, true)
+                        .setText(R.id.nickName, itemData.commentUserNickname)
+                        .setText(R.id.department, itemData.commentHospital)
+                        .setText(R.id.replyName, itemData.replyUserNickname)
+                        .setText(R.id.replyContentView, itemData.replyHospital)
+                } else {
+                    helper.setGone(R.id.replyLayout, false)
+                        .setGone(R.id.replyName, false)
+                        .setGone(R.id.replyContentView, false)
+                        .setText(R.id.nickName, itemData.commentUserNickname)
+                        .setText(R.id.department, itemData.commentHospital)
+                }
+                helper.getView<ExpandableTextView>(R.id.expandTextView).setContent(itemData.commentContent)
+            }
+            // 空内容
+            19999 -> {
+                helper.itemView.setGoneByHeight(item.visible.not())
+                val explain = "暂无内容"
+                helper.setText(R.id.content, explain)
+            }
+        }
+    }
+
+
+}

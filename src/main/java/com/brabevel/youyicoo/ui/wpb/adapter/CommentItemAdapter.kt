@@ -1,0 +1,80 @@
+package com.brabevel.youyicoo.ui.wpb.adapter
+
+import com.chad.library.adapter.base.BaseViewHolder
+import com.ctetin.expandabletextviewlibrary.ExpandableTextView
+import com.brabevel.youyicoo.R
+import com.brabevel.youyicoo.base.UekMultiAdapter
+import com.brabevel.youyicoo.data.entity.IComment
+import com.brabevel.youyicoo.data.entity.ItemData
+import com.brabevel.youyicoo.data.protocol.Comments
+import com.brabevel.youyicoo.widget.CommentTopicHeaderLayout
+
+/**
+ * Each ItemData's itemDataType must be one of 999, 1000 or 1001, which select these three layouts.
+ */
+class CommentItemAdapter : UekMultiAdapter<ItemData>(
+    null,
+    0,
+    arrayListOf(
+        Pair(999, R.layout.item_article_comment),
+        Pair(1000, R.layout.item_article_comment_reply),
+        Pair(1001, R.layout.item_article_comment_reply_total)
+    )
+) {
+    var onPraiseClick: ((Comments) -> Unit)? = null
+
+    /**
+     * Returns the index of the 999 row whose id equals the comment's topicId, or -1 if none; the
+     * argument must be a Comments or the cast throws.
+     */
+    fun indexOfCommentTopic(comments: IComment): Int {
+        return data.indexOfFirst {
+            when (it.itemDataType) {
+                // topicId is turned into a string because id is compared as text.
+                999 -> (comments as Comments).topicId.toString() == (it as Comments).id
+                else -> false
+            }
+        }
+    }
+
+    override fun convert(helper: BaseViewHolder, comments: ItemData) {
+        when (helper.itemViewType) {
+            999 -> {
+                val comment = comments as Comments
+                helper.setGone(R.id.line, comment.isShowLine)
+                val headerLayout = helper.getView<CommentTopicHeaderLayout>(R.id.header)
+                headerLayout.setAvatar(comment)
+                // The lambda reads onPraiseClick at click time, so assigning it after binding
+                // still takes effect.
+                headerLayout.setOnPraiseClick { onPraiseClick?.invoke(comment) }
+            }
+            1000 -> {
+                val comment = comments as Comments
+                // Both branches set the same three visibility flags because a recycled holder
+                // keeps the previous row's state.
+                if (comment.replyId != 0) {
+                    helper
+                        .setGone(R.id.pre, true)
+                        .setGone(R.id.content_pre, true)
+                        .setGone(R.id.tvReplyHospital, true)
+                        .setText(R.id.tvNickname, comment.commentUserNickname)
+                        .setText(R.id.tvHospital, comment.commentHospital)
+                        .setText(R.id.content_pre, comment.replyUserNickname)
+                        .setText(R.id.tvReplyHospital, comment.replyHospital)
+                } else {
+                    helper
+                        .setGone(R.id.pre, false)
+                        .setGone(R.id.content_pre, false)
+                        .setGone(R.id.tvReplyHospital, false)
+                        .setText(R.id.tvNickname, comment.commentUserNickname)
+                        .setText(R.id.tvHospital, comment.commentHospital)
+                }
+                val article_comment_content = helper.getView<ExpandableTextView>(R.id.article_comment_content)
+                article_comment_content.setContent(comment.commentContent)
+            }
+            1001 -> {
+                helper.setText(R.id.tvTotal, "查看全部${comments.itemDataName}条回复")
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.brabevel.youyicoo.widget
+
+import android.content.Context
+import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.util.AttributeSet
+import com.brabevel.youyicoo.R
+import kotlin.jvm.JvmOverloads
+
+/**
+ * attrs has no default, so this view is built from XML or with explicit attributes.
+ */
+class UekRecyclerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyle: Int = 0
+) : RecyclerView(context, attrs, defStyle) {
+
+    init {
+        // 获取xml中定义的属性
+        val typeArray = context.obtainStyledAttributes(attrs, R.styleable.UekRecyclerView)
+        // The attributes are read by index: 0 is orientation, 1 is layout type, 2 is span count.
+        // Any other layout type sets no layout manager.
+        val layoutManager = typeArray.getInt(1, 0)    // 获取布局类型:0代表LinearLayoutManager；1代表GridLayoutManager
+
+        if (layoutManager == 0) {   // LinearLayoutManager
+            val linearOrientation =
+                typeArray.getInt(0, 1)     // 获取线性布局的方向,默认是vertical
+            generateLinearLayoutManager(context, linearOrientation)
+        } else if (layoutManager == 1) {// GridLayoutManager
+            val spanCount = typeArray.getInt(2, 0)     // 获取表格布局的列数，默认是0
+            generateGridLayoutManager(context, spanCount)
+        }
+        typeArray.recycle() // 用完记得回收
+        // 关闭嵌套滑动
+        setNestedScrollingEnabled(false)
+    }
+
+
+    /**
+     * Change animations are off, so notifyItemChanged rebinds in place without a cross-fade.
+     */
+    fun generateGridLayoutManager(context: Context, spanCount: Int) {
+        setLayoutManager(GridLayoutManager(context, spanCount))
+        val animator = DefaultItemAnimator()
+        //关闭Change动画
+        animator.supportsChangeAnimations = false
+        itemAnimator = animator
+    }
+
+    fun generateLinearLayoutManager(context: Context, orientation: Int) {
+        val linearLayoutManager = LinearLayoutManager(context)
+        linearLayoutManager.orientation = orientation
+        layoutManager = linearLayoutManager
+        val animator = DefaultItemAnimator()
+        //关闭Change动画
+        animator.supportsChangeAnimations = false
+        itemAnimator = animator
+    }
+
+    /**
+     * This also catches managers set from outside and GridLayoutManager, which extends
+     * LinearLayoutManager. Their children go to the recycled pool when the view detaches.
+     */
+    override fun setLayoutManager(layout: LayoutManager?) {
+        super.setLayoutManager(layout)
+        if (layout is LinearLayoutManager) {
+            layout.setRecycleChildrenOnDetach(true)
+        }
+    }
+}
