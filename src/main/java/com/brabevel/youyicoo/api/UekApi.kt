@@ -165,7 +165,7 @@ interface UekApi {
         @Query("search") search: String? = null,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<VideoLists?>?>>
+    ): Call<ResponseResult<List<VideoLists>?>>
 
     /**
      * 获取文章分类
@@ -173,7 +173,7 @@ interface UekApi {
     @JsonApi
     @GET("articleClassifies")
     fun getArticleClassifies(
-    ): Call<ResponseResult<List<ArticleClassifies?>?>>
+    ): Call<ResponseResult<List<ArticleClassifies>?>>
 
     /**
      * 通过 id 获取文章分类信息
@@ -249,7 +249,7 @@ interface UekApi {
         @Query("read_obj") type: Int = 2,
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<MeetingReadRecord?>?>>
+    ): Call<ResponseResult<List<MeetingReadRecord>?>>
 
     /**
      * The read history uses one endpoint for three content types, and read_obj selects which one.
@@ -263,7 +263,7 @@ interface UekApi {
         @Query("read_obj") type: Int = 3,
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<VideoReadRecord?>?>>
+    ): Call<ResponseResult<List<VideoReadRecord>?>>
 
     /**
      * This is the article variant of reads/pull, with read_obj 4. The value matches the 4 used for
@@ -275,7 +275,7 @@ interface UekApi {
         @Query("read_obj") type: Int = 4,
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<ArticleReadRecord?>?>>
+    ): Call<ResponseResult<List<ArticleReadRecord>?>>
 
 
     /**
@@ -294,7 +294,7 @@ interface UekApi {
      * 获取会议城市列表
      */
     @GET("meetingCities")
-    fun getMeetingCities(): Call<ResponseResult<List<String?>?>>
+    fun getMeetingCities(): Call<ResponseResult<List<String>?>>
 
     /**
      * 获取直播间列表
@@ -313,7 +313,7 @@ interface UekApi {
         @Query("search") search: String? = null,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<MeetingLists?>?>>
+    ): Call<ResponseResult<List<MeetingLists>?>>
 
 
     /**
@@ -361,7 +361,7 @@ interface UekApi {
         @Query("comment_type") cType: Int? = null,
         @Query("topic_id") tid: String? = null,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<Comments?>?>>
+    ): Call<ResponseResult<List<Comments>?>>
 
     /**
      * @param type [comment_obj]
@@ -377,7 +377,7 @@ interface UekApi {
         @Query("topic_id") tid: String? = null,
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<Comments?>?>>
+    ): Call<ResponseResult<List<Comments>?>>
 
     /**
      * 发送评论
@@ -408,7 +408,7 @@ interface UekApi {
         @Query("message_type") type: Int = 2,
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<CommentMessage?>?>>
+    ): Call<ResponseResult<List<CommentMessage>?>>
 
     /**
      * 获取系统通知
@@ -419,7 +419,7 @@ interface UekApi {
         @Query("message_type") type: Int = 1,
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<BaseMessage?>?>>
+    ): Call<ResponseResult<List<BaseMessage>?>>
 
     /**
      * Unlike the other list calls, per_page defaults to null here, so no page size is sent unless
@@ -439,7 +439,7 @@ interface UekApi {
      */
     @JsonApi
     @GET("videoClassifies")
-    fun getVideoClassifies(): Call<ResponseResult<List<VideoClassifies?>?>>
+    fun getVideoClassifies(): Call<ResponseResult<List<VideoClassifies>?>>
 
 
     /**
@@ -447,7 +447,7 @@ interface UekApi {
      */
     @JsonApi
     @GET("positionalTitleLists")
-    fun getPositionalTitleLists(): Call<ResponseResult<List<PositionalTitleLists?>?>>
+    fun getPositionalTitleLists(): Call<ResponseResult<List<PositionalTitleLists>?>>
 
     /**
      * 获取医生列表
@@ -460,7 +460,7 @@ interface UekApi {
         @Query("search") search: String? = null,
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<Doctors?>?>>
+    ): Call<ResponseResult<List<Doctors>?>>
 
     /**
      * 获取医生分类
@@ -470,14 +470,14 @@ interface UekApi {
     fun getDoctorClassifies(
         @Query("classify_id") cid: String? = null,
         @Query("diseaseId") diseaseId: String? = null
-    ): Call<ResponseResult<List<DoctorClassifies?>?>>
+    ): Call<ResponseResult<List<DoctorClassifies>?>>
 
     /**
      *  获取学科分类列表
      */
     @JsonApi
     @GET("sectionLists")
-    fun getSectionLists(): Call<ResponseResult<List<SectionLists?>?>>
+    fun getSectionLists(): Call<ResponseResult<List<SectionLists>?>>
 
     /**
      * 用户Vip充值规则
@@ -485,7 +485,7 @@ interface UekApi {
     @JsonApi
     @Headers("cache:false")
     @GET("vipMsgLists")
-    fun getVipRechargeRules(): Call<ResponseResult<List<ViperRechargeRule?>?>>
+    fun getVipRechargeRules(): Call<ResponseResult<List<ViperRechargeRule>?>>
 
     /**
      * ---------------------------------------------------------------以下为付费相关部分
@@ -516,7 +516,7 @@ interface UekApi {
         @Query("goods_type") type: Int = 2,
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<PurchaseMeetingOrder?>?>>
+    ): Call<ResponseResult<List<PurchaseMeetingOrder>?>>
 
     /**
      * The shared purchaseOrderGoods endpoint is narrowed to articles by goods_type 4. The element
@@ -528,7 +528,7 @@ interface UekApi {
         @Query("goods_type") type: Int = 4,
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<PurchaseArticleOrder?>?>>
+    ): Call<ResponseResult<List<PurchaseArticleOrder>?>>
 
     /**
      * This is the video variant of purchaseOrderGoods, with goods_type 3. As with the article and
@@ -540,7 +540,7 @@ interface UekApi {
         @Query("goods_type") type: Int = 3,
         @Query("page") page: Int? = null,
         @Query("per_page") perPage: Int = PER_PAGE
-    ): Call<ResponseResult<List<PurchaseVideoOrder?>?>>
+    ): Call<ResponseResult<List<PurchaseVideoOrder>?>>
 
 
     /**
@@ -561,7 +561,7 @@ interface UekApi {
         @Field("goods_type") goodsType: Int,
         @Field("goods_id") goodsId: String,
         @Field("pay_type") payType: Int
-    ): Call<ResponseResult<OrderInfo?>>
+    ): Call<ResponseResult<OrderInfo>>
 
 
     /**
@@ -572,7 +572,7 @@ interface UekApi {
     @Headers("cache:false")
     fun getPurchaseOrderInfo(
         @Path("id") id: String
-    ): Call<ResponseResult<OrderInfo?>>
+    ): Call<ResponseResult<OrderInfo>>
 
     /**
      * 创建充值订单
@@ -588,7 +588,7 @@ interface UekApi {
         @Field("recharge_id")
         rechargeId: String, // 充值的会员id 仅充值会员时传，非会员充值时此字段用0填充一个
         @Field("pay_type") payType: Int
-    ): Call<ResponseResult<RechargeOrderInfo?>>
+    ): Call<ResponseResult<RechargeOrderInfo>>
 
 
     /**
@@ -600,7 +600,7 @@ interface UekApi {
     @Headers("cache:false")
     fun getRechargeOrderInfo(
         @Path("id") id: String
-    ): Call<ResponseResult<RechargeOrderInfo?>>
+    ): Call<ResponseResult<RechargeOrderInfo>>
 
     /**
      * 问题反馈

@@ -1,6 +1,7 @@
 package com.brabevel.youyicoo.api
 
 import com.brabevel.youyicoo.data.protocol.WeiChatProfile
+import com.brabevel.youyicoo.api.net.serverRoot
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -16,7 +17,7 @@ interface WeiChatUserInfoApi {
     companion object WeiChatApiConstants {
         private const val BASE_URL = "https://api.weixin.qq.com/"
 
-        private const val USER_INFO_URL = "https://api.weixin.qq.com/sns/userinfo"
+        private val USER_INFO_URL get() = serverRoot?.let { it + "sns/userinfo" } ?: "https://api.weixin.qq.com/sns/userinfo"
 
     }
 

@@ -3,11 +3,11 @@ package com.brabevel.youyicoo.app
 import android.app.Application
 import android.content.Context
 import android.support.multidex.MultiDex
-import com.github.seldedor.coroutine.d
+import com.github.seldedor.coroutine.enabled
 import com.brabevel.youyicoo.BuildConfig
 import com.brabevel.youyicoo.app.common.app
 import com.brabevel.youyicoo.component.app.AppComponents
-import com.brabevel.youyicoo.data.db.db
+import com.brabevel.youyicoo.data.db.DbManager
 import com.brabevel.youyicoo.module.updateplugin.init
 import com.brabevel.youyicoo.util.initLoggers
 
@@ -24,13 +24,13 @@ class UekApplication : Application() {
         // Assigned before every other step, because code reading the global app, such as the
         // preference helpers, needs it set.
         app = this
-        db.init(this)
+        DbManager.init(this)
         if (BuildConfig.SHOW_LOG) {
             initLoggers()
         }
         AppComponents.component().init(this)
-        d.a(false)
+        enabled = false
 
-        c.a.a.a.d.q().let { init(it) }
+        c.a.a.a.d.q().let { it.init() }
     }
 }

@@ -2,7 +2,7 @@ package com.brabevel.youyicoo.base
 
 import kotlinx.coroutines.CoroutineScope
 
-class ActiveViewBlock9(private val view: BaseView, private val active: (BaseView) -> Unit) :
+class ActiveViewBlock9(private val view: BaseView<*>, private val active: (BaseView<*>) -> Unit) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // The check runs when invoked, so a view that has become inactive by then is skipped.

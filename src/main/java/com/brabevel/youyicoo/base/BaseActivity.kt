@@ -12,6 +12,11 @@ import com.brabevel.youyicoo.base.status.StatusStrategy
 abstract class BaseActivity : AppCompatActivity(), StatusStrategy {
     var statusView: StatusStrategy? = null
 
+    @JvmName("setStatusViewCall")
+    fun setStatusView(statusView: StatusStrategy?) {
+        this.statusView = statusView
+    }
+
     @LayoutRes
     abstract fun getLayoutId(): Int
 
@@ -63,6 +68,10 @@ abstract class BaseActivity : AppCompatActivity(), StatusStrategy {
 
     override fun hideLoading() {
         statusView?.hideLoading()
+    }
+
+    override fun destroy() {
+        statusView?.destroy()
     }
 
     override fun showToast(msg: String) {

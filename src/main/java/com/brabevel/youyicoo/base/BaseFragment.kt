@@ -10,10 +10,18 @@ import com.brabevel.youyicoo.base.status.StatusStrategy
 
 abstract class BaseFragment : Fragment(), StatusStrategy {
     protected var statusView: StatusStrategy? = null
+
+    @JvmName("setStatusViewCall")
+    protected fun setStatusView(statusView: StatusStrategy?) {
+        this.statusView = statusView
+    }
     /**
      * True only between onViewCreated and onDestroyView, while the view exists.
      */
     protected var isInitView = false
+
+    @JvmName("isInitViewCall")
+    protected fun isInitView() = isInitView
     abstract fun getLayoutId(): Int
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -51,12 +59,21 @@ abstract class BaseFragment : Fragment(), StatusStrategy {
         statusView?.hideLoading()
     }
 
+    override fun destroy() {
+        statusView?.destroy()
+    }
+
     override fun showToast(msg: String) {
         // activity is null once detached, and the toast is then skipped.
         activity?.let {
             Toast.makeText(it, msg, Toast.LENGTH_SHORT).show()
         }
     }
+
+    /**
+     * The fragment's root view; throws while there is none (before onCreateView, after onDestroyView).
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     /**
      * Mirrors isAdded.

@@ -2,7 +2,10 @@ package com.brabevel.youyicoo.base
 
 import kotlinx.coroutines.CoroutineScope
 
-// Builds a coroutine block that runs [active] on the view only while the view is still active.
-internal inline fun BaseView.withUI(crossinline active: BaseView.() -> Unit): suspend CoroutineScope.() -> Unit = {
-    if (this@withUI.isActive) this@withUI.active()
+// Coroutine block that runs the action only while the view is still active.
+fun BaseView<*>.withUIBlock(active: BaseView<*>.() -> Unit): suspend CoroutineScope.() -> Unit = {
+    if (this@withUIBlock.isActive) {
+        // Labelled receiver needed: a bare `this` here is the CoroutineScope.
+        this@withUIBlock.active()
+    }
 }

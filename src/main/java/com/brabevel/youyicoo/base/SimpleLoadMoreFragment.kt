@@ -65,7 +65,7 @@ abstract class SimpleLoadMoreFragment<T> : BaseFragment(), LoadMoreBaseView<T>{
     }
 
     @Suppress("unchecked_cast")
-    override fun onGetDataResult(pagination: Pagination?, dataList: List<T?>?) {
+    override fun onGetDataResult(pagination: Pagination?, dataList: List<T>?) {
         emptyLoadView.onLoadMore()
         // If either pagination or dataList is null, the whole list is cleared.
         pagination.let {p->

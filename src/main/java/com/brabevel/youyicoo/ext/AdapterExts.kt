@@ -22,6 +22,6 @@ fun BaseQuickAdapter<*, *>.setupLoadMore(recyclerView: RecyclerView, loadMore: (
  */
 fun BaseQuickAdapter<*, *>.addLabelHeader(context: Context, label: String) {
     val headLabelView = context.inflater(R.layout.video_filter_label, null)
-    headLabelView.findViewById<TextView>(R.id.label).setText(label)
+    headLabelView.findViewById<TextView>(R.id.label)?.setText(label)
     addHeaderView(headLabelView)
 }

@@ -29,10 +29,23 @@ fun <T :ViewGroup> T.blur(url: String, code: (T, Drawable) -> Unit){
         })
 }
 
+fun View.blur(drawable: Drawable, code: (Drawable) -> Unit) {
+    Glide.with(this).load(drawable)
+        .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 15)))
+        .into(object : CustomTarget<Drawable>() {
+            override fun onLoadCleared(placeholder: Drawable?) {
+            }
+
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                code(resource)
+            }
+        })
+}
+
 fun ImageView.loadDrawable(@DrawableRes id: Int,
                            placeholder: Int? = null,
                            error: Int? = null) {
-    GlideApp.getRequestManager(this)
+    GlideApp.with(this)
         .asDrawable()
         .load(id)
         .apply {
@@ -51,7 +64,7 @@ fun ImageView.loadDrawable(@DrawableRes id: Int,
  * skipMemory defaults to true, so URL loads bypass the memory cache unless told otherwise.
  */
 fun ImageView.loadUrl(url: String, placeholder: Int? = null, error: Int? = null,skipMemory: Boolean = true) {
-    GlideApp.getRequestManager(this)
+    GlideApp.with(this)
             .asDrawable()
             .load(url)
             .apply {

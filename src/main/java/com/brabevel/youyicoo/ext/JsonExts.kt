@@ -6,7 +6,8 @@ import com.google.gson.reflect.TypeToken
 /**
  * One shared Gson instance, since Gson can be reused across threads.
  */
-private val globalGson = Gson()
+@JvmField
+val globalGson = Gson()
 
 fun getGlobalGson(): Gson {
     return globalGson

@@ -21,6 +21,9 @@ fun getString(@StringRes id: Int): String = app.getString(id)
 
 fun getString(@StringRes id: Int, vararg args: Any): String = app.getString(id, *args)
 
+@JvmName("getStringOf")
+fun @receiver:StringRes Int.getString(): String = app.getString(this)
+
 fun TypedArray.getTextSize(@StyleableRes index: Int, defValue: Float): Float {
   // The value is divided by density, so 48 px at density 3.0 gives 16. An attribute set to exactly
   // -1 also falls back to the default.

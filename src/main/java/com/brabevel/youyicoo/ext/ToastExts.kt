@@ -14,3 +14,6 @@ fun showToast(msg: String, duration: Int = Toast.LENGTH_SHORT) {
 fun showToast(@StringRes resId: Int, duration: Int = Toast.LENGTH_SHORT) {
     Toast.makeText(AppGlobals.getApp(), resId, duration).show()
 }
+
+@JvmName("showToastOf")
+fun String.showToast(duration: Int = Toast.LENGTH_SHORT) = showToast(this, duration)

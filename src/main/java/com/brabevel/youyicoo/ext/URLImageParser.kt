@@ -19,7 +19,7 @@ class URLImageParser (private val textView: TextView) : Html.ImageGetter, Dispos
         var drawable: Drawable? = null
         // The image is loaded in the background; this call returns before it arrives,
         // and the text is set again on the main thread once loading is done.
-        getViewScope(this).launch {
+        getViewScope().launch {
             withContext(Dispatchers.IO) {
                 // submit().get() blocks until the image is loaded, which is why this runs on the
                 // IO dispatcher.

@@ -61,5 +61,5 @@ fun ViewPager.addOnPageSelectedListener(block: (index: Int) -> Unit) {
 }
 
 fun TextView.setHtmlText(text: String) {
-    fromHtml(text, this)
+    text.fromHtml(this)
 }

@@ -34,7 +34,7 @@ class AuthState : PageEnterAction, DisposableView {
         }
         // fetch the user info in the background, then continue on the main thread
         getViewScope().launch {
-            withContext(Dispatchers.IO) {
+            withContext<Result<UserInfo>>(Dispatchers.IO) {
                 var data: Result<UserInfo> = userDataSource.getUserInfo()
                 if (data is Result.Success<UserInfo>) {
                     // Store the server's answer so that UserContext.getState() picks AuthState or

@@ -3,6 +3,6 @@ package com.brabevel.youyicoo.interfaces
 /**
  * Callback that receives a single boolean state value.
  */
-internal interface StateChangeListener {
+interface StateChangeListener {
     fun notify(state: Boolean)
 }

@@ -27,7 +27,7 @@ object UserContext {
         }
     }
 
-    fun enterPage(context: Context?, block: (Context) -> Unit) {
+    fun enterPage(context: Context?, block: Context.() -> Unit) {
         getState().enterPage(context, block)
     }
 
@@ -49,11 +49,11 @@ object UserContext {
      */
     inline fun <reified T> enterPage(context: Context?) {
         enterPage(context) {
-            val intent = Intent(it, T::class.java)
-            if (it !is Activity) {
+            val intent = Intent(this, T::class.java)
+            if (this !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            it.startActivity(intent)
+            startActivity(intent)
         }
     }
 }

@@ -11,29 +11,37 @@ object EventBusHelper {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     fun register(any: Any) {
-        EventBus.f().c(any)
+        EventBus.getDefault().register(any)
     }
 
     fun unregister(any: Any) {
-        EventBus.f().d(any)
+        EventBus.getDefault().unregister(any)
     }
 
     fun registerIfAbsent(any: Any) {
-        // e is called only when b reports false for this object, so repeated calls do not repeat
+        // register is called only when isRegistered reports false for this object, so repeated calls do not repeat
         // it.
-        if (!EventBus.f().b(any)) {
-            EventBus.f().e(any)
+        if (!EventBus.getDefault().isRegistered(any)) {
+            EventBus.getDefault().register(any)
         }
     }
 
     fun post(any: Any) {
-        EventBus.f().f(any)
+        EventBus.getDefault().post(any)
+    }
+
+    fun postSticky(any: Any) {
+        EventBus.getDefault().postSticky(any)
+    }
+
+    fun removeStickyEvent(any: Any) {
+        EventBus.getDefault().removeStickyEvent(any)
     }
 
     fun unregisterIfRegistered(any: Any) {
-        // g is called only when b reports true for this object.
-        if (EventBus.f().b(any)) {
-            EventBus.f().g(any)
+        // unregister is called only when isRegistered reports true for this object.
+        if (EventBus.getDefault().isRegistered(any)) {
+            EventBus.getDefault().unregister(any)
         }
     }
 

@@ -73,8 +73,8 @@ public class HomepageItemJsonDeserializer extends JsonDeserializer<HomepageItemB
         switch (blockType) {
             case 1:
                 Log.d("JsonDeserializer", "deserialize ->  " + parent.toString());
-                resourceConverter.b(MeetingLists.class);
-                List<MeetingLists> meetingItems = (List<MeetingLists>) resourceConverter.b(parent.toString().getBytes(), MeetingLists.class).get();
+                resourceConverter.registerType(MeetingLists.class);
+                List<MeetingLists> meetingItems = (List<MeetingLists>) resourceConverter.readDocumentCollection(parent.toString().getBytes(), MeetingLists.class).get();
                 if (meetingItems != null && meetingItems.size() > 0) {
                     // The aggregate row goes in at index 0, ahead of the header, and the meetings
                     // are then appended one by one as well. For example, 3 meetings give
@@ -90,8 +90,8 @@ public class HomepageItemJsonDeserializer extends JsonDeserializer<HomepageItemB
                 break;
             case 2:
                 Log.d("JsonDeserializer", "deserialize ->  " + parent.toString());
-                resourceConverter.b(MeetingLists.class);
-                List<MeetingLists> meetings = (List<MeetingLists>) resourceConverter.b(parent.toString().getBytes(), MeetingLists.class).get();
+                resourceConverter.registerType(MeetingLists.class);
+                List<MeetingLists> meetings = (List<MeetingLists>) resourceConverter.readDocumentCollection(parent.toString().getBytes(), MeetingLists.class).get();
                 if (meetings != null && meetings.size() > 0) {
                     // Each meeting is tagged with the block's type, page id and name. The clone is
                     // what gets added, or the original when clone() returns null, so there is
@@ -119,8 +119,8 @@ public class HomepageItemJsonDeserializer extends JsonDeserializer<HomepageItemB
                 break;
             case 3:
                 Log.d("JsonDeserializer", "deserialize ->  " + parent.toString());
-                resourceConverter.b(VideoLists.class);
-                List<VideoLists> vidoes = (List<VideoLists>) resourceConverter.b(parent.toString().getBytes(), VideoLists.class).get();
+                resourceConverter.registerType(VideoLists.class);
+                List<VideoLists> vidoes = (List<VideoLists>) resourceConverter.readDocumentCollection(parent.toString().getBytes(), VideoLists.class).get();
                 if (vidoes != null && vidoes.size() > 0) {
                     // Same as type 2: tag each video, add the clone or the original, and give 7000
                     // only to the first added row.
@@ -146,8 +146,8 @@ public class HomepageItemJsonDeserializer extends JsonDeserializer<HomepageItemB
                 break;
             case 4:
                 Log.d("JsonDeserializer", "deserialize ->  " + parent.toString());
-                resourceConverter.b(ArticleLists.class);
-                List<ArticleLists> articles = (List<ArticleLists>) resourceConverter.b(parent.toString().getBytes(), ArticleLists.class).get();
+                resourceConverter.registerType(ArticleLists.class);
+                List<ArticleLists> articles = (List<ArticleLists>) resourceConverter.readDocumentCollection(parent.toString().getBytes(), ArticleLists.class).get();
                 // Articles are tagged like the other entries, and their introduce text goes
                 // through replaceBlank before they are added.
                 for (ArticleLists article : articles) {
@@ -160,8 +160,8 @@ public class HomepageItemJsonDeserializer extends JsonDeserializer<HomepageItemB
                 break;
             case 5:
                 Log.d("JsonDeserializer", "deserialize ->  " + parent.toString());
-                resourceConverter.b(Advertisements.class);
-                List<Advertisements> ads = (List<Advertisements>) resourceConverter.b(parent.toString().getBytes(), Advertisements.class).get();
+                resourceConverter.registerType(Advertisements.class);
+                List<Advertisements> ads = (List<Advertisements>) resourceConverter.readDocumentCollection(parent.toString().getBytes(), Advertisements.class).get();
                 for (Advertisements article : ads) {
                     article.setItemDataType(blockType);
                     article.setPageId(homepageItem.getPageId());
@@ -171,8 +171,8 @@ public class HomepageItemJsonDeserializer extends JsonDeserializer<HomepageItemB
                 break;
             case 6:
                 Log.d("JsonDeserializer", "deserialize ->  " + parent.toString());
-                resourceConverter.b(Doctors.class);
-                List<Doctors> doctors = (List<Doctors>) resourceConverter.b(parent.toString().getBytes(), Doctors.class).get();
+                resourceConverter.registerType(Doctors.class);
+                List<Doctors> doctors = (List<Doctors>) resourceConverter.readDocumentCollection(parent.toString().getBytes(), Doctors.class).get();
                 if (doctors != null && doctors.size() > 0) {
                     // Doctors appear only inside this single aggregate row, never as separate
                     // entries.

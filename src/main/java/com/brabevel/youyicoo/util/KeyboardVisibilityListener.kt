@@ -5,6 +5,12 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 
+/**
+ * The least hidden height, in px, that counts as the soft keyboard being shown: a quarter of the
+ * screen height.
+ */
+fun keyboardHeightThreshold(context: Context): Int = context.resources.displayMetrics.heightPixels / 4
+
 typealias OnKeyboardVisibilityChanged = (isVisible: Boolean) -> Unit
 
 /**

@@ -1,13 +1,15 @@
+@file:JvmName("LogKt")
+
 package com.brabevel.youyicoo.util
 
-import b.b.a.a_2
-import b.b.a.d
-import b.b.a.j
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.DiskLogAdapter
+import com.orhanobut.logger.Logger
 import com.brabevel.youyicoo.BuildConfig
 
 fun initLoggers() {
-    j.a(a_2())
-    j.a(d())
+    Logger.addLogAdapter(AndroidLogAdapter())
+    Logger.addLogAdapter(DiskLogAdapter())
 }
 
 /**
@@ -16,7 +18,7 @@ fun initLoggers() {
  */
 fun log(message: String) {
     if (BuildConfig.SHOW_LOG) {
-        j.a(message, *emptyArray<Any>())
+        Logger.d(message, *emptyArray<Any>())
     }
 }
 
@@ -30,12 +32,18 @@ fun logTagged(
 fun logJson(json: String) {
     // This has the same SHOW_LOG gate as log.
     if (BuildConfig.SHOW_LOG) {
-        j.a(json)
+        Logger.json(json)
     }
 }
 
 fun logWarning(message: String) {
     if (BuildConfig.SHOW_LOG) {
-        j.b(message, *emptyArray<Any>())
+        Logger.w(message, *emptyArray<Any>())
     }
+}
+
+fun logTag(tag: String, message: String) = logTagged(tag, message)
+
+object LogUtils {
+    fun log(tag: String, message: String) = logTagged(tag, message)
 }

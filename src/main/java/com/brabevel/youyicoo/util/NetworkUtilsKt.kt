@@ -26,3 +26,12 @@ fun isNetworkAvailable(context: Context): Boolean {
     // No active network counts as unavailable.
     return info?.isAvailable ?: false
 }
+
+@JvmName("isNetworkAvailableOf")
+fun Context.isNetworkAvailable(): Boolean = isNetworkAvailable(this)
+
+object NetworkUtil {
+    fun isNetworkAvailable(context: Context): Boolean = context.isNetworkAvailable()
+}
+
+typealias NetworkUtils = NetworkUtil

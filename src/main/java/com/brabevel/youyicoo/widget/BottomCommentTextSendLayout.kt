@@ -39,7 +39,7 @@ class BottomCommentTextSendLayout @JvmOverloads constructor(
         set(value) {
             field = value
             commentBundle.hint = value
-            (findViewById<TextView>(R.id.tvComment)).hint = value
+            (findViewById<TextView>(R.id.tvComment))!!.hint = value
         }
 
     private var globalListener: KeyboardVisibilityListener? = null
@@ -59,13 +59,13 @@ class BottomCommentTextSendLayout @JvmOverloads constructor(
         set(value) {
             field = value
             if (value) {
-                findViewById<TextView>(R.id.tvPraise).setTextColor(Color.parseColor("#FF0E6EB8"))
-                findViewById<TextView>(R.id.tvPraise).setCompoundDrawablesWithIntrinsicBounds(
+                findViewById<TextView>(R.id.tvPraise)!!.setTextColor(Color.parseColor("#FF0E6EB8"))
+                findViewById<TextView>(R.id.tvPraise)!!.setCompoundDrawablesWithIntrinsicBounds(
                     0, R.drawable.ic_inptu_c_h_3x, 0, 0
                 )
             } else {
-                findViewById<TextView>(R.id.tvPraise).setTextColor(Color.parseColor("#FF9A9797"))
-                findViewById<TextView>(R.id.tvPraise).setCompoundDrawablesWithIntrinsicBounds(
+                findViewById<TextView>(R.id.tvPraise)!!.setTextColor(Color.parseColor("#FF9A9797"))
+                findViewById<TextView>(R.id.tvPraise)!!.setCompoundDrawablesWithIntrinsicBounds(
                     0, R.drawable.ic_commentary_n_3x, 0, 0
                 )
             }

@@ -32,6 +32,16 @@ class BottomInputDialog : DialogFragment() {
 
     var onDismissListener: ((Unit) -> Unit)? = null
 
+    @JvmName("setOnSendCommentClickAction")
+    fun setOnSendCommentClick(action: (BottomCommentBundle) -> Unit) {
+        onSendCommentClick = action
+    }
+
+    @JvmName("setOnDismissListenerAction")
+    fun setOnDismissListener(action: (Unit) -> Unit) {
+        onDismissListener = action
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs before onCreateDialog, so initView already sees the comment, hint and reply target
@@ -67,7 +77,7 @@ class BottomInputDialog : DialogFragment() {
             dialog.setCancelable(true)
             dialog.setCanceledOnTouchOutside(true)
 
-            contentView!!.findViewById<EditText>(R.id.etComment).also {
+            contentView!!.findViewById<EditText>(R.id.etComment)!!.also {
                 KeyboardUtils.showKeyboard(it, false)
             }
         }
@@ -145,6 +155,9 @@ class BottomInputDialog : DialogFragment() {
         }
         super.show(manager, BottomInputDialog::class.java.simpleName)
     }
+
+    val isShowing: Boolean
+        @JvmName("isShowingProperty") get() = isShowing()
 
     fun isShowing(): Boolean {
         // The dialog is null before onCreateDialog, so this is false then.

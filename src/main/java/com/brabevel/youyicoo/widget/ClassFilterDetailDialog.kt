@@ -54,14 +54,14 @@ class ClassFilterDetailDialog : DialogFragment() {
     
     private fun initView(contentView: View) {
         // Set by createMoreClassFilterDialog. Empty if the argument is missing.
-        contentView.findViewById<TextView>(R.id.categoryName).text = arguments?.getString("extra_category_name") ?: ""
+        contentView.findViewById<TextView>(R.id.categoryName)!!.text = arguments?.getString("extra_category_name") ?: ""
         val layoutManager = FlexboxLayoutManager(context).also {
             it.flexDirection = FlexDirection.ROW
             it.flexWrap = FlexWrap.WRAP
             it.alignItems = AlignItems.STRETCH
             it.justifyContent = JustifyContent.SPACE_AROUND
         }
-        contentView.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+        contentView.findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = layoutManager
         val adapter = ItemAdapter().apply {
             // itemClick is read when clicked, so a listener assigned after show still receives it.
             setItemClick {
@@ -69,14 +69,14 @@ class ClassFilterDetailDialog : DialogFragment() {
                 dismiss()
             }
         }
-        contentView.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        contentView.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         itemAdapter = adapter
 
         // The background is replaced once the blurred drawable arrives in the callback.
         contentView.blur(ColorDrawable(color(AppGlobals.getApp(), R.color.colorAccent))) { contentView.background = it
         }
 
-        contentView.findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener {
             if (dialog != null && dialog!!.isShowing) {
                 dialog!!.dismiss()
             }

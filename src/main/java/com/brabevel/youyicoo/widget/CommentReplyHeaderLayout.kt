@@ -64,6 +64,11 @@ class CommentReplyHeaderLayout @JvmOverloads constructor(context: Context, attrs
     }
 
     var onPraiseClick: ((unit: Unit) -> Unit)? = null
+
+    @JvmName("setOnPraiseClickAction")
+    fun setOnPraiseClick(action: (unit: Unit) -> Unit) {
+        onPraiseClick = action
+    }
     private var urlTag: Any? = null
 
 }

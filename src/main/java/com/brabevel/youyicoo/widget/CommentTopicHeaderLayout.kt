@@ -19,6 +19,11 @@ class CommentTopicHeaderLayout
     : RelativeLayout(context, attrs, defStyleAttr) {
 
     var onPraiseClick: ((View) -> Unit)? = null
+
+    @JvmName("setOnPraiseClickAction")
+    fun setOnPraiseClick(action: (View) -> Unit) {
+        onPraiseClick = action
+    }
     // Holds whatever the avatar was last set from: the image URL string or the default drawable
     // resource id.
     private var urlTag: Any? = null

@@ -12,6 +12,11 @@ import com.brabevel.youyicoo.data.protocol.IClassifies
 class ItemAdapter : BaseQuickAdapter<IClassifies, BaseViewHolder>(R.layout.item_filter) {
 
     var itemClick: ((IClassifies) -> Unit)? = null
+
+    @JvmName("setItemClickAction")
+    fun setItemClick(action: (IClassifies) -> Unit) {
+        itemClick = action
+    }
     var defaultText: String? = null
     var defaultId: String? = null
     private var lastClickItem: TextView? = null

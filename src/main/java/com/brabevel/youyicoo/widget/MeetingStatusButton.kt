@@ -34,13 +34,13 @@ class MeetingStatusButton @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     // Countdown tick: days, hours, minutes, seconds until the meeting starts
-    private fun onTimeProcess(): (Int, Int, Int, Int) -> Unit = { d, h, m, s ->
+    private fun onTimeProcess(): (Int?, Int?, Int?, Int?) -> Unit = { d, h, m, s ->
         meeting?.let {
             // With a day or more left, the date range is shown instead of a ticking countdown.
-            text = (if (d >= 1) {
+            text = (if (d!! >= 1) {
                 "${DateUtils.forDate(it.startDate)}至${DateUtils.forDate(it.endDate)}"
             } else {
-                "倒计时：${padTwoDigits(h)} 时 ${padTwoDigits(m)} 分 ${padTwoDigits(s)}秒"
+                "倒计时：${padTwoDigits(h!!)} 时 ${padTwoDigits(m!!)} 分 ${padTwoDigits(s!!)}秒"
             }) + when {
                 // Free is checked before VIP, so a purchase flagged as both shows the free label.
                 it.purchase.isFree -> " | 进入直播"

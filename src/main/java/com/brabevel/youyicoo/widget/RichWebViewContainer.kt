@@ -54,20 +54,20 @@ class RichWebViewContainer @JvmOverloads constructor(
             }
             field = value
             if (value) {
-                findViewById<LinearLayout>(R.id.shadow).setGone(false)
-                findViewById<TextView>(R.id.tvLike).setGone(true)
-                findViewById<TextView>(R.id.tvLikeTips).setGone(true)
-                findViewById<TextView>(R.id.viewAttachment).setGone(true)
+                findViewById<LinearLayout>(R.id.shadow)!!.setGone(false)
+                findViewById<TextView>(R.id.tvLike)!!.setGone(true)
+                findViewById<TextView>(R.id.tvLikeTips)!!.setGone(true)
+                findViewById<TextView>(R.id.viewAttachment)!!.setGone(true)
             } else {
-                findViewById<LinearLayout>(R.id.shadow).setGone(true)
+                findViewById<LinearLayout>(R.id.shadow)!!.setGone(true)
                 // While the shadow shows, the like and attachment views stay hidden. They come
                 // back only if their own flags allow it.
                 if (showLikes) {
-                    findViewById<TextView>(R.id.tvLike).setGone(false)
-                    findViewById<TextView>(R.id.tvLikeTips).setGone(false)
+                    findViewById<TextView>(R.id.tvLike)!!.setGone(false)
+                    findViewById<TextView>(R.id.tvLikeTips)!!.setGone(false)
                 }
                 if (hasAttachment) {
-                    findViewById<TextView>(R.id.viewAttachment).setGone(false)
+                    findViewById<TextView>(R.id.viewAttachment)!!.setGone(false)
                 }
             }
             postInvalidate()
@@ -78,8 +78,8 @@ class RichWebViewContainer @JvmOverloads constructor(
             field = value
             // Shown only when the shadow is off and likes are enabled, so this setter agrees with
             // the shadowMode setter.
-            findViewById<TextView>(R.id.tvLike).setGone(shadowMode || !value)
-            findViewById<TextView>(R.id.tvLikeTips).setGone(shadowMode || !value)
+            findViewById<TextView>(R.id.tvLike)!!.setGone(shadowMode || !value)
+            findViewById<TextView>(R.id.tvLikeTips)!!.setGone(shadowMode || !value)
         }
 
     var hasAttachment = false
@@ -87,23 +87,23 @@ class RichWebViewContainer @JvmOverloads constructor(
             field = value
             // Same rule as showLikes: the view is visible only with the shadow off and an
             // attachment present.
-            findViewById<TextView>(R.id.viewAttachment).setGone(shadowMode || !value)
+            findViewById<TextView>(R.id.viewAttachment)!!.setGone(shadowMode || !value)
         }
 
     var isLike: Boolean = false
         set(value) {
             field = value
             if (value) {
-                findViewById<TextView>(R.id.tvLike).setBackgroundResource(R.drawable.ic_praised_bg)
-                findViewById<TextView>(R.id.tvLike).setCompoundDrawablesWithIntrinsicBounds(
+                findViewById<TextView>(R.id.tvLike)!!.setBackgroundResource(R.drawable.ic_praised_bg)
+                findViewById<TextView>(R.id.tvLike)!!.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     context.drawable(R.drawable.ic_praised_h),
                     null,
                     null
                 )
             } else {
-                findViewById<TextView>(R.id.tvLike).setBackgroundResource(R.drawable.ic_un_praised)
-                findViewById<TextView>(R.id.tvLike).setCompoundDrawablesWithIntrinsicBounds(
+                findViewById<TextView>(R.id.tvLike)!!.setBackgroundResource(R.drawable.ic_un_praised)
+                findViewById<TextView>(R.id.tvLike)!!.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     context.drawable(R.drawable.ic_un_praise_h),
                     null,
@@ -116,7 +116,7 @@ class RichWebViewContainer @JvmOverloads constructor(
         set(value) {
             field = value
             // Shows the raw number, for example 1200 shows as "1200".
-            findViewById<TextView>(R.id.tvLike).text = value.toString()
+            findViewById<TextView>(R.id.tvLike)!!.text = value.toString()
         }
 
     /**
@@ -125,10 +125,10 @@ class RichWebViewContainer @JvmOverloads constructor(
      */
     init {
         inflater(R.layout.view_rich_web_view_contaienr, this)
-        findViewById<LinearLayout>(R.id.shadow).setOnClickListener(this)
-        findViewById<TextView>(R.id.purchaseArticle).setOnClickListener(this)
-        findViewById<TextView>(R.id.viewAttachment).setOnClickListener(this)
-        findViewById<TextView>(R.id.tvLike).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.shadow)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.purchaseArticle)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.viewAttachment)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tvLike)!!.setOnClickListener(this)
     }
 
     /**
@@ -137,23 +137,23 @@ class RichWebViewContainer @JvmOverloads constructor(
      */
     fun updatePurchaseView(vip: Boolean, paid: Boolean, price: Double) {
         if (vip) {
-            findViewById<TextView>(R.id.purchaseArticle).setText(R.string.purchase_vip_article_view_all)
-            findViewById<TextView>(R.id.purchaseArticle).setGone(false)
-            findViewById<TextView>(R.id.purchaseArticle).setTextColor(context.color(R.color.color_white))
-            findViewById<TextView>(R.id.purchaseArticle).setBackgroundResource(R.drawable.shape_meeting_status_bg)
+            findViewById<TextView>(R.id.purchaseArticle)!!.setText(R.string.purchase_vip_article_view_all)
+            findViewById<TextView>(R.id.purchaseArticle)!!.setGone(false)
+            findViewById<TextView>(R.id.purchaseArticle)!!.setTextColor(context.color(R.color.color_white))
+            findViewById<TextView>(R.id.purchaseArticle)!!.setBackgroundResource(R.drawable.shape_meeting_status_bg)
             articleMode = MODE_VIP
         } else if (paid) {
-            findViewById<TextView>(R.id.purchaseArticle).text =
+            findViewById<TextView>(R.id.purchaseArticle)!!.text =
                     resources.getString(R.string.purchase_article_view_all, price.toString())
-            findViewById<TextView>(R.id.purchaseArticle).setGone(false)
-            findViewById<TextView>(R.id.purchaseArticle).setTextColor(context.color(R.color.color_white))
-            findViewById<TextView>(R.id.purchaseArticle).setBackgroundResource(R.drawable.shape_meeting_status_bg)
+            findViewById<TextView>(R.id.purchaseArticle)!!.setGone(false)
+            findViewById<TextView>(R.id.purchaseArticle)!!.setTextColor(context.color(R.color.color_white))
+            findViewById<TextView>(R.id.purchaseArticle)!!.setBackgroundResource(R.drawable.shape_meeting_status_bg)
             articleMode = MODE_PAID
         } else {
-            findViewById<TextView>(R.id.purchaseArticle).setGone(false)
-            findViewById<TextView>(R.id.purchaseArticle).text = resources.getString(R.string.expand_all)
-            findViewById<TextView>(R.id.purchaseArticle).background = null
-            findViewById<TextView>(R.id.purchaseArticle).setTextColor(Color.parseColor("#FF9A9797"))
+            findViewById<TextView>(R.id.purchaseArticle)!!.setGone(false)
+            findViewById<TextView>(R.id.purchaseArticle)!!.text = resources.getString(R.string.expand_all)
+            findViewById<TextView>(R.id.purchaseArticle)!!.background = null
+            findViewById<TextView>(R.id.purchaseArticle)!!.setTextColor(Color.parseColor("#FF9A9797"))
             articleMode = MODE_EXPAND
         }
     }
@@ -175,9 +175,9 @@ class RichWebViewContainer @JvmOverloads constructor(
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        findViewById<LinearLayout>(R.id.shadow).layout(
+        findViewById<LinearLayout>(R.id.shadow)!!.layout(
             0,
-            measuredHeight - findViewById<LinearLayout>(R.id.shadow).measuredHeight,
+            measuredHeight - findViewById<LinearLayout>(R.id.shadow)!!.measuredHeight,
             measuredWidth,
             measuredHeight
         )
@@ -190,10 +190,10 @@ class RichWebViewContainer @JvmOverloads constructor(
         // below is based on.
         measureChild(findViewById<NoScrollWebView>(R.id.webView), widthMeasureSpec, measureSpec)
         // In shadow mode only 30% of the content is shown, but at least dp_100
-        if (shadowMode && findViewById<NoScrollWebView>(R.id.webView).measuredHeight > 0) {
+        if (shadowMode && findViewById<NoScrollWebView>(R.id.webView)!!.measuredHeight > 0) {
             // For example, 2000 px of content gives 600 px. Content of 200 px gives 60, which is
             // raised to dp_100. With zero height, super's measurement is kept.
-            var height = (findViewById<NoScrollWebView>(R.id.webView).measuredHeight * 0.3).toInt()
+            var height = (findViewById<NoScrollWebView>(R.id.webView)!!.measuredHeight * 0.3).toInt()
             height = if (height < resources.dip(R.dimen.dp_100)) {
                 resources.dip(R.dimen.dp_100)
             } else {
@@ -204,7 +204,7 @@ class RichWebViewContainer @JvmOverloads constructor(
     }
 
     fun setContent(content: String) {
-        findViewById<NoScrollWebView>(R.id.webView).setContent(content)
+        findViewById<NoScrollWebView>(R.id.webView)!!.setContent(content)
         postInvalidate()
     }
 

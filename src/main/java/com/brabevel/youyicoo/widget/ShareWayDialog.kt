@@ -40,12 +40,12 @@ class ShareWayDialog : DialogFragment(), View.OnClickListener {
 
 
     private fun initView() {
-        mView.findViewById<ImageView>(R.id.ivWeChat).setOnClickListener(this)
-        mView.findViewById<TextView>(R.id.tvWeChatLabel).setOnClickListener(this)
-        mView.findViewById<ImageView>(R.id.ivWeChatFriend).setOnClickListener(this)
-        mView.findViewById<TextView>(R.id.tvWeChatFriendLabel).setOnClickListener(this)
-        mView.findViewById<ImageView>(R.id.ivCopyWebUrl).setOnClickListener(this)
-        mView.findViewById<TextView>(R.id.tvCopyWebUrlLabel).setOnClickListener(this)
+        mView.findViewById<ImageView>(R.id.ivWeChat)!!.setOnClickListener(this)
+        mView.findViewById<TextView>(R.id.tvWeChatLabel)!!.setOnClickListener(this)
+        mView.findViewById<ImageView>(R.id.ivWeChatFriend)!!.setOnClickListener(this)
+        mView.findViewById<TextView>(R.id.tvWeChatFriendLabel)!!.setOnClickListener(this)
+        mView.findViewById<ImageView>(R.id.ivCopyWebUrl)!!.setOnClickListener(this)
+        mView.findViewById<TextView>(R.id.tvCopyWebUrlLabel)!!.setOnClickListener(this)
     }
 
     private fun shareAction(activity: Activity?, platform: SHARE_MEDIA) {

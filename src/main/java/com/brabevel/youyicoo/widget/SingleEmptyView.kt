@@ -36,7 +36,7 @@ class SingleEmptyView @JvmOverloads constructor(
      * The empty text appears only on load-more. Refresh leaves it as it is.
      */
     override fun onLoadMore() {
-        findViewById<TextView>(R.id.empty).setGone(false)
+        findViewById<TextView>(R.id.empty)!!.setGone(false)
     }
 
     override fun onRefresh() {

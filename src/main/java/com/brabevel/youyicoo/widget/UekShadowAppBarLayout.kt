@@ -22,7 +22,7 @@ class UekShadowAppBarLayout @JvmOverloads constructor(context: Context, attrs: A
         //移动背景
         val backgroundDrawable = background
         background = null
-        findViewById<RelativeLayout>(R.id.internalAppBar).background = backgroundDrawable
+        findViewById<RelativeLayout>(R.id.internalAppBar)!!.background = backgroundDrawable
     }
 
 
@@ -40,7 +40,7 @@ class UekShadowAppBarLayout @JvmOverloads constructor(context: Context, attrs: A
         val titleColor = array.getColor(3, context.color(R.color.colorPrimary))
         val font = array.getString(0)
         val textSize = array.getTextSize(4, R.dimen.sp_16)
-        findViewById<UekAppBarLayout>(R.id.internalAppBar).apply {
+        findViewById<UekAppBarLayout>(R.id.internalAppBar)!!.apply {
             setLeftIcon(leftIcon)
             setRightIcon(rightIcon)
             setTitle(title)
@@ -56,14 +56,14 @@ class UekShadowAppBarLayout @JvmOverloads constructor(context: Context, attrs: A
     }
 
     val appBarBackground: Drawable?
-        get() = findViewById<RelativeLayout>(R.id.internalAppBar).background
+        get() = findViewById<RelativeLayout>(R.id.internalAppBar)!!.background
 
     fun setTitle(@StringRes idRes: Int) {
-        findViewById<UekAppBarLayout>(R.id.internalAppBar).setTitle(idRes)
+        findViewById<UekAppBarLayout>(R.id.internalAppBar)!!.setTitle(idRes)
     }
 
     fun setTitle(title: String) {
-        findViewById<UekAppBarLayout>(R.id.internalAppBar).setTitle(title)
+        findViewById<UekAppBarLayout>(R.id.internalAppBar)!!.setTitle(title)
     }
 
 

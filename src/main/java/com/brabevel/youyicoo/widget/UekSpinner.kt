@@ -26,9 +26,9 @@ class UekSpinner @JvmOverloads constructor(context: Context, attrs: AttributeSet
         hint = typedArray.getString(1) ?: hint
         typedArray.recycle()
         inflater(R.layout.layout_uek_spinner, this)
-        if (hideArrow) findViewById<MaterialSpinner>(R.id.internalSpinner).setArrowColor(Color.TRANSPARENT)
-        findViewById<MaterialSpinner>(R.id.internalSpinner).hint = hint
-        findViewById<MaterialSpinner>(R.id.internalSpinner).setOnItemSelectedListener(
+        if (hideArrow) findViewById<MaterialSpinner>(R.id.internalSpinner)!!.setArrowColor(Color.TRANSPARENT)
+        findViewById<MaterialSpinner>(R.id.internalSpinner)!!.hint = hint
+        findViewById<MaterialSpinner>(R.id.internalSpinner)!!.setOnItemSelectedListener(
                 MaterialSpinner.OnItemSelectedListener<Any> { _, _, _, _ ->
                     onSpinnerItemSelect?.invoke()
                 })
@@ -43,7 +43,7 @@ class UekSpinner @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // An empty first entry stands for "nothing selected", so data item i sits at spinner index
         // i + 1. For example, [A, B] shows as ["", A, B], and index 2 is B.
         tmp.add(0, "")
-        findViewById<MaterialSpinner>(R.id.internalSpinner).setItems(tmp)
+        findViewById<MaterialSpinner>(R.id.internalSpinner)!!.setItems(tmp)
     }
 
     /**
@@ -51,7 +51,7 @@ class UekSpinner @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * range.
      */
     fun getSelectItem(): IClassifies? {
-        val selectedIndex = findViewById<MaterialSpinner>(R.id.internalSpinner).selectedIndex
+        val selectedIndex = findViewById<MaterialSpinner>(R.id.internalSpinner)!!.selectedIndex
         // index 0 is the empty placeholder, so spinner item i is sectionList[i - 1]
         if (selectedIndex > 0 && selectedIndex <= (sectionList?.size ?: 0)) {
             return sectionList?.get(selectedIndex - 1)

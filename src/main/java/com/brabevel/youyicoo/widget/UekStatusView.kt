@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import com.github.seldedor.view.inflater
 import com.kennyc.view.MultiStateView
 import com.brabevel.youyicoo.R
 
@@ -21,6 +22,16 @@ class UekStatusView @JvmOverloads constructor(context: Context, attrs: Attribute
      * inside the delay never shows the loading view.
      */
     var loadFinish = false
+
+    init {
+        // State views not given by the layout's msv_* attributes.
+        if (getView(VIEW_STATE_LOADING) == null)
+            setViewForState(context.inflater(R.layout.layout_status_loading, this, false), VIEW_STATE_LOADING)
+        if (getView(VIEW_STATE_ERROR) == null)
+            setViewForState(context.inflater(R.layout.layout_status_error, this, false), VIEW_STATE_ERROR)
+        if (getView(VIEW_STATE_EMPTY) == null)
+            setViewForState(context.inflater(R.layout.layout_status_empty, this, false), VIEW_STATE_EMPTY)
+    }
 
     fun showContent() {
         loadFinish = true

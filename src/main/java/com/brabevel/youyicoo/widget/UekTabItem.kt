@@ -25,7 +25,7 @@ class UekTabItem @JvmOverloads constructor(context: Context, attrs: AttributeSet
             if (value) {
                 textSize = params.selectTabTextSize
                 typeface = if (params.selectTabTextStyleType == TEXT_STYLE_TYPE_BOLD) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
-                setTextColor(params.selectTabTextColorValue)
+                setTextColor(params.selectTabTextColor)
             } else {
                 textSize = params.unSelectTabTextSize
                 typeface = if (params.selectTabTextStyleType == TEXT_STYLE_TYPE_BOLD) Typeface.DEFAULT_BOLD else Typeface.DEFAULT

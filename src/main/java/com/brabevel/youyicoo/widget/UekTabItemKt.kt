@@ -12,17 +12,17 @@ const val TEXT_STYLE_TYPE_NORMAL = 2
  * The tab's custom view is a UekTabItem. updateStatus restyles only tabs built this way and
  * ignores others.
  */
-fun TabLayout.createTab(tabName: String, params: UekTabItemParams): TabLayout.Tab {
-    return UekTabItem(context).apply {
+fun createTab(tabLayout: TabLayout, tabName: String, params: UekTabItemParams): TabLayout.Tab {
+    return UekTabItem(tabLayout.context).apply {
         text = tabName
         setParams(params)
     }.let {
-        newTab().apply {
+        tabLayout.newTab().apply {
             customView = it
         }
     }
 }
 
-fun TabLayout.Tab.updateStatus(isSelected: Boolean) {
-    (customView as? UekTabItem)?.tabSelected = isSelected
+fun updateStatus(tab: TabLayout.Tab, isSelected: Boolean) {
+    (tab.customView as? UekTabItem)?.tabSelected = isSelected
 }

@@ -53,7 +53,7 @@ class UekTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     init {
         parserParams(context, attrs)
         inflater(R.layout.layout_uek_tab_layout_container, this)
-        val tabLayout = findViewById<TabLayout>(R.id.internalTabLayout)
+        val tabLayout = findViewById<TabLayout>(R.id.internalTabLayout)!!
         if (!showIndicator) {
             tabLayout.setSelectedTabIndicatorHeight(0)
         } else {
@@ -144,7 +144,7 @@ class UekTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (selectedPosition != -1 && dataList != null) {
             selectedListener?.invoke(dataList!![tab.position])
         }
-        val tabLayout = findViewById<TabLayout>(R.id.internalTabLayout)
+        val tabLayout = findViewById<TabLayout>(R.id.internalTabLayout)!!
         selectedPosition = tabLayout.selectedTabPosition
     }
 
@@ -156,7 +156,7 @@ class UekTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         Log.d("UekTabLayout", "onTabUnSelected")
         updateStatus(tab, false)
         if (selectedPosition != -1) {
-            findViewById<TabLayout>(R.id.internalTabLayout).getTabAt(selectedPosition)
+            findViewById<TabLayout>(R.id.internalTabLayout)!!.getTabAt(selectedPosition)
                 ?.apply {
                     updateStatus(this, false)
                 }
@@ -174,15 +174,15 @@ class UekTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         if (position == -1 || selectedPosition == position) return
         if (selectedPosition != -1) {
-            findViewById<TabLayout>(R.id.internalTabLayout).getTabAt(selectedPosition)
+            findViewById<TabLayout>(R.id.internalTabLayout)!!.getTabAt(selectedPosition)
                 ?.apply {
                     updateStatus(this, false)
                 }
         }
         // This only moves the indicator. TabLayout's own selection is left alone, so onTabSelected
         // does not fire.
-        findViewById<TabLayout>(R.id.internalTabLayout).setScrollPosition(position, 0f, false)
-        findViewById<TabLayout>(R.id.internalTabLayout).getTabAt(position)?.apply {
+        findViewById<TabLayout>(R.id.internalTabLayout)!!.setScrollPosition(position, 0f, false)
+        findViewById<TabLayout>(R.id.internalTabLayout)!!.getTabAt(position)?.apply {
             updateStatus(this, true)
         }
         selectedPosition = position
@@ -194,12 +194,12 @@ class UekTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     fun setData(dataList: List<ItemData>) {
         this.dataList = dataList
-        findViewById<TabLayout>(R.id.internalTabLayout).removeAllTabs()
+        findViewById<TabLayout>(R.id.internalTabLayout)!!.removeAllTabs()
         dataList.forEach {
-            findViewById<TabLayout>(R.id.internalTabLayout).run {
+            findViewById<TabLayout>(R.id.internalTabLayout)!!.run {
                 createTab(this, it.itemDataName, tabItemParams)
             }.apply {
-                findViewById<TabLayout>(R.id.internalTabLayout).addTab(this)
+                findViewById<TabLayout>(R.id.internalTabLayout)!!.addTab(this)
             }
         }
 
@@ -253,10 +253,10 @@ class UekTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun setupWithViewPager(viewPager: ViewPager?, dataList: List<ItemData>) {
-        findViewById<TabLayout>(R.id.internalTabLayout).setupWithViewPager(viewPager)
+        findViewById<TabLayout>(R.id.internalTabLayout)!!.setupWithViewPager(viewPager)
         // setData runs 20 ms later on the UI thread and clears whatever tabs exist then, including
         // those setupWithViewPager created.
-        findViewById<TabLayout>(R.id.internalTabLayout).postDelayed({
+        findViewById<TabLayout>(R.id.internalTabLayout)!!.postDelayed({
             setData(dataList)
         }, 20)
     }

@@ -16,7 +16,7 @@ class VideoDetailItemText @JvmOverloads constructor(
     var labelText: String = ""
         set(value) {
             field = value
-            findViewById<TextView>(R.id.label).text = value
+            findViewById<TextView>(R.id.label)!!.text = value
         }
 
     /**
@@ -25,7 +25,7 @@ class VideoDetailItemText @JvmOverloads constructor(
     var contentText: String = "暂无内容"
         set(value) {
             field = value
-            findViewById<TextView>(R.id.content).text = value
+            findViewById<TextView>(R.id.content)!!.text = value
         }
 
     init {

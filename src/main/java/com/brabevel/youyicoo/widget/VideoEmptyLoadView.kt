@@ -37,12 +37,12 @@ class VideoEmptyLoadView @JvmOverloads constructor(
      * onLoadMore shows the empty text and hides the spinner. onRefresh does the reverse.
      */
     override fun onLoadMore() {
-        findViewById<TextView>(R.id.empty).setGone(false)
-        findViewById<SpinKitView>(R.id.loading).setGone(true)
+        findViewById<TextView>(R.id.empty)!!.setGone(false)
+        findViewById<SpinKitView>(R.id.loading)!!.setGone(true)
     }
 
     override fun onRefresh() {
-        findViewById<TextView>(R.id.empty).setGone(true)
-        findViewById<SpinKitView>(R.id.loading).setGone(false)
+        findViewById<TextView>(R.id.empty)!!.setGone(true)
+        findViewById<SpinKitView>(R.id.loading)!!.setGone(false)
     }
 }

@@ -29,10 +29,10 @@ class VideoPlayerContainerLayout @JvmOverloads constructor(context: Context, att
 
 
     val videoPlayerView: AliyunVodPlayerView
-        get() = findViewById<AliyunVodPlayerView>(R.id.internalVideoPlayerView)
+        get() = findViewById<AliyunVodPlayerView>(R.id.internalVideoPlayerView)!!
 
     val backBtn: ImageView
-        get() = findViewById<ImageView>(R.id.iconBack)
+        get() = findViewById<ImageView>(R.id.iconBack)!!
 
     var playClick : (()->Unit)? = null
 

@@ -43,10 +43,10 @@ class ViewArticleAttachmentDialog : DialogFragment() {
             // ignored.
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false) //点击外部区域不关闭
-            contentView.findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            contentView.findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener {
                 dialog.dismiss()
             }
-            contentView.findViewById<TextView>(R.id.copyWebsite).setOnClickListener {
+            contentView.findViewById<TextView>(R.id.copyWebsite)!!.setOnClickListener {
                 // 复制到剪切板
                 dialog.context.copyToClipBoard(
                         "示例官网", AppGlobals.channel

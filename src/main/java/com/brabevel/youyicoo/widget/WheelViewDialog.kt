@@ -24,22 +24,22 @@ class WheelViewDialog : DialogFragment(), View.OnClickListener {
     private var dataList = listOf<IClassifies>()
 
     private fun initView() {
-        val label = mView.findViewById<TextView>(R.id.tvLabel)
+        val label = mView.findViewById<TextView>(R.id.tvLabel)!!
         // A missing label shows as empty text rather than failing.
         label.text = arguments?.getString(EXTRA_VIEW_LABEL) ?: ""
 
-        val wheelView = mView.findViewById<WheelView>(R.id.internalWheel)
+        val wheelView = mView.findViewById<WheelView>(R.id.internalWheel)!!
         // Not cyclic, so the wheel stops at the first and last entries instead of wrapping.
-        wheelView.isCyclic = false
+        wheelView.setCyclic(false)
 
         // The wheel shows only names; the position maps back to dataList by index.
-        mView.findViewById<WheelView>(R.id.internalWheel).adapter =
+        mView.findViewById<WheelView>(R.id.internalWheel)!!.adapter =
                 ArrayWheelAdapter<String>(dataList.map { it.name })
 
-        val cancelView = mView.findViewById<TextView>(R.id.tvCancel)
+        val cancelView = mView.findViewById<TextView>(R.id.tvCancel)!!
         cancelView.setOnClickListener(this@WheelViewDialog)
 
-        val okView = mView.findViewById<TextView>(R.id.tvOk)
+        val okView = mView.findViewById<TextView>(R.id.tvOk)!!
         okView.setOnClickListener(this@WheelViewDialog)
     }
 
@@ -48,12 +48,12 @@ class WheelViewDialog : DialogFragment(), View.OnClickListener {
             // View has no equals override, so these branches match the exact view instances found
             // in mView.
             mView.findViewById<TextView>(R.id.tvOk) -> {
-                val wheelView = mView.findViewById<WheelView>(R.id.internalWheel)
+                val wheelView = mView.findViewById<WheelView>(R.id.internalWheel)!!
                 // selected position outside the data: report no selection
                 if (wheelView.currentItem >= dataList.size) {
                     dismissListener?.invoke(null)
                 } else {
-                    val wheelView = mView.findViewById<WheelView>(R.id.internalWheel)
+                    val wheelView = mView.findViewById<WheelView>(R.id.internalWheel)!!
                     val cs = dataList?.get(wheelView.currentItem)
                     dismissListener?.invoke(cs)
                 }

@@ -13,6 +13,13 @@ interface DisposableView {
      */
     fun dispose() {
         // Disposes whatever scope the viewScope delegate returns for this view.
+        disposeView()
+    }
+
+    /**
+     * Disposes the view's coroutine scope; for overrides of dispose() that keep the default.
+     */
+    fun disposeView() {
         viewScope.dispose()
     }
 }

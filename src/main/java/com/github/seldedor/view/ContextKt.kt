@@ -16,6 +16,9 @@ import android.view.ViewGroup
 
 fun Context.color(@ColorRes id: Int) = ContextCompat.getColor(this, id)
 
+@JvmName("colorOf")
+fun color(context: Context, @ColorRes id: Int) = context.color(id)
+
 fun Context.dp(@DimenRes id: Int) = resources.dp(id)
 
 fun Context.drawable(@DrawableRes id: Int) = ContextCompat.getDrawable(this, id)
@@ -27,7 +30,21 @@ fun Context.inflater(@LayoutRes id: Int, root: ViewGroup? = null,
                      attachToRoot: Boolean = root != null): View =
         LayoutInflater.from(this).inflate(id, root, attachToRoot)
 
+/**
+ * Inflates id with this view's context (into root, when given).
+ */
+fun View.inflater(@LayoutRes id: Int, root: ViewGroup? = null, attachToRoot: Boolean = root != null): View =
+        context.inflater(id, root, attachToRoot)
+
+/**
+ * Inflates id without a parent.
+ */
+fun inflater(context: Context, @LayoutRes id: Int): View = context.inflater(id)
+
 fun Context.sp(@DimenRes id: Int) = resources.sp(id)
+
+@JvmName("spOf")
+fun sp(context: Context, @DimenRes id: Int) = context.sp(id)
 
 /**
  * The TypedArray is recycled once block returns, so it must not be kept or used afterwards.

@@ -13,15 +13,15 @@ class AddCommonInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originaRequest = chain.request()
         val builder = originaRequest.newBuilder()
-            .a("Connection", "close")
-            .a("Accept", "application/vnd.youyicoo.v1+json")
-            .a("Content-Type", "application/x-www-form-urlencoded")
-            .a("U-Application-Osver", Build.VERSION.RELEASE)
-            .a("U-Application-Mfr", "${Build.BRAND} ${Build.MODEL}")
-            .a("U-Application-Context", "youyicoo-android")
-            .a("U-Application-Devid", deviceId)
-            .a("U-Application-Version", appVersion)
-            .a("Authorization", userToken)
+            .header("Connection", "close")
+            .header("Accept", "application/vnd.youyicoo.v1+json")
+            .header("Content-Type", "application/x-www-form-urlencoded")
+            .header("U-Application-Osver", Build.VERSION.RELEASE)
+            .header("U-Application-Mfr", "${Build.BRAND} ${Build.MODEL}")
+            .header("U-Application-Context", "youyicoo-android")
+            .header("U-Application-Devid", deviceId)
+            .header("U-Application-Version", appVersion)
+            .header("Authorization", userToken)
         // The timestamp is only set when the request has none or an empty one, so a value the
         // caller set is left as is.
         if (originaRequest.header("U-Application-Timestamp")
@@ -29,7 +29,7 @@ class AddCommonInterceptor : Interceptor {
         ) {
             // Dividing the milliseconds by 1000 truncates to whole seconds, e.g. 1234567 ms gives
             // "1234".
-            builder.a("U-Application-Timestamp", (System.currentTimeMillis() / 1000).toString())
+            builder.header("U-Application-Timestamp", (System.currentTimeMillis() / 1000).toString())
         }
         val request = builder.build()
         return chain.proceed(request)

@@ -9,8 +9,8 @@ class CacheControlInterceptor : Interceptor {
         val originalResponse = chain.proceed(chain.request())
         Log.d("NetCacheInterceptor","intercept ->  cache network ")
         // "public, max-age=10" lets the OkHttp cache reuse a stored response for up to 10 seconds.
-        return originalResponse.newBuilder().b( "Pragma")
-            .b( "Cache-Control").b(
+        return originalResponse.newBuilder().removeHeader( "Pragma")
+            .removeHeader( "Cache-Control").header(
                 "Cache-Control", "public, max-age=" + 10
             ).build()
 

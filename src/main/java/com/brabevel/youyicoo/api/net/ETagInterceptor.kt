@@ -54,8 +54,8 @@ class ETagInterceptor : Interceptor {
             // The stored key is the full URL including the query, so each query variant keeps its
             // own ETag.
             response = request.newBuilder()
-                .a(HeaderConstants.ETAG_HEADER_NAME)
-                .b(
+                .removeHeader(HeaderConstants.ETAG_HEADER_NAME)
+                .header(
                     "If-None-Match",
                     keyValue?.fetchValue() ?: ""
                 )

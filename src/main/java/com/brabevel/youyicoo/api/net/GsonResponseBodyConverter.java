@@ -11,7 +11,7 @@ import com.brabevel.youyicoo.data.protocol.ResponseResult;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import kotlin.b0;
+import kotlin.Unit;
 
 import okhttp3.ResponseBody;
 
@@ -46,7 +46,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, Resp
 
             // Only code 10000 with a real data type reads "data"; every other case reads
             // "message", so that field must exist then.
-            if (code != 10000 || type == b0.class) {
+            if (code != 10000 || type == Unit.class) {
                 String message =jsonElement.get("message").getAsString();
                 result.setMessage(message);
             } else {
@@ -56,7 +56,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, Resp
                 T t = gson.fromJson(f, type);
                 result.setData(t);
                 if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                    throw new com.google.gson.g("JSON document was not fully consumed.");
+                    throw new com.google.gson.JsonIOException("JSON document was not fully consumed.");
                 }
             }
             return result;

@@ -26,8 +26,8 @@ class GzipDecodeInterceptor : Interceptor {
                         .contentLength(), Okio.buffer(source)
                 )
             //解压后去除 Content-Encoding 和 Content-Length
-            response = response.newBuilder().b("Content-Encoding")
-                .b("Content-Length")
+            response = response.newBuilder().removeHeader("Content-Encoding")
+                .removeHeader("Content-Length")
                 .body(newRespBody).build()
         }
         return response

@@ -33,8 +33,8 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
         this.type = type
         this.retrofitType = retrofitType
         this.convertClass = convertClass
-        this.parser = ResourceConverter(ObjectMapperHolder.MAPPER)
-        this.convertClass?.forEach { parser.b(it.java) }
+        this.parser = ResourceConverter(ObjectMapperHolder.mapper)
+        this.convertClass?.forEach { parser.registerType(it.java) }
     }
 
     /**
@@ -69,7 +69,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
     override fun convert(responseBody: ResponseBody): T? {
 
         // Unit-typed responses return before the body is read.
-        if (type == Unit::class || retrofitType.a() == Unit::class) {
+        if (type == Unit::class.java) {
             return Unit as T?
         }
 
@@ -95,26 +95,30 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
             // The payload is then handled as the type argument, e.g. ResponseResult<List<X>>
             // continues as List<X>.
             retrofitType = RetrofitType((type as ParameterizedType).actualTypeArguments[0])
+            // A ResponseResult<Unit> carries no payload: the envelope alone is the result.
+            if (retrofitType.type == Unit::class.java) {
+                return result as T
+            }
         }
 
-        parser.b(retrofitType.a())
+        parser.registerType(retrofitType.type)
 
-        // The four branches cover every combination of retrofitType.c() and retrofitType.b(). Only
+        // The four branches cover every combination of retrofitType.isJSONAPIDocumentType and retrofitType.isCollection. Only
         // the first returns the whole document; the others unwrap it with get().
-        val converter: Any? = if (retrofitType.c() && retrofitType.b()) {
-            val arrayDocuemnt: JSONAPIDocument<*> = parser.b(
+        val converter: Any? = if (retrofitType.isJSONAPIDocumentType && retrofitType.isCollection) {
+            val arrayDocuemnt: JSONAPIDocument<*> = parser.readDocumentCollection(
                 body.byteInputStream(),
-                retrofitType.a())
+                retrofitType.type)
             // Document meta, when present, becomes the pagination; without meta it stays null.
             public = arrayDocuemnt.meta?.let { meta ->
                 Pagination().apply { this.parser(meta) }
             }
             arrayDocuemnt
 
-        } else if (retrofitType.c() && retrofitType.b().not()) {
-            val singleResult: JSONAPIDocument<*> = parser.a(
+        } else if (retrofitType.isJSONAPIDocumentType && retrofitType.isCollection.not()) {
+            val singleResult: JSONAPIDocument<*> = parser.readDocument(
                 body.byteInputStream(),
-                retrofitType.a())
+                retrofitType.type)
             public = singleResult.meta?.let { meta ->
                 Pagination().apply {
                     this.parser(meta)
@@ -122,10 +126,10 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
             }
             singleResult.get()
 
-        } else if (!retrofitType.c() && retrofitType.b()) {
-            val arrayResult: JSONAPIDocument<*> = parser.b(
+        } else if (!retrofitType.isJSONAPIDocumentType && retrofitType.isCollection) {
+            val arrayResult: JSONAPIDocument<*> = parser.readDocumentCollection(
                 body.byteInputStream(),
-                retrofitType.a())
+                retrofitType.type)
             public = arrayResult.meta?.let { meta ->
                 Pagination().apply {
                     this.parser(meta)
@@ -134,9 +138,9 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
             arrayResult.get()
 
         } else {
-            val singleAttr: JSONAPIDocument<*> = parser.a(
+            val singleAttr: JSONAPIDocument<*> = parser.readDocument(
                 body.byteInputStream(),
-                retrofitType.a())
+                retrofitType.type)
             public = singleAttr.meta?.let { meta ->
                 Pagination().apply {
                     this.parser(meta)

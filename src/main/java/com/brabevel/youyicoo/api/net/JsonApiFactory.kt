@@ -25,6 +25,8 @@ class JsonApiFactory : retrofit2.Converter.Factory() {
             return JsonApiFactory()
         }
 
+        fun parser(): Gson = gson
+
         /**
          * This skips every field named data, so envelopes parse without their payload, which the
          * converter fills in separately.
@@ -80,7 +82,7 @@ class JsonApiFactory : retrofit2.Converter.Factory() {
             RetrofitType(type)
         }
 
-        if (retrofitType.d() == false)
+        if (retrofitType.isValid == false)
             return null
 
         val convertClass = annotations.find { it.annotationClass == JsonApiConvertClass::class }

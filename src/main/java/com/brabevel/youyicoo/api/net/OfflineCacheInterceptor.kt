@@ -22,8 +22,8 @@ class OfflineCacheInterceptor : Interceptor {
                 R.string.network_exception.getString()
                 Log.d("OfflineCacheInterceptor", "intercept ->  cache local ")
                 val cacheControl = CacheControl.Builder()
-                    .b(24 * 60 * 60, TimeUnit.SECONDS)
-                    .f()
+                    .maxStale(24 * 60 * 60, TimeUnit.SECONDS)
+                    .onlyIfCached()
                     .build()
 
                 request = request.newBuilder()
@@ -34,8 +34,8 @@ class OfflineCacheInterceptor : Interceptor {
             // Any non-empty "cache" header value takes this branch, whatever its content.
             Log.d("OfflineCacheInterceptor", "intercept ->  cache network ")
             request = request.newBuilder()
-                .a("cache:false")
-                .cacheControl(CacheControl.n)
+                .removeHeader("cache")
+                .cacheControl(CacheControl.FORCE_NETWORK)
                 .build()
         }
 

@@ -180,7 +180,7 @@ suspend fun<T> Call<T>.start(isCheckNet: Boolean = false): Result<Response<T>> {
         } catch (e: Exception) {
             // Any exception from the call becomes a Result.Error instead of propagating to the
             // caller.
-            Result.Error(HttpException.parseException(e))
+            Result.Error(HttpErrorHandler.getErrorMessage(e))
         }
     }
 }
@@ -227,7 +227,7 @@ suspend fun <T> Call<ResponseResult<T>>.startResponse(isCheckNet: Boolean = fals
 /**
  * 发起网络请求并返回有效数据
  */
-suspend fun <T> Call<ResponseResult<T>>.startResult(isCheckNet: Boolean = false): Result<T?> {
+suspend fun <T> Call<ResponseResult<T?>>.startResult(isCheckNet: Boolean = false): Result<T> {
     // Success may carry null data. Only a missing body is an error.
     return when (val result = this.start(isCheckNet)) {
         is Result.Error -> result
@@ -236,10 +236,28 @@ suspend fun <T> Call<ResponseResult<T>>.startResult(isCheckNet: Boolean = false)
             if (body == null) {
                 Result.Error("未获取到有效的数据")
             } else {
+                @Suppress("UNCHECKED_CAST")
                 Result.Success(
-                    body.data
+                    body.data as T
                 )
             }
         }
     }
 }
+
+/**
+ * [async] in call form: `start(call)` gives what the expected type asks for.
+ */
+@JvmName("startCall")
+suspend inline fun <reified R, reified T> start(call: Call<T>, isCheckNet: Boolean = false): Result<R> = call.async(isCheckNet)
+
+@JvmName("startResultOf")
+suspend fun <T> startResult(call: Call<ResponseResult<T?>>, isCheckNet: Boolean = false) = call.startResult(isCheckNet)
+
+@JvmName("startPaginationOf")
+suspend fun <T> startPagination(call: Call<ResponseResult<T>>, isCheckNet: Boolean = false) = call.startPagination(isCheckNet)
+
+/**
+ * Gives the data of the envelope (Unit for calls without data).
+ */
+suspend inline fun <reified T> Call<ResponseResult<T?>>.use(): Result<T> = async<T, ResponseResult<T?>>()

@@ -10,6 +10,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 import java.util.concurrent.TimeUnit
 
+/**
+ * The server set by the system property `youyicoo.server` (e.g. `http://127.0.0.1:8080/`), or null.
+ */
+val serverRoot: String? get() = System.getProperty("youyicoo.server")
+
 object RetrofitHelper {
     /**
      * 1024 * 1024 * 10 = 10,485,760 bytes, the most the OkHttp disk cache may hold.
@@ -26,17 +31,17 @@ object RetrofitHelper {
 
     private val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
-            .b(DEFAULT_TIMEOUT.toLong(), TimeUnit.SECONDS)
-            .d(DEFAULT_TIMEOUT.toLong(), TimeUnit.SECONDS)
-            .e(DEFAULT_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .connectTimeout(DEFAULT_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .readTimeout(DEFAULT_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .writeTimeout(DEFAULT_TIMEOUT.toLong(), TimeUnit.SECONDS)
             .cache(Cache(cacheFile, CACHE_SIZE))//添加网络缓存
-            .a(OfflineCacheInterceptor()) //离线拦截器
-            .a(TokenInterceptor()) //用户管理拦截器
-            .b(AddCommonInterceptor())//公共参数添加
-            .b(GzipDecodeInterceptor()) //解析 gzip 拦截器
-            .b(CacheControlInterceptor())//网络拦截器
-            .a(RetryInterceptor())//网络失败重连
-            .c(false)
+            .addInterceptor(OfflineCacheInterceptor()) //离线拦截器
+            .addInterceptor(TokenInterceptor()) //用户管理拦截器
+            .addNetworkInterceptor(AddCommonInterceptor())//公共参数添加
+            .addNetworkInterceptor(GzipDecodeInterceptor()) //解析 gzip 拦截器
+            .addNetworkInterceptor(CacheControlInterceptor())//网络拦截器
+            .addInterceptor(RetryInterceptor())//网络失败重连
+            .retryOnConnectionFailure(false)
             .build()
     }
 
@@ -47,7 +52,7 @@ object RetrofitHelper {
     private val mRetrofit: Retrofit by lazy {
         var retrofit = Retrofit.Builder()
             .client(okHttpClient)
-            .baseUrl("https://api.app.example/api/")
+            .baseUrl(serverRoot?.let { it + "api/" } ?: "https://api.app.example/api/")
             .addConverterFactory(JsonApiFactory.create())
             .addConverterFactory(GsonConverterFactory2.create())
             .addConverterFactory(GsonConverterFactory.create())

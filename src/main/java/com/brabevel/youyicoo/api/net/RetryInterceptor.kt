@@ -19,7 +19,7 @@ class RetryInterceptor(private var maxRetryNum: Int = 0) : Interceptor {
             //可以在请求头 RETRY_COUNT_HEADER 中写入自定义重连次数
             val attempts = originalRequest.header(HeaderConstants.RETRY_COUNT_HEADER_NAME)
             //去掉重连次数请求头后再发出请求
-            newRequest = originalRequest.newBuilder().a(HeaderConstants.RETRY_COUNT_HEADER_NAME)
+            newRequest = originalRequest.newBuilder().removeHeader(HeaderConstants.RETRY_COUNT_HEADER_NAME)
                 .build()
             //没有设置重连次数，直接请求
             if (attempts == null) {

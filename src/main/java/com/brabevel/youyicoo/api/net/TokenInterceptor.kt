@@ -39,7 +39,7 @@ class TokenInterceptor : Interceptor, StateChangeListener {
         try {
             //获取 BaseUrl 的 host
             val baseHost =
-                HttpUrl.f("https://api.app.example/api/").host()
+                HttpUrl.get(serverRoot?.let { it + "api/" } ?: "https://api.app.example/api/").host()
 
             //request 的 host 跟BaseHost 不一致，说明不需要拦截
             if (chain.request().url().host() != baseHost) {
@@ -151,7 +151,7 @@ class TokenInterceptor : Interceptor, StateChangeListener {
         try {
             logWarning("通知登录操作已完成")
             condition.signalAll()
-            LoginActivity.setNotifyListener(null)
+            LoginActivity.notifyListener = null
         } finally {
             lock.unlock()
         }

@@ -16,7 +16,7 @@ import java.util.UUID
  */
 val appVersion: String
     get() = try {
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).versionName
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).versionName!!
     } catch (e: Exception) {
         logWarning("getAppVersion is exception: ${e.message}")
         "1.0.0"

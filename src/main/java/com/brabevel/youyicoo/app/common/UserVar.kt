@@ -27,6 +27,12 @@ var userToken: String
 val isUserNeedLogin: Boolean
     get() = userToken.isEmpty()
 
+val userNeedLogin: Boolean
+    get() = isUserNeedLogin
+
+@JvmName("isUserNeedLoginCall")
+fun isUserNeedLogin() = isUserNeedLogin
+
 var userInfo: UserInfo? = null
 
 private var cachedUserId = ""
@@ -43,7 +49,7 @@ var userId: String
     }
 
 //第一次需要登录
-var isFirstNeedLogin: Boolean
+var firstNeedLogin: Boolean
     get() = common["first_need_login", true]
     set(value) {
         common.commit("first_need_login", value)
@@ -58,10 +64,16 @@ var isNeedAuth: Boolean
         common.commit("is_need_auth", value)
     }
 
+var needAuth: Boolean
+    get() = isNeedAuth
+    @JvmName("needAuth") set(value) {
+        isNeedAuth = value
+    }
+
 /**
  * 是否显示指引
  */
-var isShowGuide: Boolean
+var showGuide: Boolean
     get() = common["is_show_guide", true]
     set(value) {
         common["is_show_guide"] = value
@@ -70,7 +82,7 @@ var isShowGuide: Boolean
 /**
  * 是否显示app隐私政策
  */
-var isShowPrivacy: Boolean
+var showPrivacy: Boolean
     get() = common["is_show_privacy", true]
     set(value) {
         common["is_show_privacy"] = value

@@ -23,7 +23,7 @@ class DialogStatusStrategy(fragmentManager: FragmentManager?): StatusStrategy {
     }
 
     override fun hideLoading() {
-        if(loadingDialog.isShowing()){
+        if(loadingDialog.isShowing){
             loadingDialog.hideLoading()
         }
     }
@@ -38,7 +38,7 @@ class DialogStatusStrategy(fragmentManager: FragmentManager?): StatusStrategy {
 
     override fun showLoading() {
         // A dialog already showing is dismissed before the same instance is shown again.
-        if(loadingDialog.isShowing()){
+        if(loadingDialog.isShowing){
             loadingDialog.dismiss()
         }
         loadingDialog.show(fragmentManager)

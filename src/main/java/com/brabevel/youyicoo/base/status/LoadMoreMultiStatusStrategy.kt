@@ -22,7 +22,7 @@ open class LoadMoreMultiStatusStrategy( private val stateView: UekStatusView, pr
     }
 
     override fun hideLoading() {
-        stateView.showLoading()
+        stateView.showContent()
     }
 
     override fun showError(text: String, callback: (() -> Unit)?) {
@@ -40,7 +40,7 @@ open class LoadMoreMultiStatusStrategy( private val stateView: UekStatusView, pr
     }
 
     override fun showLoading() {
-        stateView.showContent()
+        stateView.showLoading()
     }
 
 

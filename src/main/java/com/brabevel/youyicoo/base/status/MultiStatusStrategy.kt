@@ -21,7 +21,7 @@ open class MultiStatusStrategy( private val stateView: UekStatusView?, private v
     }
 
     override fun hideLoading() {
-        stateView?.showLoading()
+        stateView?.showContent()
     }
 
     override fun showError(text: String, callback: (() -> Unit)?) {
@@ -33,7 +33,7 @@ open class MultiStatusStrategy( private val stateView: UekStatusView?, private v
     }
 
     override fun showLoading() {
-        stateView?.showContent()
+        stateView?.showLoading()
     }
 
 

@@ -12,7 +12,7 @@ fun  DbManager.replace (tableName : String,contentValues: ContentValues) : Long 
     return  try {
         getWritableDatabase().replace(tableName,null,contentValues)
     }catch (e : Exception) {
-        Log.e("DBManager", e.message)
+        Log.e("DBManager", e.message.toString())
         -1
     }finally {
         // This runs even when opening fails, because the count was already incremented. That keeps
@@ -39,7 +39,7 @@ fun DbManager.update (tableName : String,conditions : ArrayMap<String,String>,co
     return try {
         getReadableDatabase().update(tableName,contentValues,where,if (where.isNullOrEmpty()) null else args.toTypedArray())
     }catch (e : Exception) {
-        Log.e("DBManager", e.message)
+        Log.e("DBManager", e.message.toString())
         -1
     }finally {
         close()
@@ -62,7 +62,7 @@ fun DbManager.delete (tableName : String,conditions : ArrayMap<String,String> = 
     return try {
         getReadableDatabase().delete(tableName,where,if (where.isNullOrEmpty()) null else args.toTypedArray())
     }catch (e : Exception) {
-        Log.e("DBManager", e.message)
+        Log.e("DBManager", e.message.toString())
         -1
     }finally {
         close()
@@ -75,7 +75,7 @@ inline fun Cursor?.safeClose (cursor : (Cursor) -> Unit) {
         // reaches the caller.
         cursor(this!!)
     }catch (e : Exception) {
-        Log.d("Cursor", e.message)
+        Log.d("Cursor", e.message.toString())
     }finally {
         this?.close()
     }
@@ -85,7 +85,7 @@ inline fun DbManager.safeReadClose (function : (SQLiteDatabase) -> Unit) {
     try {
         function(getReadableDatabase())
     }catch (e : Exception) {
-        Log.e("DBManager", e.message)
+        Log.e("DBManager", e.message.toString())
     }finally {
         close()
     }
@@ -100,7 +100,7 @@ inline fun DbManager.transaction (function : (SQLiteDatabase) -> Unit) {
         // and the exception is logged, not rethrown.
         database.setTransactionSuccessful()
     }catch (e : Exception) {
-        Log.e("DBManager", e.message)
+        Log.e("DBManager", e.message.toString())
     }finally {
         if (database.inTransaction()) {
             database.endTransaction()
@@ -113,7 +113,7 @@ fun DbManager.insert (tableName : String,contentValues: ContentValues) {
     try {
         getWritableDatabase().insert(tableName,null,contentValues)
     }catch (e : Exception) {
-        Log.e("DBManager", e.message)
+        Log.e("DBManager", e.message.toString())
     }finally {
         close()
     }
@@ -123,7 +123,7 @@ inline fun DbManager.safeWriteClose (function : (SQLiteDatabase) -> Unit) {
     try {
         function(getWritableDatabase())
     }catch (e : Exception) {
-        Log.e("DBManager", e.message)
+        Log.e("DBManager", e.message.toString())
     }finally {
         close()
     }
@@ -135,7 +135,7 @@ inline fun SQLiteDatabase.transaction (function : (SQLiteDatabase) -> Unit) {
         function(this)
         setTransactionSuccessful()
     }catch (e : Exception) {
-        Log.e("DBManager", e.message)
+        Log.e("DBManager", e.message.toString())
     }finally {
         if (inTransaction()) {
             endTransaction()
@@ -168,7 +168,7 @@ inline fun <T> DbManager.query(tableName: String, conditions: ArrayMap<String, S
             }
         }
     } catch (e: Exception) {
-        Log.e("DBManager", e.message)
+        Log.e("DBManager", e.message.toString())
     } finally {
         close()
     }
@@ -187,9 +187,11 @@ inline fun <T> DbManager.queryList(tableName: String, parser: (Cursor) -> T) : L
             }
         }
     } catch (e: Exception) {
-        Log.e("DBManager", e.message)
+        Log.e("DBManager", e.message.toString())
     } finally {
         close()
     }
     return list
 }
+
+fun getDb(): DbManager = DbManager

@@ -2,7 +2,7 @@ package com.brabevel.youyicoo.data.db
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import com.brabevel.youyicoo.util.logd
+import com.brabevel.youyicoo.util.logTagged
 import java.util.concurrent.atomic.AtomicInteger
 
 object  DbManager {
@@ -38,7 +38,7 @@ object  DbManager {
         if (openCount.incrementAndGet() == 1 ||!mDatabase.isOpen) {
             mDatabase = dbHelper.readableDatabase
         }
-        "DBManager" logd " -> database: $mDatabase"
+        logTagged("DBManager", " -> database: $mDatabase")
         return mDatabase
     }
 

@@ -107,12 +107,12 @@ public class ArticleLists implements HomeBlockItem, ItemData, IReadRecord, IComm
     }
 
     /**
-     * Stamps this article's id and goods type 3 onto the given Purchase in place and returns that
+     * Stamps this article's id and goods type 4 onto the given Purchase in place and returns that
      * same instance.
      */
     public Purchase covertPurchase(@NotNull Purchase purchase) {
         purchase.setGoodsId(id);
-        purchase.setGoodsType(3);
+        purchase.setGoodsType(4);
         return purchase;
     }
 
@@ -122,7 +122,7 @@ public class ArticleLists implements HomeBlockItem, ItemData, IReadRecord, IComm
     public Purchase generatePurchase() {
         Purchase purchase = new Purchase();
         purchase.setGoodsId(id);
-        purchase.setGoodsType(3);
+        purchase.setGoodsType(4);
         return purchase;
     }
 
@@ -181,7 +181,7 @@ public class ArticleLists implements HomeBlockItem, ItemData, IReadRecord, IComm
         return introduce;
     }
 
-    public int getIsFree() {
+    public int getIsFreeValue() {
         return isFree;
     }
 

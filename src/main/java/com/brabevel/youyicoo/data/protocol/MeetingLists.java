@@ -315,7 +315,7 @@ public class MeetingLists implements HomeBlockItem, IReadRecord, ICommentObj, Cl
         return purchase;
     }
 
-    public int getIsFree() {
+    public int getIsFreeValue() {
         return isFree;
     }
 

@@ -373,7 +373,7 @@ public class UserInfo {
     }
 
     public void setUserVip(boolean isVip) {
-        this.vip = 1;
+        this.vip = isVip ? 1 : 0;
     }
 
     public void setVideos(String videos) {

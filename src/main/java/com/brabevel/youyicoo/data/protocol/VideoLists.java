@@ -192,7 +192,7 @@ public class VideoLists implements HomeBlockItem, IMeetingModule, IReadRecord, I
         return id;
     }
 
-    public int getIsFree() {
+    public int getIsFreeValue() {
         return isFree;
     }
 

@@ -8,18 +8,17 @@ import com.brabevel.youyicoo.data.protocol.SystemConfig
 interface AppDataSource {
 
     /**
-     * May return null as well as a Result, so callers must handle both. useCache defaults to true
-     * here and in getSystemConfig.
+     * useCache defaults to true here and in getSystemConfig.
      */
-    suspend fun getApplicationConfig(useCache: Boolean = true): Result<ApplicationConfig>?
+    suspend fun getApplicationConfig(useCache: Boolean = true): Result<ApplicationConfig>
 
-    suspend fun getSystemConfig(useCache: Boolean = true): Result<SystemConfig>?
+    suspend fun getSystemConfig(useCache: Boolean = true): Result<SystemConfig>
 
     suspend fun addHistory(histories: List<String>)
 
     suspend fun submitFeedback(problem: String, desc: String, concat: String): Result<Unit>
 
-    suspend fun getSearchHistories(): MutableList<String>
+    suspend fun getSearchHistories(): List<String>
 
 
     suspend fun clearAllHistory()

@@ -23,14 +23,14 @@ interface ArticleDataSource {
         dateClassifies: ValueClassifies? = null,
         did: String? = null,
         curPage: Int
-    ): Result<Pair<Pagination, List<ArticleLists>>>
+    ): Result<Pair<Pagination?, List<ArticleLists>?>>
 
-    suspend fun getArticleDetail(classId: String): Result<List<ItemData>>
+    suspend fun getArticleDetail(classId: String): Result<List<ItemData>?>
     suspend fun updateLikes(zanObjId: String, isLikes: Boolean)
     suspend fun getArticleCommentList(
         classId: String,
         curPage: Int
-    ): Result<Pair<Pagination, List<ItemData>>>
+    ): Result<Pair<Pagination?, List<ItemData>?>>
 
     /**
      * 根据条件检索文章列表
@@ -38,7 +38,7 @@ interface ArticleDataSource {
     suspend fun getArticleListBySearch(
         searchKey: String,
         curPage: Int
-    ): Result<Pair<Pagination, List<ItemData>>>
+    ): Result<Pair<Pagination?, List<ItemData>?>>
 
     /**
      * The Triple holds video classifies first, then two ValueClassifies lists.

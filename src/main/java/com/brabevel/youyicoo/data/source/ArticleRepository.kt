@@ -17,7 +17,7 @@ import com.brabevel.youyicoo.data.protocol.ValueClassifies
 import com.brabevel.youyicoo.data.protocol.VideoClassifies
 import com.brabevel.youyicoo.ext.decodeBase64
 import com.brabevel.youyicoo.ext.replaceBlank
-import com.brabevel.youyicoo.util.loge
+import com.brabevel.youyicoo.util.logTagged
 
 /**
  * 文章仓库类
@@ -72,9 +72,8 @@ class ArticleRepository : ArticleDataSource {
         costClassifies: ValueClassifies?,
         dateClassifies: ValueClassifies?, did: String?, curPage: Int
     ): Result<Pair<Pagination?, List<ArticleLists>?>> {
-        // If no sort option is chosen, this is the text "null", because toString on a null value
-        // returns that text.
-        var sort =  sortClassifies?.value.toString()
+        // If no sort option is chosen, this is null and no sortId is sent.
+        var sort =  sortClassifies?.value?.toString()
         // This maps the cost values from the filter list. 0 (免费) sends isFree=0, and 2 (收费) sends
         // isFree=1. 1 (VIP) sends isCharge=1 instead. 999 (全部) leaves both null, so no cost filter
         // is sent.
@@ -104,7 +103,7 @@ class ArticleRepository : ArticleDataSource {
                 // 解码内容里的base64，并处理简介中的空白
                 result.data.second?.forEach {
                     it.content = it.content.decodeBase64()
-                    it.introduce = replaceBlank(it.introduce)
+                    it.introduce = it.introduce.replaceBlank()
                 }
                 Result.Success(Pair(result.data.first, result.data.second))
             }
@@ -135,7 +134,7 @@ class ArticleRepository : ArticleDataSource {
                 result.data.second?.forEach {
                     // Search results only clean introduce. Their content is not base64-decoded,
                     // unlike the filtered list.
-                    it.introduce = replaceBlank(it.introduce)
+                    it.introduce = it.introduce.replaceBlank()
                 }
                 Result.Success(Pair(result.data.first, result.data.second))
             }
@@ -152,7 +151,7 @@ class ArticleRepository : ArticleDataSource {
         if (result is Result.Success) {
             // 如果是收费资源，需要重新检查一下收费状态
             val articleData = result.data
-            if (articleData.isFree.not()) {
+            if (articleData.isFree().not()) {
                 val purchaseResult = getCommonDataSource().checkCharge(4, classId)
                 if (purchaseResult is Result.Success) {
                     articleData.purchase = articleData.covertPurchase(purchaseResult.data)
@@ -169,12 +168,12 @@ class ArticleRepository : ArticleDataSource {
                 val list = arrayListOf<ItemData>()
 
                 val nextArticle = result.data.nextArticle?.apply {
-                    introduce = replaceBlank(introduce)
+                    introduce = introduce.replaceBlank()
                 }
                 // 最多取三篇推荐文章
                 val recommends = result.data.recommends?.asSequence()?.take(3)?.apply {
                     forEach {
-                        it.introduce = replaceBlank(it.introduce)
+                        it.introduce = it.introduce.replaceBlank()
                     }
                 }?.toList()
 
@@ -182,7 +181,7 @@ class ArticleRepository : ArticleDataSource {
                 // A null decode result becomes an empty string here. The list call at line 100 has
                 // no such fallback.
                 articleData.content = articleData.content.decodeBase64() ?: ""
-                loge(
+                logTagged(
                     "ArticleRepository",
                     "getArticleDetail -> ${articleData.introduce} \n"
                 )
@@ -235,7 +234,7 @@ class ArticleRepository : ArticleDataSource {
                     // divider line because the label sits directly above it.
                     if (curPage <= 1) {
                         list.add(LabelItemData("评论区"))
-                        commentList[0].showLine = false
+                        commentList[0].isShowLine = false
                     }
                     commentList.forEach {
                         // 评论条目类型

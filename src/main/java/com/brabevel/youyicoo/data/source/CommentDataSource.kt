@@ -23,7 +23,7 @@ interface CommentDataSource {
         commentObj: Int,
         commentObjId: String,
         curPage: Int
-    ): Result<Pair<Pagination, List<Comments>>>
+    ): Result<Pair<Pagination?, List<Comments>?>>
 
     /**
      * Replies are paged per comment within the same commentObj and commentObjId pair.
@@ -33,7 +33,7 @@ interface CommentDataSource {
         commentObjId: String,
         commentId: String,
         curPage: Int
-    ): Result<Pair<Pagination, List<Comments>>>
+    ): Result<Pair<Pagination?, List<Comments>?>>
 
     /**
      * Returns no Result, so callers get no success or failure.

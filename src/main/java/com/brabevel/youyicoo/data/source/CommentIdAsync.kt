@@ -10,8 +10,8 @@ import com.brabevel.youyicoo.data.protocol.CommentMessage
  */
 internal suspend fun commentIdAsync(): Int {
     val service = UekApi.create()
-    val call = service.getMessages()
-    val result = call.async<List<CommentMessage>>()
+    val call = service.getCommentMessage()
+    val result: Result<List<CommentMessage>> = call.async()
     if (result is Result.Success && !result.data.isNullOrEmpty()) {
         return result.data[0].id.toInt()
     }

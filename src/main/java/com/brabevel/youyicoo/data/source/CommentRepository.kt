@@ -16,9 +16,9 @@ class CommentRepository : CommentDataSource {
 
     override suspend fun getComment(
         commentId: String
-    ): Result<Comments?> {
+    ): Result<Comments> {
         return UekApi.create()
-            .getCommentInfoById(commentId)
+            .getCommentInfo(commentId)
             .startResult()
     }
 
@@ -28,7 +28,7 @@ class CommentRepository : CommentDataSource {
         curPage: Int
     ): Result<Pair<Pagination?, List<Comments>?>> {
         return UekApi.create()
-            .getCommentsWithReplies(commentObj, commentObjId, curPage, 1)
+            .getComments(commentObj, commentObjId, curPage, 1)
             .startPagination()
     }
 
@@ -41,7 +41,7 @@ class CommentRepository : CommentDataSource {
         // Unlike the list call, this one passes commentId to page through the replies of one
         // comment.
         return UekApi.create()
-            .getCommentsPage(commentObj, commentObjId, 2, commentId, curPage)
+            .getCommentInfo(commentObj, commentObjId, 2, commentId, curPage)
             .startPagination()
     }
 
@@ -56,7 +56,7 @@ class CommentRepository : CommentDataSource {
         commentObjId: String,
         commentContent: String,
         replyId: String?,
-    ): Result<Comments?> {
+    ): Result<Comments> {
         // Whole seconds, e.g. 1700000000123 ms gives "1700000000". The same string goes into both
         // the sign and the request.
         val timestamp = (System.currentTimeMillis() / 1000).toString()
@@ -65,12 +65,12 @@ class CommentRepository : CommentDataSource {
         // Returns before any request, since the sign needs the token.
         if (userToken.isEmpty()) return Result.Error("请先登录")
         // sign = md5(md5(query) + userToken + timestamp). The query holds the Base64 of the
-        // URL-encoded text, while postComment sends the raw commentContent.
-        val sign = ("comment_obj=\$4&comment_obj_id=$commentObjId&" +
+        // URL-encoded text, while submitCommit sends the raw commentContent.
+        val sign = ("comment_obj=$commentObj&comment_obj_id=$commentObjId&" +
                 "comment_content=${encodeCommentText.toBase64()}").toMD5().plus(userToken).plus(timestamp).toMD5()
 
         return UekApi.create()
-                .postComment(sign, timestamp, commentObj, commentObjId, commentContent, replyId)
+                .submitCommit(sign, timestamp, commentObj, commentObjId, commentContent, replyId)
                 .startResult()
     }
 

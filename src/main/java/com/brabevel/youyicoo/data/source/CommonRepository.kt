@@ -15,7 +15,7 @@ import com.brabevel.youyicoo.data.protocol.SystemConfig
 import com.brabevel.youyicoo.ext.decodeBase64
 import com.brabevel.youyicoo.ext.encode
 import com.brabevel.youyicoo.ext.globalGson
-import com.brabevel.youyicoo.ext.parserJson
+import com.brabevel.youyicoo.ext.parseJsonList
 import com.brabevel.youyicoo.ext.toJson
 import com.brabevel.youyicoo.ext.toMD5
 
@@ -121,7 +121,7 @@ class CommonRepository : CommonDataSource {
         }
         try {
             // A missing or malformed stored list yields an empty list, never an exception.
-            return histories.parserJson<String>()
+            return parseJsonList<String>(histories)
         }catch (e:Exception){
             return listOf()
         }

@@ -26,22 +26,22 @@ interface DoctorDataSource {
     suspend fun getDoctors(
         department: IClassifies?,
         curPage: Int
-    ): Result<Pair<Pagination, List<Doctors>>>
+    ): Result<Pair<Pagination?, List<Doctors>?>>
 
 
     suspend fun getDoctorsBySearch(
         searchKey: String,
         curPage: Int
-    ): Result<Pair<Pagination, List<ItemData>>>
+    ): Result<Pair<Pagination?, List<ItemData>?>>
 
     suspend fun getDoctorArticles(
         doctorId: String,
         curPage: Int
-    ): Result<Pair<Pagination, List<ArticleLists>>>
+    ): Result<Pair<Pagination?, List<ArticleLists>?>>
 
     suspend fun getDoctorVideoList(
         doctorId: String,
         currentPage: Int
-    ): Result<Pair<Pagination, List<VideoLists>>>
+    ): Result<Pair<Pagination?, List<VideoLists>?>>
 
 }

@@ -22,23 +22,23 @@ class DoctorsRepository : DoctorDataSource {
         doctorId: String,
         curPage: Int
     ): Result<Pair<Pagination?, List<ArticleLists>?>> {
-        return UekApi.create().getArticleLists(doctorId = doctorId, curPage = curPage).startPagination()
+        return UekApi.create().getArticleLists(did = doctorId, page = curPage).startPagination()
     }
 
     override suspend fun getDoctorVideoList(
         doctorId: String,
         currentPage: Int
     ): Result<Pair<Pagination?, List<VideoLists>?>> {
-        return UekApi.create().getVideoLists(doctorId = doctorId, currentPage = currentPage).startPagination()
+        return UekApi.create().getVideoLists(did = doctorId, page = currentPage).startPagination()
     }
 
     override suspend fun getDoctors(department: IClassifies?, curPage: Int): Result<Pair<Pagination?, List<Doctors>?>> {
         // A null or AllClassifies department sends no department filter. Any other department must
         // be a BaseClassifies whose id parses as an Int.
         val result = UekApi.create().getDoctors(
-            departmentId = if (department == null || department is AllClassifies) null
+            cid = if (department == null || department is AllClassifies) null
             else (department as BaseClassifies).id.toInt(),
-            curPage = curPage
+            page = curPage
         ).startPagination()
         return result
     }
@@ -48,7 +48,7 @@ class DoctorsRepository : DoctorDataSource {
      * instead, and returns the body's pagination and list as a pair.
      */
     override suspend fun getDoctorsBySearch(searchKey: String, curPage: Int): Result<Pair<Pagination?, List<ItemData>?>> {
-        val call = UekApi.create().getDoctors(keyword = searchKey, curPage = curPage)
+        val call = UekApi.create().getDoctors(search = searchKey, page = curPage)
         logTagged("RetrofitExt", "async ->  returnType: ${Pair::class}, requestType: ${ResponseResult::class}")
         // The response body carries both the pagination and the list; pair them up
         return when (val result = call.start(false)) {
@@ -66,7 +66,7 @@ class DoctorsRepository : DoctorDataSource {
         // Safe casts mean a null argument, or one that is not a BaseClassifies, sends no filter
         // for that field. The id is passed through without conversion.
         val call = UekApi.create().getDoctorClassifies(
-            departmentId = (department as? BaseClassifies)?.id,
+            cid = (department as? BaseClassifies)?.id,
             diseaseId = (disease as? BaseClassifies)?.id
         )
         logTagged("RetrofitExt", "async ->  returnType: ${List::class}, requestType: ${ResponseResult::class}")

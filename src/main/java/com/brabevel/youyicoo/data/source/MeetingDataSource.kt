@@ -17,17 +17,17 @@ interface MeetingDataSource {
         position: IClassifies?,
         disease: IClassifies?,
         currentPage: Int
-    ): Result<Pair<Pagination, List<MeetingLists>>>
+    ): Result<Pair<Pagination?, List<MeetingLists>?>>
 
     suspend fun getMeetingListBySearch(
         searchKey: String,
         currentPage: Int
-    ): Result<Pair<Pagination, List<ItemData>>>
+    ): Result<Pair<Pagination?, List<ItemData>?>>
 
     suspend fun getCommentList(
         disease: String,
         currentPage: Int
-    ): Result<Pair<Pagination, List<ItemData>>>
+    ): Result<Pair<Pagination?, List<ItemData>?>>
 
     /**
      * The meeting comes first in the pair and a list of ItemData second.

@@ -10,6 +10,8 @@ import com.brabevel.youyicoo.data.entity.ExtraItemData
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.LabelItemData
 import com.brabevel.youyicoo.data.entity.Result
+import com.brabevel.youyicoo.data.entity.error
+import com.brabevel.youyicoo.data.entity.success
 import com.brabevel.youyicoo.data.protocol.AllClassifies
 import com.brabevel.youyicoo.data.protocol.BaseClassifies
 import com.brabevel.youyicoo.data.protocol.CityClass
@@ -23,16 +25,16 @@ import com.brabevel.youyicoo.ext.decodeUnicode
 /**
  * 会议数据仓库
  */
-class MeetingsRepository : MeetingsDataSource {
+class MeetingsRepository : MeetingDataSource {
     override suspend fun getMeetingAgenda(id: String): Result<MeetingLists> {
         return when (val result = startResult(UekApi.create().getMeetingDetailWithDoctor(id))) {
             is Result.Error -> result
             is Result.Success -> {
                 result.data.run {
-                    if (!isFree) {
-                        getCommonDataSource().checkCharge(2, id).onSuccess {
+                    if (!isFree()) {
+                        getCommonDataSource().checkCharge(2, id).success {
                             purchase = covertPurchase(it)
-                        }.onError {
+                        }.error { exception, type ->
                             // A bare return inside this lambda exits getMeetingAgenda itself, so a
                             // failed charge check fails the whole call even though the detail
                             // loaded.
@@ -41,7 +43,7 @@ class MeetingsRepository : MeetingsDataSource {
                     }
                     // 模块内容先 Base64 解码，再还原 Unicode
                     modules?.forEach {
-                        it.moduleContent = decodeUnicode(decodeBase64(it.moduleContent))
+                        it.moduleContent = it.moduleContent.decodeBase64().decodeUnicode()
                     }
                 }
                 Result.Success(result.data)
@@ -60,8 +62,8 @@ class MeetingsRepository : MeetingsDataSource {
     ): Result<Pair<Pagination?, List<ItemData>?>> {
         return start(
             UekApi.create().getMeetingLists(
-                searchKey = currentSearchKey,
-                pageNum = curPage
+                search = currentSearchKey,
+                page = curPage
             )
         )
     }
@@ -79,10 +81,10 @@ class MeetingsRepository : MeetingsDataSource {
         val areaName = if (city != null && city !is AllClassifies) (city as CityClass).className else null
         val type = if (typeClass != null && typeClass !is AllClassifies) (typeClass as TypeClass).value else null
         val call = UekApi.create().getMeetingLists(
-            department = departId,
-            cityName = areaName,
-            meetingType = type,
-            pageNum = curPage
+            subClassifyId = departId,
+            city = areaName,
+            status = type,
+            page = curPage
         )
         return startPagination(call)
     }
@@ -91,7 +93,7 @@ class MeetingsRepository : MeetingsDataSource {
         // The like state is sent as 1 or 0. The result of start is dropped, so the caller gets no
         // failure signal.
         val state = if (isLikes) 1 else 0
-        start(UekApi.create().postZan(2, zanObjId, state))
+        UekApi.create().postZan(2, zanObjId, state).start()
     }
 
     override suspend fun getWonderfulPlayBack(meetingId: String): Result<Pair<MeetingLists, List<ItemData>>> {
@@ -104,12 +106,12 @@ class MeetingsRepository : MeetingsDataSource {
                 result.data.run {
                     // The charge check runs only for paid meetings. Free ones keep purchase as
                     // loaded.
-                    if (!isFree) {
+                    if (!isFree()) {
                         getCommonDataSource().checkCharge(2, meetingId)
-                            .onSuccess {
+                            .success {
                                 purchase = covertPurchase(it)
                             }
-                            .onError {
+                            .error { exception, type ->
                                 // This return exits getWonderfulPlayBack, so a failed charge check
                                 // discards the loaded modules.
                                 return Result.Error(exception, type)
@@ -121,7 +123,7 @@ class MeetingsRepository : MeetingsDataSource {
                             item.date = startDate
                             // ossUrl is Base64-encoded twice, so it is decoded twice. One pass
                             // would leave it still encoded.
-                            item.ossUrl = decodeBase64(decodeBase64(item.ossUrl))
+                            item.ossUrl = item.ossUrl.decodeBase64().decodeBase64()
                         }
                         list.add(ExtraItemData(1002, "回放分集", videoList))
                     }
@@ -130,7 +132,7 @@ class MeetingsRepository : MeetingsDataSource {
 
                     modules?.let { modules ->
                         modules.forEach { item ->
-                            item.moduleContent = decodeUnicode(decodeBase64(item.moduleContent))
+                            item.moduleContent = item.moduleContent.decodeBase64().decodeUnicode()
                             item.labelName = item.moduleName
                             list.add(item)
                         }
@@ -157,7 +159,7 @@ class MeetingsRepository : MeetingsDataSource {
                     // Only the first page hides the line above its first comment. Later pages keep
                     // it.
                     if (curPage <= 1) {
-                        comments[0].showLine = false
+                        comments[0].isShowLine = false
                     }
                     // 999: 评论, 1000: 回复, 1001: 回复数超过 4 条时的附加条目
                     comments.forEach {

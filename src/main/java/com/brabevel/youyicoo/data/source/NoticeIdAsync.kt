@@ -6,12 +6,12 @@ import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.protocol.BaseMessage
 
 /**
- * Returns the first read record's id, or 0 when the call fails or returns a null or empty list.
+ * Returns the newest notice message's id, or 0 when the call fails or returns a null or empty list.
  */
 internal suspend fun noticeIdAsync(): Int {
     val service = UekApi.create()
-    val call = service.getMeetingReadRecords()
-    val result = call.async<List<BaseMessage>>()
+    val call = service.getNoticeMessage()
+    val result: Result<List<BaseMessage>> = call.async()
     if (result is Result.Success && !result.data.isNullOrEmpty()) {
         return result.data[0].id.toInt()
     }

@@ -10,7 +10,7 @@ interface PaymentDataSource {
         goodsType:Int,
         goodsId:String,
         payWay:Int
-    ): Result<Pair<Pay,OrderInfo>>
+    ): Result<Pair<Pay?,OrderInfo>>
 
 
     /**
@@ -21,7 +21,7 @@ interface PaymentDataSource {
         rechargeType:Int,
         rechargeId:String,
         payWay:Int=1
-    ):Result<Pair<Pay,RechargeOrderInfo>>
+    ):Result<Pair<Pay?,RechargeOrderInfo>>
 
     /**
      * type comes before the order id. Both are needed to look up the result.

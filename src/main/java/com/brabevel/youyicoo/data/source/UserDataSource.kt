@@ -18,8 +18,8 @@ interface UserDataSource {
 
     suspend fun getMessageLastedId(): Result<Pair<Int, Int>>
 
-    suspend fun getNoticeMessage(currentPage: Int): Result<Pair<Pagination, List<BaseMessage>>>
-    suspend fun getCommentMessage(currentPage: Int): Result<Pair<Pagination, List<CommentMessage>>>
+    suspend fun getNoticeMessage(currentPage: Int): Result<Pair<Pagination?, List<BaseMessage>?>>
+    suspend fun getCommentMessage(currentPage: Int): Result<Pair<Pagination?, List<CommentMessage>?>>
 
     suspend fun getSectionList(): Result<List<SectionLists>>
 
@@ -31,12 +31,12 @@ interface UserDataSource {
     suspend fun getReadRecord(
         currentPage: Int,
         pageSize: Int
-    ): Result<Pair<Pagination, List<ItemData>>>?
+    ): Result<Pair<Pagination?, List<ItemData>?>>?
 
     suspend fun getPurchasedRecord(
         currentPage: Int,
         pageSize: Int
-    ): Result<Pair<Pagination, List<ItemData>>>
+    ): Result<Pair<Pagination?, List<ItemData>?>>
 
     /**
      * This is also nullable, unlike the other list calls in this interface.

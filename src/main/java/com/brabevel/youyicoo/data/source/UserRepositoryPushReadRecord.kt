@@ -20,9 +20,9 @@ import retrofit2.Response
 internal suspend fun CoroutineScope.pushReadRecordRequest(): Result<Unit> {
     // The three DAO reads start concurrently but are awaited in a fixed order, so records are sent
     // meetings first, then videos, then articles.
-    val meetingListsAsync = async { ReadRecordDao.getMeetingReadRecord() }
-    val videoListsAsync = async { ReadRecordDao.getVideoReadRecord() }
-    val articleListsAsync = async { ReadRecordDao.getArticleReadRecord() }
+    val meetingListsAsync = async { ReadRecordDao.getReadRecordMeetings() }
+    val videoListsAsync = async { ReadRecordDao.getReadRecordVideos() }
+    val articleListsAsync = async { ReadRecordDao.getReadRecordArticles() }
     val readRecords = arrayListOf<String>()
     val meetingLists: List<MeetingLists> = meetingListsAsync.await()
     // Each record is encoded as "type_id_readTime": 2 for meetings, 3 for videos, 4 for articles.

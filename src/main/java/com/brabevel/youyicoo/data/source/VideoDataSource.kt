@@ -9,10 +9,7 @@ import com.brabevel.youyicoo.data.protocol.VideoClassifies
 import com.brabevel.youyicoo.data.protocol.VideoLists
 
 interface VideoDataSource {
-    /**
-     * Elements may be null, so callers must handle null entries in the list.
-     */
-    suspend fun getVideoClassifies(): Result<List<VideoClassifies?>>
+    suspend fun getVideoClassifies(): Result<List<VideoClassifies>>
 
 
     /**
@@ -24,13 +21,13 @@ interface VideoDataSource {
         disease: IClassifies?,
         position: IClassifies?,
         currentPage: Int
-    ): Result<Pair<Pagination, List<VideoLists>>>
+    ): Result<Pair<Pagination?, List<VideoLists>?>>
 
 
     suspend fun getVideoListBySearch(
         searchKey: String,
         currentPage: Int
-    ): Result<Pair<Pagination, List<ItemData>>>
+    ): Result<Pair<Pagination?, List<ItemData>?>>
 
     /**
      * This returns a MutableList of VideoInfoType, so callers may change the list in place.
@@ -38,11 +35,11 @@ interface VideoDataSource {
     suspend fun getCommentList(
         disease: String,
         currentPage: Int
-    ): Result<Pair<Pagination, MutableList<VideoInfoType>>>
+    ): Result<Pair<Pagination?, List<VideoInfoType>?>>
 
     suspend fun getVideoInfo(
         videoId: String
-    ): Result<Pair<VideoLists, MutableList<VideoInfoType>>>
+    ): Result<Pair<VideoLists, List<VideoInfoType>>>
 
     /**
      * Nothing is returned, so the caller gets no confirmation of the like update.

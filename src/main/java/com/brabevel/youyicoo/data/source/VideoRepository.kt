@@ -30,7 +30,7 @@ class VideoRepository : VideoDataSource {
     override suspend fun getCommentList(
         videoId: String,
         curPage: Int
-    ): Result<Pair<Pagination, List<VideoInfoType>>> {
+    ): Result<Pair<Pagination?, List<VideoInfoType>>> {
         val result =
             commentDataSource.getCommentList(3, videoId, curPage)
         // An error result is returned as it is at the bottom.
@@ -42,7 +42,7 @@ class VideoRepository : VideoDataSource {
                     if (curPage <= 1) {
                         // This changes the first item of the returned list in place. Page 0 is
                         // treated like page 1, so the first comment there has no divider.
-                        it[0].showLine = false
+                        it[0].isShowLine = false
                     }
                     // Each comment row is followed directly by its reply rows and then by its
                     // optional 1001 row. The adapter depends on this order.
@@ -99,7 +99,7 @@ class VideoRepository : VideoDataSource {
         doctors: IClassifies?,
         recharges: IClassifies?,
         curPage: Int
-    ): Result<Pair<Pagination, List<VideoLists>>> {
+    ): Result<Pair<Pagination?, List<VideoLists>?>> {
         // 科室, 只有在疾病为空或==全部的时候，才是科室id
         val departmentId = if (disease == null || disease is AllClassifies) {
             (department as BaseClassifies).id.toInt()
@@ -126,7 +126,7 @@ class VideoRepository : VideoDataSource {
         return startPagination(
             UekApi.create()
                 .getVideoLists(
-                    departmentId, doctorId, orderAccess, orderCreated, curPage = curPage
+                    departmentId, doctorId, orderAccess, orderCreated, page = curPage
                 )
         )
     }
@@ -140,7 +140,7 @@ class VideoRepository : VideoDataSource {
         val resultData = if (result is Result.Success) {
             val lists = result.data
             // 付费
-            if (!lists.isFree) {
+            if (!lists.isFree()) {
                 // The charge check runs only for paid videos. If it fails, the whole call fails
                 // with that exception and type, even though the video itself loaded.
                 when (val value =
@@ -257,7 +257,7 @@ class VideoRepository : VideoDataSource {
                 VideoInfoType(
                     1007,
                     "第一助手",
-                    lists.fAide,
+                    lists.getfAide(),
                     false
                 )
             )
@@ -267,7 +267,7 @@ class VideoRepository : VideoDataSource {
                 VideoInfoType(
                     1007,
                     "第二助手",
-                    lists.sAide,
+                    lists.getsAide(),
                     false
                 )
             )
@@ -451,17 +451,15 @@ class VideoRepository : VideoDataSource {
     ): Result<Pair<Pagination?, List<ItemData>?>> {
         // Only the search key and page are set. All other list filters keep the API defaults.
         return start(
-            UekApi.create().getVideoLists(searchKey = searchKey, curPage = curPage)
+            UekApi.create().getVideoLists(search = searchKey, page = curPage)
         )
     }
 
     override suspend fun updateLikes(zanObjId: String, isLikes: Boolean) {
         // The response is discarded, so a failed like or unlike is not reported to the caller.
         // true sends 1 and false sends 0.
-        start(
-            UekApi.create().postZan(
-                3, zanObjId, if (isLikes) 1 else 0
-            )
-        )
+        UekApi.create().postZan(
+            3, zanObjId, if (isLikes) 1 else 0
+        ).start()
     }
 }

@@ -37,6 +37,11 @@ abstract class AliPlayerBaseActivity : BaseActivity(),
      */
     protected var isIntercepted: Boolean = false
 
+    @JvmName("setInterceptedCall")
+    protected fun setIntercepted(intercepted: Boolean) {
+        isIntercepted = intercepted
+    }
+
     /**
      * 初始化播放器
      */
@@ -44,7 +49,7 @@ abstract class AliPlayerBaseActivity : BaseActivity(),
         playerView?.run {
             // 初始化界面设置
             setTitleBarBackCanShow(false)
-            setScreenBrightness(getWindowBrightness(this@AliPlayerBaseActivity))
+            setScreenBrightness(this@AliPlayerBaseActivity.getWindowBrightness())
             // 判断是否有存储权限
             if (EPermission.hasPermission(
                     this@AliPlayerBaseActivity,

@@ -13,14 +13,14 @@ import c.a.a.a.e.b_2
 
 class AppCheckNotifier : b_2() {
     private fun initView(view: View, dialog: Dialog) {
-        view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnUpdate).setOnClickListener {
+        view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnUpdate)!!.setOnClickListener {
             sendDownloadRequest()
             org.lzh.framework.updatepluginlib.util.c_2.b(dialog)
         }
-        view.findViewById<TextView>(com.brabevel.youyicoo.R.id.tvMessage).text = update.b()
-        view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnIgnoreUpdate)
+        view.findViewById<TextView>(com.brabevel.youyicoo.R.id.tvMessage)!!.text = update.b()
+        view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnIgnoreUpdate)!!
             .setGone(update.f())
-        view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnIgnoreUpdate)
+        view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnIgnoreUpdate)!!
             .setOnClickListener {
                 sendUserIgnoreVersion()
                 org.lzh.framework.updatepluginlib.util.c_2.b(dialog)

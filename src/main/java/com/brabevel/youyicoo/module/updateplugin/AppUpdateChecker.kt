@@ -17,7 +17,7 @@ class AppUpdateChecker : l() {
         @Throws(PackageManager.NameNotFoundException::class)
         fun getApkVersion(context: Context): String {
             val manager = context.packageManager
-            return manager.getPackageInfo(context.packageName, 0).versionName
+            return manager.getPackageInfo(context.packageName, 0).versionName!!
         }
 
         @Throws(NumberFormatException::class)

@@ -31,7 +31,7 @@ class CommentDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<UekShadowAppBarLayout>(R.id.appBarLayout).setTitle(R.string.comment_detail_title)
+        findViewById<UekShadowAppBarLayout>(R.id.appBarLayout)!!.setTitle(R.string.comment_detail_title)
 
         // Reuses a fragment already in the container, as after recreation, so a second one is not
         // added.
@@ -40,9 +40,9 @@ class CommentDetailActivity : BaseActivity() {
 
         // Falls back to -1 when the comment-object extra is absent.
         val commentObj = intent.getIntExtra("extra_comment_obj", -1)
-        val commentObjId =  intent.getStringExtra("extra_comment_obj_id")
-        val commentId = intent.getStringExtra("extra_comment_id")
-        val nickname =  intent.getStringExtra("extra_comment_nickname")
+        val commentObjId =  intent.getStringExtra("extra_comment_obj_id")!!
+        val commentId = intent.getStringExtra("extra_comment_id")!!
+        val nickname =  intent.getStringExtra("extra_comment_nickname")!!
         // A presenter is built on every onCreate and detached in onDestroy.
         articlePresenter = CommentDetailPresenter(fragment, commentObj, commentObjId, commentId, nickname)
     }

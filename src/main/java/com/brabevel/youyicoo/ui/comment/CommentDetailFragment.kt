@@ -38,11 +38,11 @@ class CommentDetailFragment : SimpleLoadMoreFragment<ItemData>(), ICommentDetail
 
     private fun initAdapter() {
         with(adapter) {
-            setOnPraiseClick(praiseClick())
+            onPraiseClick = praiseClick()
             setOnItemClick {
                 if (it is Comments) {
                     with(requireView()) {
-                        findViewById<BottomCommentTextSendLayout>(R.id.sendLayout).switchReplyStatus(
+                        findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!.switchReplyStatus(
                             it
                         )
                     }
@@ -51,10 +51,10 @@ class CommentDetailFragment : SimpleLoadMoreFragment<ItemData>(), ICommentDetail
         }
 
         with(requireView()) {
-            with(findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)) {
+            with(findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!) {
                 fragmentManager = this@CommentDetailFragment.fragmentManager
                 // Reads presenter here, so presenter must be assigned before onViewCreated runs.
-                setHintText("回复  ${presenter.commentUserName}")
+                hintText = "回复  ${presenter.commentUserName}"
                 inputCommentClick = {
                     // the first item is the comment being replied to
                     if (!adapter.data.isNullOrEmpty()) {
@@ -82,7 +82,7 @@ class CommentDetailFragment : SimpleLoadMoreFragment<ItemData>(), ICommentDetail
             comment.updateLikeStatus()
             adapter.notifyItemChanged(comment)
             presenter.updateCommentPraiseStatus(comment)
-            EventBusHelper.register(CommentPraisedEvent(comment))
+            EventBusHelper.postSticky(CommentPraisedEvent(comment))
 
         }
     }
@@ -95,16 +95,16 @@ class CommentDetailFragment : SimpleLoadMoreFragment<ItemData>(), ICommentDetail
         // Without replies the list holds only the main comment, with no "全部回复" label.
         val dataList: MutableList<ItemData> = mutableListOf()
         // 999: the main comment, 1000: its replies
-        comments.setItemDataType(999)
+        comments.itemDataType = 999
         dataList.add(comments)
         if (!list.isNullOrEmpty()) {
             dataList.add(LabelItemData("全部回复"))
-            list.forEach { it.setItemDataType(1000) }
+            list.forEach { it.itemDataType = 1000 }
             dataList.addAll(list)
         }
         adapter.setNewData(dataList)
         // A null pagination leaves the current paging state as it was.
-        pagination?.let { setPage(it) }
+        pagination?.let { page = it }
         // Stops load-more when the first page does not fill the screen.
         adapter.disableLoadMoreIfNotFullPage()
     }
@@ -114,17 +114,18 @@ class CommentDetailFragment : SimpleLoadMoreFragment<ItemData>(), ICommentDetail
         val index: Int = adapter.indexOfLabel()
         // insert the new reply right below the replies label, or add the label first
         if (index != -1) {
-            comments.setItemDataType(1000)
+            comments.itemDataType = 1000
             adapter.addData(index + 1, comments)
         } else {
             adapter.addData(LabelItemData("全部回复"))
+            comments.itemDataType = 1000
             adapter.addData(comments)
         }
 
         with(requireView()) {
-            findViewById<BottomCommentTextSendLayout>(R.id.sendLayout).clearStatus()
+            findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!.clearStatus()
         }
-        EventBusHelper.register(CommentSubmitEvent(comments))
+        EventBusHelper.postSticky(CommentSubmitEvent(comments))
     }
 
 
@@ -136,8 +137,8 @@ class CommentDetailFragment : SimpleLoadMoreFragment<ItemData>(), ICommentDetail
         // If context is null, nothing here runs, including super.onViewCreated and
         // presenter.start().
         context?.let {
-            uekStatusView = requireView().findViewById(R.id.stateView)
-            recyclerView = requireView().findViewById<UekRecyclerView>(R.id.uekRecycler)
+            uekStatusView = requireView().findViewById(R.id.stateView)!!
+            recyclerView = requireView().findViewById<UekRecyclerView>(R.id.uekRecycler)!!
             emptyLoadView = SingleEmptyView(it)
             initAdapter()
             super.onViewCreated(view, savedInstanceState)

@@ -200,7 +200,7 @@ class CommentDetailPresenter constructor(private val commentDetailView: IComment
             }
     }
     override fun dispose() {
-        this.disposeView()
+        super.dispose()
     }
 
 }

@@ -17,7 +17,7 @@ class DoctorsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val shadowAppBarLayout = findViewById<UekShadowAppBarLayout>(R.id.appBarLayout)
+        val shadowAppBarLayout = findViewById<UekShadowAppBarLayout>(R.id.appBarLayout)!!
         shadowAppBarLayout.setTitle(R.string.doctor_title)
 
         val containerId = com.github.seldedor.data.R.id.container
@@ -45,7 +45,7 @@ class DoctorsActivity : BaseActivity() {
 
     override fun setStatusNavigationBar(statusBar: StatusBar) {
         super.setStatusNavigationBar(statusBar)
-        val shadowAppBarLayout = findViewById<UekShadowAppBarLayout>(R.id.appBarLayout)
+        val shadowAppBarLayout = findViewById<UekShadowAppBarLayout>(R.id.appBarLayout)!!
         statusBar.withShadowAppBarLayout(shadowAppBarLayout)
     }
 

@@ -31,14 +31,14 @@ class DoctorsFragment : SimpleLoadMoreFragment<Doctors>(),
      * properties.
      */
     private fun init(context: Context) {
-        uekStatusView = requireView().findViewById(R.id.stateView)
-        recyclerView = requireView().findViewById(R.id.uekRecycler)
+        uekStatusView = requireView().findViewById(R.id.stateView)!!
+        recyclerView = requireView().findViewById(R.id.uekRecycler)!!
         recyclerView.addItemDecoration(SpacesItemDecoration(2).apply {
             setMargin(context.resources.getDimensionPixelSize(R.dimen.dp_5))
         })
-        requireView().findViewById<DoctorsFilterContainer>(R.id.filterContainer).also {
-            it.setFragmentManager(fragmentManager)
-            it.setOnTabSelect(this::onTabSelect)
+        requireView().findViewById<DoctorsFilterContainer>(R.id.filterContainer)!!.also {
+            it.fragmentManager = fragmentManager
+            it.onTabSelect = this::onTabSelect
         }
 
         emptyLoadView = SingleEmptyView(context)
@@ -50,7 +50,7 @@ class DoctorsFragment : SimpleLoadMoreFragment<Doctors>(),
      * default of 1.
      */
     private fun onTabSelect(classes: IClassifies) {
-        loadMore = false
+        isLoadMore = false
         showLoading()
         presenter.getDoctorsList(classes)
     }
@@ -61,14 +61,14 @@ class DoctorsFragment : SimpleLoadMoreFragment<Doctors>(),
      */
     override fun loadNextPage(nextPage: Int) {
         presenter.getDoctorsList(
-            requireView().findViewById<DoctorsFilterContainer>(R.id.filterContainer).findViewById<ClassTabFilterLayout>(
+            requireView().findViewById<DoctorsFilterContainer>(R.id.filterContainer)!!.findViewById<ClassTabFilterLayout>(
                 R.id.classDepartment
-            ).selectClass, nextPage)
+            )!!.selectClass, nextPage)
     }
 
     override fun onGetVideoClassifiesResult(videoClassifies: List<VideoClassifies>) {
         // The filter takes a MutableList, so the result is copied into one.
-        requireView().findViewById<DoctorsFilterContainer>(R.id.filterContainer).setDepartmentClassifies(videoClassifies.toMutableList())
+        requireView().findViewById<DoctorsFilterContainer>(R.id.filterContainer)!!.departmentClassifies = videoClassifies.toMutableList()
     }
 
     override fun getLayoutId(): Int {

@@ -4,6 +4,8 @@ import com.github.seldedor.coroutine.DisposableView
 import com.github.seldedor.coroutine.launchWork
 import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.doctorsDataSource
+import com.brabevel.youyicoo.data.entity.error
+import com.brabevel.youyicoo.data.entity.success
 import com.brabevel.youyicoo.data.protocol.IClassifies
 import com.brabevel.youyicoo.data.videoDataSource
 import com.brabevel.youyicoo.util.logTagged
@@ -12,13 +14,13 @@ class DoctorsPresenter (private val doctorsView: DoctorsView) : DoctorsPresenter
 
     override fun getDoctorsList(department: IClassifies?, curPage: Int) {
         launchWork {
-            doctorsDataSource.getDoctors(department, curPage).onSuccess {
+            doctorsDataSource.getDoctors(department, curPage).success {
                 doctorsView.withUI {
                     // The result pair is passed to the view in order, then loading is hidden.
                     onGetDataResult(it.first, it.second)
                     hideLoading()
                 }
-            }.onError { exception: String, errorType: Int ->
+            }.error { exception: String, errorType: Int ->
                 doctorsView.withUI {
                     showError(exception)
                 }
@@ -33,7 +35,7 @@ class DoctorsPresenter (private val doctorsView: DoctorsView) : DoctorsPresenter
      * The view gets this presenter during construction, before start() is called.
      */
     init {
-        doctorsView.setPresenter(this)
+        doctorsView.presenter = this
     }
 
     /**
@@ -50,12 +52,12 @@ class DoctorsPresenter (private val doctorsView: DoctorsView) : DoctorsPresenter
             doctorsView.showLoading()
         }
         launchWork {
-            videoDataSource.getVideoClassifies().onSuccess {
+            videoDataSource.getVideoClassifies().success {
                 doctorsView.withUI {
                     onGetVideoClassifiesResult(it)
                     hideLoading()
                 }
-            }.onError { exception: String, errorType: Int ->
+            }.error { exception: String, errorType: Int ->
                 doctorsView.withUI {
                     showError(exception)
                     logTagged("DoctorsPresenter", "start -> $exception, type: $errorType")

@@ -22,23 +22,23 @@ class GuideActivity : BaseActivity() {
      */
     private fun addImageView() {
         val imageFirstView = inflater(R.layout.layout_guide_view).apply {
-            findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.ic_gudie_first)
+            findViewById<ImageView>(R.id.imageView)!!.setImageResource(R.drawable.ic_gudie_first)
         }
 
         val imageSecondView = inflater(R.layout.layout_guide_view).apply {
-            findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.ic_guide_second)
+            findViewById<ImageView>(R.id.imageView)!!.setImageResource(R.drawable.ic_guide_second)
         }
 
         val imageThirdView = inflater(R.layout.layout_guide_view).apply {
-            findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.ic_guide_third)
+            findViewById<ImageView>(R.id.imageView)!!.setImageResource(R.drawable.ic_guide_third)
         }
 
         val imageFourView = inflater(R.layout.layout_guide_view).apply {
-            findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.ic_guide_four)
+            findViewById<ImageView>(R.id.imageView)!!.setImageResource(R.drawable.ic_guide_four)
         }
 
         val imageFiveView = inflater(R.layout.layout_guide_view).apply {
-            findViewById<ImageView>(R.id.imageView).setImageResource(R.drawable.ic_guide_five)
+            findViewById<ImageView>(R.id.imageView)!!.setImageResource(R.drawable.ic_guide_five)
             setOnClickListener {
                 startActivity(Intent(this@GuideActivity, MainActivity::class.java))
                 finish()
@@ -71,7 +71,7 @@ class GuideActivity : BaseActivity() {
         // Pages must be built before the adapter is attached, since getCount reads the list size.
         addImageView()
 
-        findViewById<ViewPager>(R.id.viewPager).adapter = GuideItemAdapter(guideListView)
+        findViewById<ViewPager>(R.id.viewPager)!!.adapter = GuideItemAdapter(guideListView)
     }
 
     override fun setStatusNavigationBar(statusBar: StatusBar) {

@@ -39,12 +39,12 @@ class HomeFragment : BaseFragment(), HomeView {
 
     override fun onResume() {
         super.onResume()
-        homeTabAdapter.setVisible(true)
+        homeTabAdapter.visible = true
     }
 
     override fun onPause() {
         super.onPause()
-        homeTabAdapter.setVisible(false)
+        homeTabAdapter.visible = false
     }
 
     override fun onDestroyView() {
@@ -55,7 +55,7 @@ class HomeFragment : BaseFragment(), HomeView {
         super.onViewCreated(view, savedInstanceState)
         context?.run {
             // The status view counts as having content only while the adapter holds data.
-            setStatusView(MultiStatusStrategy(stateView) { homeTabAdapter.data.isNotEmpty() })
+            statusView = MultiStatusStrategy(stateView) { homeTabAdapter.data.isNotEmpty() }
             initAdapter()
             homeTabLayout.setupWithRecyclerView(recyclerView, { itemData ->
                 homeTabAdapter.findPosition(itemData)
@@ -81,7 +81,7 @@ class HomeFragment : BaseFragment(), HomeView {
         // This hint can arrive before the view is set up, so the adapter is only told about
         // visibility once it is initialized.
         if (!isInitView) return
-        homeTabAdapter.setVisible(isVisibleToUser)
+        homeTabAdapter.visible = isVisibleToUser
     }
 
     //--------------UI接口--------------
@@ -90,7 +90,7 @@ class HomeFragment : BaseFragment(), HomeView {
         val view = inflater(R.layout.end_no_more_bottom_layout, null)
         homeTabAdapter.addFooterView(view)
         recyclerView.adapter = homeTabAdapter
-        homeTabAdapter.onChildItemClick = { itemData, _ ->
+        homeTabAdapter.setOnChildItemClick { itemData, _ ->
             // 9999 为标签块，extra 指明跳转目标
             if (itemData.itemDataType == 9999) {
                 when (itemData.extra) {
@@ -115,7 +115,7 @@ class HomeFragment : BaseFragment(), HomeView {
                 }
             }
         }
-        homeTabAdapter.onItemClick = {
+        homeTabAdapter.setOnItemClick {
             UserContext.enterPage(context) {
                 when (it.itemDataType) {
                     // Types 1 to 4 use hard casts, so an item whose class does not match its type
@@ -164,9 +164,9 @@ class HomeFragment : BaseFragment(), HomeView {
         context?.run {
             homeTabAdapter.setNewData(typeBlocks)
             // The adapter shows every block, but the tab layout lists only the 9999 tag blocks.
-            homeTabLayout.data = typeBlocks.filter { item ->
+            homeTabLayout.setData(typeBlocks.filter { item ->
                 item.itemDataType == 9999
-            }
+            })
         }
     }
 

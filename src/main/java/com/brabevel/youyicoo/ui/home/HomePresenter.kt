@@ -15,7 +15,7 @@ class HomePresenter(
 
     init {
         // The view gets its presenter here, during construction, before start is ever called.
-        homeView.setPresenter(this)
+        homeView.presenter = this
     }
 
 

@@ -31,8 +31,7 @@ class LiveFragment : SimpleLoadMoreFragment<MeetingLists>(), LiveView {
     override lateinit var uekStatusView: UekStatusView
     override lateinit var presenter: LivePresenter2
     override var appendNewData: Boolean = false
-    override val layoutId: Int
-        get() = R.layout.fragment_live
+    override fun getLayoutId(): Int = R.layout.fragment_live
 
     private lateinit var liveFilterContainer: LiveFilterContainer
 
@@ -43,7 +42,7 @@ class LiveFragment : SimpleLoadMoreFragment<MeetingLists>(), LiveView {
         // The empty view is created here, before super.onViewCreated runs.
         emptyLoadView = VideoEmptyLoadView(context)
         liveFilterContainer = LiveFilterContainer(context).apply {
-            setFragmentManager(fragmentManager)
+            fragmentManager = this@LiveFragment.fragmentManager
             onTabSelect = this@LiveFragment::onTabSelect
         }
         // Added before the label header, so the filter sits above the label.
@@ -61,19 +60,19 @@ class LiveFragment : SimpleLoadMoreFragment<MeetingLists>(), LiveView {
      * The container receives a mutable copy, not the list passed in.
      */
     override fun onGetCities(cities: List<CityClass>) {
-        liveFilterContainer.setClassCityClassifies(cities.toMutableList())
+        liveFilterContainer.classCityClassifies = cities.toMutableList()
     }
 
     override fun onGetDataResult(pagination: Pagination?, dataList: List<MeetingLists>?) {
         super.onGetDataResult(pagination, dataList)
         // When pagination is null, the total number shown in the filter is left unchanged.
         pagination?.run {
-            liveFilterContainer.setTotalNumber(pagination.total)
+            liveFilterContainer.totalNumber = pagination.total
         }
     }
 
     override fun onGetVideoClassifiesResult(videoClassifies: List<VideoClassifies>) {
-        liveFilterContainer.setDepartmentClassifies(videoClassifies.toMutableList())
+        liveFilterContainer.departmentClassifies = videoClassifies.toMutableList()
         // Loading ends once the department options arrive to fill the filter.
         hideLoading()
     }
@@ -83,7 +82,7 @@ class LiveFragment : SimpleLoadMoreFragment<MeetingLists>(), LiveView {
         // instead of being appended.
         isLoadMore = false
         adapter.setNewData(null)
-        emptyLoadView.clearViewCache()
+        emptyLoadView.onRefresh()
         // curPage is left at its default of 1, so each new filter starts from the first page.
         presenter.getVideoList(departmentClass, city, typeClass)
     }
@@ -94,17 +93,17 @@ class LiveFragment : SimpleLoadMoreFragment<MeetingLists>(), LiveView {
      */
     override fun loadNextPage(nextPage: Int) {
         presenter.getVideoList(
-            liveFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classDepartment).selectClass!!,
-            liveFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classCity).selectClass,
-            liveFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classType).selectClass,
+            liveFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!.selectClass!!,
+            liveFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classCity)!!.selectClass,
+            liveFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classType)!!.selectClass,
             curPage = nextPage
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val context = this.context ?: return
-        uekStatusView = requireView().findViewById(R.id.stateView)
-        recyclerView = requireView().findViewById(R.id.uekRecycler)
+        uekStatusView = requireView().findViewById(R.id.stateView)!!
+        recyclerView = requireView().findViewById(R.id.uekRecycler)!!
         initViews(context)
         // The lateinit views and headers are set before the base onViewCreated runs, and
         // presenter.start comes last.

@@ -64,7 +64,7 @@ class MainActivity : BaseActivity(), OnSwitchItemListener, StateListener {
     }
 
     override fun notify(rechargeSuccess: Boolean) {
-        homeTopHeader.viper = rechargeSuccess
+        homeTopHeader.isViper = rechargeSuccess
     }
 
     override fun getLayoutId(): Int= R.layout.activity_main
@@ -131,13 +131,13 @@ class MainActivity : BaseActivity(), OnSwitchItemListener, StateListener {
         }
         when(item) {
             0 -> {
-                navigationBar.selectItem(2)
+                navigationBar.selectTab(2)
             }
             1 -> {
-                navigationBar.selectItem(1)
+                navigationBar.selectTab(1)
             }
             2 -> {
-                navigationBar.selectItem(3)
+                navigationBar.selectTab(3)
             }
             else -> {
             }

@@ -59,7 +59,7 @@ class MessageActivity : BaseActivity() {
     override fun setStatusNavigationBar(statusBar: StatusBar) {
         super.setStatusNavigationBar(statusBar)
         // The app bar shadow is applied after the base status bar setup.
-        withShadowAppBarLayout(statusBar, appBarLayout)
+        statusBar.withShadowAppBarLayout(appBarLayout)
     }
 
     override fun getLayoutId() = R.layout.activity_message

@@ -72,7 +72,7 @@ class MineFragment : BaseFragment(), MineView {
 	/**
 	 * 我的 fragment logic
 	 */
-	override lateinit var presenter: MinePresenter
+	override lateinit var presenter: IMinePresenter
 
 	private var isInitData = false
 
@@ -99,9 +99,9 @@ class MineFragment : BaseFragment(), MineView {
 		isInitData = true
 		if (null == userInfo) {
 			group.gone = true
-			headerInfo.setUserInfo(null)
+			headerInfo.userInfo = null
 		} else {
-			headerInfo.setUserInfo(userInfo)
+			headerInfo.userInfo = userInfo
 			if (userInfo.isPassedAuth()) {
 				group.gone = false
 
@@ -153,11 +153,11 @@ class MineFragment : BaseFragment(), MineView {
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	fun receiveLoginResult(loginSuccessEvent: LoginResultEvent) {
-		EventBusHelper.post(loginSuccessEvent)
+		EventBusHelper.removeStickyEvent(loginSuccessEvent)
 		// The presenter is restarted after a successful login only once the view is built.
-		if (loginSuccessEvent.getResult() && isInitView()) {
+		if (loginSuccessEvent.result && isInitView) {
 			presenter.start()
-			EventBusHelper.register(UpdateDataEvent())
+			EventBusHelper.post(UpdateDataEvent())
 			MessageService.start(context)
 		}
 	}
@@ -167,7 +167,7 @@ class MineFragment : BaseFragment(), MineView {
 	 */
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	fun receiveHasMessageTipsEvent(hasMessageTipsEvent: MessageTipsEvent) {
-		EventBusHelper.post(hasMessageTipsEvent)
+		EventBusHelper.removeStickyEvent(hasMessageTipsEvent)
 		titleBarLayout.showMessageTips(true)
 	}
 
@@ -177,7 +177,7 @@ class MineFragment : BaseFragment(), MineView {
 	override fun setUserVisibleHint(isVisibleToUser: Boolean) {
 		super.setUserVisibleHint(isVisibleToUser)
 		// Before the view exists the title bar is not there to update.
-		if (!isInitView()) {
+		if (!isInitView) {
 			return
 		}
 		titleBarLayout.showSettingTips(showUpdateVersionSettingTips)
@@ -224,23 +224,23 @@ class MineFragment : BaseFragment(), MineView {
 				currentFragment = purchasedFragment
 			}
 		}
-		headerInfo.setUserInfoClick {
+		headerInfo.userInfoClick = {
 			if (isUserNeedLogin()) {
 				startActivity(Intent(context, LoginActivity::class.java))
 			}
 		}
-		headerInfo.setOpenVipClick {
+		headerInfo.openVipClick = {
 			UserContext.enterPage(context) {
 				ViperActivity.start(this@MineFragment)
 			}
 		}
-		titleBarLayout.setSettingClick {
+		titleBarLayout.settingClick = {
 			startActivity(Intent(context, SettingsActivity::class.java))
 			titleBarLayout.showSettingTips(false)
 			// Cleared globally so the setting tip stays hidden on later visibility changes.
 			showUpdateVersionSettingTips = false
 		}
-		titleBarLayout.setMessageClick {
+		titleBarLayout.messageClick = {
 			UserContext.enterPage(context) {
 				val intent = Intent(this, MessageActivity::class.java)
 				// Starting an activity from a context that is not an Activity needs
@@ -277,12 +277,12 @@ class MineFragment : BaseFragment(), MineView {
 	 */
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
-		PayResultHandler.handleResult(requestCode, resultCode) { isSuccess ->
+		PayResultHandler.checkViperRechargeResult(requestCode, resultCode) { isSuccess ->
 			if (isSuccess) {
 				/**
 				 * 支付成功
 				 */
-				headerInfo.getUserInfo()?.let {
+				headerInfo.userInfo?.let {
 					// Only a user who was not VIP yet is switched locally, so the listener is
 					// notified once per upgrade.
 					if (!it.isVip()) {
@@ -299,9 +299,9 @@ class MineFragment : BaseFragment(), MineView {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		setStatusView(MultiStatusStrategy(stateView) {
+		statusView = MultiStatusStrategy(stateView) {
 			false
-		})
+		}
 		presenter.start()
 		initView()
 	}

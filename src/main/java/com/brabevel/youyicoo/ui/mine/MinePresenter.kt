@@ -16,14 +16,14 @@ import kotlinx.coroutines.withContext
  */
 class MinePresenter(private val mineView: MineView) : IMinePresenter, DisposableView {
     init {
-        mineView.setPresenter(this)
+        mineView.presenter = this
     }
 
     override fun getUserInfo() {
         // Logged-out users get null without a request; any loading indicator a caller showed is
         // hidden.
         if (isUserNeedLogin()) {
-            if (mineView.isActive()) {
+            if (mineView.isActive) {
                 mineView.hideLoading()
                 mineView.onGetUserInfo(null)
             }
@@ -37,7 +37,7 @@ class MinePresenter(private val mineView: MineView) : IMinePresenter, Disposable
                     is Result.Success -> {
                         val data = result.data
                         // results are handed back on the view's presenter scope
-                        val presenter = mineView.getPresenter()
+                        val presenter = mineView.presenter
                         // If that presenter is not a DisposableView, the result is only logged and
                         // loading is never hidden.
                         if (presenter !is DisposableView) {
@@ -46,7 +46,7 @@ class MinePresenter(private val mineView: MineView) : IMinePresenter, Disposable
                             presenter.getViewScope2().launch {
                                 // The view may have become inactive while the request ran; then
                                 // nothing is updated.
-                                if (mineView.isActive()) {
+                                if (mineView.isActive) {
                                     mineView.hideLoading()
                                     mineView.onGetUserInfo(data)
                                 }
@@ -55,12 +55,12 @@ class MinePresenter(private val mineView: MineView) : IMinePresenter, Disposable
                     }
                     is Result.Error -> {
                         val error = result.exception
-                        val presenter = mineView.getPresenter()
+                        val presenter = mineView.presenter
                         if (presenter !is DisposableView) {
                             logTagged("BaseView", "withUI -> $presenter is ICoroutineScope")
                         } else {
                             presenter.getViewScope2().launch {
-                                if (mineView.isActive()) {
+                                if (mineView.isActive) {
                                     mineView.hideLoading()
                                     mineView.showToast(error)
                                     // After the toast the view still receives null, the same value
@@ -81,14 +81,14 @@ class MinePresenter(private val mineView: MineView) : IMinePresenter, Disposable
 
     override fun start() {
         if (isUserNeedLogin()) {
-            if (mineView.isActive()) {
+            if (mineView.isActive) {
                 mineView.onGetUserInfo(null)
             }
             return
         }
         // Loading is shown only when a request will be made; every delivered result hides it
         // again.
-        if (mineView.isActive()) {
+        if (mineView.isActive) {
             mineView.showLoading()
         }
         getUserInfo()

@@ -19,7 +19,8 @@ import org.greenrobot.eventbus.ThreadMode
  * the caller through setResult.
  */
 class PayActivity : BaseActivity(), IPayView {
-    override val isActive: Boolean = !isFinishing
+    override val isActive: Boolean
+        get() = !isFinishing
     override lateinit var presenter: IPayPresenter
     private var loading = false
     private var paused = false
@@ -56,7 +57,7 @@ class PayActivity : BaseActivity(), IPayView {
         // activity is paused.
         EventBusHelper.registerIfAbsent(this)
         statusView = DialogStatusStrategy(supportFragmentManager)
-        val payBundle: PayBundle = intent.getParcelableExtra(EXTRA_PAY_BUNDLE)
+        val payBundle: PayBundle = intent.getParcelableExtra(EXTRA_PAY_BUNDLE)!!
         presenter = PayPresenter(this, payBundle)
         presenter.start()
     }
@@ -84,7 +85,7 @@ class PayActivity : BaseActivity(), IPayView {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onPayResult(payResult: PayResult) {
         logTagged("PayActivity", "onPayResult ->  receive bus event")
-        EventBusHelper.post(payResult)
+        EventBusHelper.removeStickyEvent(payResult)
         if (loading) {
             // Result 0 is checked against the order through the presenter. Any other code finishes
             // the activity at once with that result.

@@ -19,7 +19,7 @@ object PayResultHandler {
         if (resultCode == Activity.RESULT_OK
             && requestCode == PayActivity.PAY_REQUEST_CODE
             && data != null) {
-            val payResult = data.getParcelableExtra<PayResult>(PayActivity.EXTRA_PAY_RESULT)
+            val payResult = data.getParcelableExtra<PayResult>(PayActivity.EXTRA_PAY_RESULT)!!
             // Codes other than 0, -2 and -1 are ignored. -2 shows the cancel toast; -1 shows the
             // carried error, or a default text when that is null.
             when (payResult.result) {

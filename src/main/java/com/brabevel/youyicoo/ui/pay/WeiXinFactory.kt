@@ -1,6 +1,7 @@
 package com.brabevel.youyicoo.ui.pay
 
 import android.content.Intent
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
@@ -32,10 +33,10 @@ object WeiXinFactory {
         // failure builds a PayResult of -1.
         when {
             !msgApi.isWXAppInstalled -> EventBusHelper
-                .unregister(
+                .postSticky(
                     PayResult(-1, "\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1!"))
-            !msgApi.isWXAppSupportAPI -> EventBusHelper
-                .unregister(
+            msgApi.wxAppSupportAPI < Build.PAY_SUPPORTED_SDK_INT -> EventBusHelper
+                .postSticky(
                     PayResult(-1, "\u60a8\u5b89\u88c5\u7684\u5fae\u4fe1\u7248\u672c\u8fc7\u4f4e!"))
             else -> {
                 val req = PayReq()

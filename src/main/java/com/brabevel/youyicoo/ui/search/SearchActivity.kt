@@ -7,7 +7,7 @@ import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.BaseActivity
 import com.brabevel.youyicoo.ui.search.history.HistoryFragment
 import com.brabevel.youyicoo.ui.search.history.HistoryPresenter
-import com.brabevel.youyicoo.ui.search.history.IHistoryPresenter
+import com.brabevel.youyicoo.ui.search.history.HistoryPresenter2
 import com.brabevel.youyicoo.ui.search.listener.SearchListener
 import com.brabevel.youyicoo.ui.search.listener.Searchable
 import com.brabevel.youyicoo.ui.search.widget.SearchHeader
@@ -19,8 +19,7 @@ import com.brabevel.youyicoo.util.logTagged
  */
 class SearchActivity : BaseActivity(), SearchListener {
 
-    override val layoutId: Int
-        get() = R.layout.activity_search
+    override fun getLayoutId(): Int = R.layout.activity_search
 
     /**
      * History is added first and the search fragment second, and keys fan out in that order.
@@ -31,18 +30,18 @@ class SearchActivity : BaseActivity(), SearchListener {
     private lateinit var searchFragment: SearchFragment
 
     private var currentFragment: Fragment? = null
-    private lateinit var historyPresenter: IHistoryPresenter
+    private lateinit var historyPresenter: HistoryPresenter2
 
     private fun initView() {
         createHistoryFragment()
         createSearchFragment()
 
-        val searchHeader = findViewById<SearchHeader>(R.id.searchHeader)
-        searchHeader.setOnBackClick {
+        val searchHeader = findViewById<SearchHeader>(R.id.searchHeader)!!
+        searchHeader.onBackClick = {
             onBackPressed()
         }
 
-        searchHeader.setOnSearchClick { key ->
+        searchHeader.onSearchClick = { key ->
             onSearch(key, true)
         }
     }
@@ -53,7 +52,7 @@ class SearchActivity : BaseActivity(), SearchListener {
      */
     private fun onSearch(key: String, notifyHistory: Boolean) {
         logTagged("SearchActivity", "onSearch -> ")
-        findViewById<SearchHeader>(R.id.searchHeader).setSetSearchText(key)
+        findViewById<SearchHeader>(R.id.searchHeader)!!.setSearchText = key
         // Switches only while history is showing, so repeated searches skip the switch.
         if (currentFragment != searchFragment) {
             switchFragment(searchFragment, android.support.design.R.id.container)
@@ -91,7 +90,7 @@ class SearchActivity : BaseActivity(), SearchListener {
      */
     private fun createHistoryFragment() {
         historyFragment = HistoryFragment()
-        historyFragment.setHistoryListener(this)
+        historyFragment.historyListener = this
 
         searchListeners.add(historyFragment)
         switchFragment(historyFragment, android.support.design.R.id.container)

@@ -16,8 +16,7 @@ import com.brabevel.youyicoo.widget.UekTabLayout
 
 class SearchFragment : BaseFragment(), Searchable {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search
+    override fun getLayoutId(): Int = R.layout.fragment_search
 
     /**
      * Each item pairs a tab title with a data type. The list order fixes the tab and page order,
@@ -75,8 +74,8 @@ class SearchFragment : BaseFragment(), Searchable {
         super.onViewCreated(view, savedInstanceState)
         createResultFragment()
         val adapter = SearchPageAdapter(childFragmentManager, resultFragments)
-        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = adapter
-        val tabLayout = requireView().findViewById<UekTabLayout>(R.id.uekTabLayout)
+        requireView().findViewById<ViewPager>(R.id.viewPager)!!.adapter = adapter
+        val tabLayout = requireView().findViewById<UekTabLayout>(R.id.uekTabLayout)!!
         tabLayout.setupWithViewPager(requireView().findViewById(R.id.viewPager), pageItems)
         // Replays the stored key now that the result fragments are listening.
         search(searchKey)

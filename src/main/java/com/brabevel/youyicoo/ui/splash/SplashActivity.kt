@@ -57,7 +57,7 @@ class SplashActivity : BaseActivity() {
         // The flag is cleared as soon as the dialog is shown, before any selection.
         if (showPrivacy) {
             PrivacyDialog().apply {
-                setOnSelect { init() }
+                onSelect = { init() }
             }.show(supportFragmentManager)
             showPrivacy = false
         } else {
@@ -77,12 +77,12 @@ class SplashActivity : BaseActivity() {
     }
 
     /**
-     * Sticky, so a login result posted before registration is still delivered; it is forwarded and
-     * the app moves to the main page.
+     * Sticky, so a login result posted before registration is still delivered; it is removed so it is
+     * handled once, and the app moves to the main page.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun receiveLoginResult(loginSuccessEvent: LoginResultEvent) {
-        EventBusHelper.post(loginSuccessEvent)
+        EventBusHelper.removeStickyEvent(loginSuccessEvent)
         startActivity(Intent(this@SplashActivity, MainActivity::class.java))
         finish()
     }

@@ -28,7 +28,7 @@ class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, D
     override fun start() {
         viewScope2.launch {
             withContext(Dispatchers.Main) {
-                timeOut()
+                launch { timeOut() }
                 val async1 = async { commonDataSource.getSystemConfig(false) }
                 val async2 = async { commonDataSource.getApplicationConfig(false) }
                 // A system-config error is returned without awaiting the application config. Only
@@ -90,8 +90,7 @@ class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, D
 
     // Leaves the splash page after 2 seconds unless the config results already did
     private suspend fun timeOut() {
-        // coroutineScope returns only after its async child ends, so the full 2000 ms delay passes
-        // before the config requests above start.
+        // Runs in its own child coroutine, so the config requests start without waiting for it.
         coroutineScope {
             async {
                 initUM()

@@ -58,15 +58,16 @@ abstract class BaseVideoPlayerActivity : AliPlayerBaseActivity(), VideoItemView 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Payment success marks both lists free, sets status 0 and lifts the playback intercept.
+        // Payment or VIP success marks both lists free, sets status 0 and lifts the playback
+        // intercept.
         PayResultHandler.checkPayResult(requestCode, resultCode, data,
-            success = {
+            onSuccess = {
                 showToast(R.string.purchase_success)
                 meetingLists?.purchase?.isFree(true)
                 videoLists?.purchase?.isFree(true)
                 playerContainer.status = 0
-                setIntercepted(false)
-            }, error = {
+                isIntercepted = false
+            }, onError = {
                 if (!isFinishing) {
                     ErrorTipsDialog().show(supportFragmentManager)
                 }
@@ -74,7 +75,9 @@ abstract class BaseVideoPlayerActivity : AliPlayerBaseActivity(), VideoItemView 
         PayResultHandler.checkViperRechargeResult(requestCode, resultCode) {
             if (it) {
                 meetingLists?.purchase?.isFree(true)
+                videoLists?.purchase?.isFree(true)
                 playerContainer.status = 0
+                isIntercepted = false
             }
         }
         // Forwarded so Umeng share results reach their callbacks.
@@ -115,7 +118,7 @@ abstract class BaseVideoPlayerActivity : AliPlayerBaseActivity(), VideoItemView 
                 .fitsImageBackground(playerContainer.backBtn)
         // Kept hidden until setVideo supplies data and shows it.
         playerContainer.setGone(true)
-        playerContainer.setPurchaseClick {
+        playerContainer.purchaseClick = {
             // A meeting's purchase is validated when present; otherwise the video's.
             if (meetingLists != null) {
                 meetingLists?.purchase?.validate(this, {
@@ -126,7 +129,7 @@ abstract class BaseVideoPlayerActivity : AliPlayerBaseActivity(), VideoItemView 
             }
         }
 
-        playerContainer.setOnBackClick {
+        playerContainer.onBackClick = {
             finish()
         }
     }
@@ -149,7 +152,7 @@ abstract class BaseVideoPlayerActivity : AliPlayerBaseActivity(), VideoItemView 
     }
 
     override fun onInterceptSuccess() {
-        setIntercepted(true)
+        isIntercepted = true
         playerContainer.post {
             // Status 3 is set through post, so it applies after the current message finishes.
             playerContainer?.status = 3
@@ -169,10 +172,10 @@ abstract class BaseVideoPlayerActivity : AliPlayerBaseActivity(), VideoItemView 
             updateVideoStatus(playerContainer, it)
         } ?: run {
             playerContainer.setCoverUrl("")
-            playerContainer.status = 1
+            playerContainer.status = 4
             lastStatus = playerContainer.status
         }
-        playerContainer.setPlayClick {
+        playerContainer.playClick = {
             // Playback starts only for a non-empty ossUrl with video status 2; anything else shows
             // a not-found toast.
             if (!this.videoLists?.ossUrl.isNullOrEmpty() && this.videoLists?.status == 2) {

@@ -43,12 +43,12 @@ class VideoFragment : SimpleLoadMoreFragment<VideoLists>(), VideoView {
     override fun loadNextPage(nextPage: Int) {
         // Throws if no department is selected yet; paging is only valid once a department is
         // chosen.
-        val selectClass = videoFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classDepartment).selectClass
+        val selectClass = videoFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!.selectClass
         presenter.getVideoList(
             selectClass!!,
-            videoFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classDisease).selectClass,
-            videoFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classDoctor).selectClass,
-            videoFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classCost).selectClass,
+            videoFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classDisease)!!.selectClass,
+            videoFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classDoctor)!!.selectClass,
+            videoFilterContainer.findViewById<ClassTabFilterLayout>(R.id.classCost)!!.selectClass,
             nextPage
         )
     }
@@ -58,12 +58,12 @@ class VideoFragment : SimpleLoadMoreFragment<VideoLists>(), VideoView {
         decoration.setMargin(context.resources.getDimensionPixelSize(R.dimen.dp_15))
         recyclerView.addItemDecoration(decoration)
         videoFilterContainer = VideoFilterContainer(context)
-        videoFilterContainer.setFragmentManager(fragmentManager)
-        videoFilterContainer.setOnTabSelect(::onTabSelect)
+        videoFilterContainer.fragmentManager = fragmentManager
+        videoFilterContainer.onTabSelect = ::onTabSelect
         emptyLoadView = VideoEmptyLoadView(context)
         // Picking a department asks for its doctors; the list comes back through
         // onGetDoctorsResult.
-        videoFilterContainer.setDepartmentSelectedListener {
+        videoFilterContainer.departmentSelectedListener = {
             presenter.getDoctorListByDepartment(it)
         }
         // The filter container is added before the label header, so it sits above it.
@@ -85,9 +85,9 @@ class VideoFragment : SimpleLoadMoreFragment<VideoLists>(), VideoView {
     ) {
         // A new filter restarts paging: disable load-more, clear the list, and reset the empty
         // view before requesting page 1.
-        setLoadMore(false)
+        isLoadMore = false
         adapter.setNewData(null)
-        emptyLoadView.reset()
+        emptyLoadView.onRefresh()
         // curPage is left at its default of 1, so results start from the first page.
         presenter.getVideoList(departmentClass, diseaseClass, doctorClass, costClass)
 
@@ -97,7 +97,7 @@ class VideoFragment : SimpleLoadMoreFragment<VideoLists>(), VideoView {
         super.onGetDataResult(pagination, dataList)
         // The total shown in the filter bar is left unchanged when no pagination arrives.
         pagination?.let {
-            videoFilterContainer.setTotalNumber(pagination.total)
+            videoFilterContainer.totalNumber = pagination.total
         }
     }
 
@@ -107,7 +107,7 @@ class VideoFragment : SimpleLoadMoreFragment<VideoLists>(), VideoView {
     }
 
     override fun onGetDoctorsResult(doctors: List<DoctorClassifies>) {
-        videoFilterContainer.setClassDoctorClassifies(doctors.toMutableList())
+        videoFilterContainer.classDoctorClassifies = doctors.toMutableList()
     }
 
 

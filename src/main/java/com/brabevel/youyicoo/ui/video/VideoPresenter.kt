@@ -10,12 +10,12 @@ import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.protocol.IClassifies
 import com.brabevel.youyicoo.data.videoDataSource
 import com.brabevel.youyicoo.ext.getString
-import com.brabevel.youyicoo.util.LogUtils
-import com.brabevel.youyicoo.util.NetworkUtils
+import com.brabevel.youyicoo.util.isNetworkAvailable
+import com.brabevel.youyicoo.util.logTagged
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-class VideoPresenter(internal val videoView: VideoView): IVideoPresenter, ICoroutineScope {
+class VideoPresenter(internal val videoView: VideoView): VideoPresenter2, ICoroutineScope {
     init {
         // The view holds a back-reference to this presenter from construction onward.
         videoView.presenter = this
@@ -51,7 +51,7 @@ class VideoPresenter(internal val videoView: VideoView): IVideoPresenter, ICorou
     override fun getDoctorListByDepartment(departmentClass: IClassifies) {
         // When offline, no request is launched. The toast is shown only if the view is still
         // active.
-        if (!NetworkUtils.isNetworkAvailable(AppGlobals.app)) {
+        if (!isNetworkAvailable(AppGlobals.app)) {
             val exception = getString(R.string.network_exception)
             if (videoView.isActive) {
                 videoView.showToast(exception)
@@ -60,7 +60,7 @@ class VideoPresenter(internal val videoView: VideoView): IVideoPresenter, ICorou
         }
 
         launchWork {
-            val result = doctorsDataSource.getDoctors(departmentClass)
+            val result = doctorsDataSource.getDoctorsClassifies(departmentClass)
             if (result is Result.Success) {
                 val data = result.data
                 videoView.withUI {
@@ -72,7 +72,7 @@ class VideoPresenter(internal val videoView: VideoView): IVideoPresenter, ICorou
                 val type = result.type
                 videoView.withUI {
                     showToast(msg)
-                    LogUtils.log("DoctorsPresenter", "start -> $msg, type: $type")
+                    logTagged("DoctorsPresenter", "start -> $msg, type: $type")
                 }
             }
         }
@@ -116,7 +116,7 @@ class VideoPresenter(internal val videoView: VideoView): IVideoPresenter, ICorou
                     showError(msg) {
                         start()
                     }
-                    LogUtils.log("DoctorsPresenter", "start -> $msg, type: $type")
+                    logTagged("DoctorsPresenter", "start -> $msg, type: $type")
                 }
             }
         }
@@ -125,7 +125,7 @@ class VideoPresenter(internal val videoView: VideoView): IVideoPresenter, ICorou
     private suspend fun getDoctorsClassifies() {
         coroutineScope {
             val deferred = async {
-                doctorsDataSource.getDoctors()
+                doctorsDataSource.getDoctorsClassifies()
             }
             val result = deferred.await()
 
@@ -143,7 +143,7 @@ class VideoPresenter(internal val videoView: VideoView): IVideoPresenter, ICorou
                     showError(msg) {
                         start()
                     }
-                    LogUtils.log("DoctorsPresenter", "start -> $msg, type: $type")
+                    logTagged("DoctorsPresenter", "start -> $msg, type: $type")
                 }
             }
         }

@@ -54,11 +54,11 @@ class PlayBackFragment : BaseFragment(), IPlayBackView {
     private var shareTitle: String = ""
 
     private fun initView() {
-        requireView().findViewById<BottomCommentTextSendLayout>(R.id.sendLayout).let { layout ->
+        requireView().findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!.let { layout ->
             layout.fragmentManager = fragmentManager
             layout.inputCommentClick = {
-                requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1)
-                requireView().findViewById<ViewPager>(R.id.viewPager).postDelayed(object : Runnable {
+                requireView().findViewById<ViewPager>(R.id.viewPager)!!.setCurrentItem(1)
+                requireView().findViewById<ViewPager>(R.id.viewPager)!!.postDelayed(object : Runnable {
                     override fun run() {
                         layout.switchToTopicStatus()
                     }
@@ -78,7 +78,7 @@ class PlayBackFragment : BaseFragment(), IPlayBackView {
                 presenter.updateVideoLikeStatus(layout.isLikes)
             }
             layout.onShareClick = {
-                ShareWayDialog.show(layout.fragmentManager, shareTitle
+                ShareWayDialog.showShareDialog(layout.fragmentManager, shareTitle
                     , shareUrl, shareImg)
             }
         }
@@ -91,7 +91,7 @@ class PlayBackFragment : BaseFragment(), IPlayBackView {
         // Events may arrive while no view is attached, so they are ignored unless the fragment is
         // active.
         if (isActive)
-            requireView().findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)
+            requireView().findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!
                     .clearStatus()
     }
 
@@ -101,31 +101,31 @@ class PlayBackFragment : BaseFragment(), IPlayBackView {
         // With no videos, the name is cleared and the listener gets null; otherwise only the first
         // entry is used.
         if (meetingLists.videoLists.isNullOrEmpty()) {
-            requireView().findViewById<TextView>(R.id.videoName).text = ""
+            requireView().findViewById<TextView>(R.id.videoName)!!.text = ""
             videoChangeNotifyListener?.setVideo(null)
         } else {
-            requireView().findViewById<TextView>(R.id.videoName).text = (meetingLists.videoLists[0] as VideoLists).diversityName
+            requireView().findViewById<TextView>(R.id.videoName)!!.text = (meetingLists.videoLists[0] as VideoLists).diversityName
             videoChangeNotifyListener?.setVideo(meetingLists.videoLists[0] as VideoLists, meetingLists)
         }
 
-        requireView().findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)
+        requireView().findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!
                 .isLikes = meetingLists.likes
 
         shareTitle = meetingLists.shareTitle
         shareImg = meetingLists.shareImg
         shareUrl = meetingLists.shareUrl
-        requireView().findViewById<TextView>(R.id.title).text = meetingLists.meetingName
-        requireView().findViewById<TextView>(R.id.date).text = "会议时间: ${DateUtils.forDate(meetingLists.startDate)}"
-        requireView().findViewById<TextView>(R.id.viewCount).text = meetingLists.hit.toString()
+        requireView().findViewById<TextView>(R.id.title)!!.text = meetingLists.meetingName
+        requireView().findViewById<TextView>(R.id.date)!!.text = "会议时间: ${DateUtils.forDate(meetingLists.startDate)}"
+        requireView().findViewById<TextView>(R.id.viewCount)!!.text = meetingLists.hit.toString()
 
         // A new adapter and tab setup are built on every result, replacing the previous pages.
         adapter = PlayBackPageAdapter(itemDatas, fragmentManager, presenter.meetingId)
-        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = adapter
-        requireView().findViewById<UekTabLayout>(R.id.uekTabLayout)
+        requireView().findViewById<ViewPager>(R.id.viewPager)!!.adapter = adapter
+        requireView().findViewById<UekTabLayout>(R.id.uekTabLayout)!!
                 .setupWithViewPager(requireView().findViewById(R.id.viewPager), itemDatas)
-        requireView().findViewById<AppBarLayout>(R.id.appBarLayout).let { layout ->
+        requireView().findViewById<AppBarLayout>(R.id.appBarLayout)!!.let { layout ->
             layout.post {
-                val behavior = (requireView().findViewById<AppBarLayout>(R.id.appBarLayout)
+                val behavior = (requireView().findViewById<AppBarLayout>(R.id.appBarLayout)!!
                         .layoutParams as CoordinatorLayout.LayoutParams).behavior
                 if (behavior is AppBarLayout.Behavior)
                     behavior.setDragCallback(object : AppBarLayout.Behavior.DragCallback() {
@@ -156,7 +156,7 @@ class PlayBackFragment : BaseFragment(), IPlayBackView {
         // Views and status handling are set up before start() so early presenter results have
         // somewhere to land.
         initView()
-        setStatusView(MultiStatusStrategy(requireView().findViewById<UekStatusView>(R.id.stateView)))
+        setStatusView(MultiStatusStrategy(requireView().findViewById<UekStatusView>(R.id.stateView)!!))
         presenter.start()
     }
 
@@ -165,9 +165,9 @@ class PlayBackFragment : BaseFragment(), IPlayBackView {
     @SuppressLint("SetTextI18n")
     fun playCurrentVideo(playCurrentVideoEvent: PlayCurrentVideoEvent) {
         if (isActive) {
-            requireView().findViewById<TextView>(R.id.videoName).text =
+            requireView().findViewById<TextView>(R.id.videoName)!!.text =
                     playCurrentVideoEvent.videoLists.diversityName
-            requireView().findViewById<TextView>(R.id.title).text =
+            requireView().findViewById<TextView>(R.id.title)!!.text =
                     playCurrentVideoEvent.videoLists.videoName
             // meetingLists stays null until the first result arrives.
             videoChangeNotifyListener?.setVideo(playCurrentVideoEvent.videoLists, meetingLists)
@@ -177,7 +177,7 @@ class PlayBackFragment : BaseFragment(), IPlayBackView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun switchCommentToReply(switchCommentToReply: SwitchCommentToReply) {
         if (isActive)
-            requireView().findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)
+            requireView().findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!
                     .switchReplyStatus(switchCommentToReply.comments)
 
     }

@@ -17,11 +17,11 @@ import kotlinx.coroutines.withContext
 class PlayBackPresenter(val playBackView: IPlayBackView, override val meetingId: String) : IPlayBackPresenter, DisposableView {
 
     init {
-        playBackView.setPresenter(this)
+        playBackView.presenter = this
     }
 
     private fun getWonderfulPlayBackDetail(meetingId: String) {
-        if (playBackView.isActive()) {
+        if (playBackView.isActive) {
             playBackView.showLoading()
         }
         viewScope.launch {
@@ -64,7 +64,7 @@ class PlayBackPresenter(val playBackView: IPlayBackView, override val meetingId:
     override fun start() {
         if (!isNetworkAvailable(AppGlobals.getApplication())) {
             getString(R.string.network_exception)
-            if (playBackView.isActive()) {
+            if (playBackView.isActive) {
                 playBackView.showNetError {
                     start()
                 }
@@ -77,7 +77,7 @@ class PlayBackPresenter(val playBackView: IPlayBackView, override val meetingId:
     override fun updateVideoLikeStatus(likes: Boolean) {
         if (!isNetworkAvailable(AppGlobals.getApplication())) {
             val msg = getString(R.string.network_exception)
-            if (playBackView.isActive()) {
+            if (playBackView.isActive) {
                 playBackView.showToast(msg)
             }
             return

@@ -24,7 +24,7 @@ class WonderfulPlayBackActivity : BaseVideoPlayerActivity() {
         val fragment = findFragmentById(com.github.seldedor.data.R.id.container) as? PlayBackFragment ?: PlayBackFragment::class.java.newInstance().also { replaceFragmentInActivity(it, com.github.seldedor.data.R.id.container) }
         // A fresh presenter is built for the fragment each time, using the id from the launch
         // intent.
-        presenter = PlayBackPresenter(fragment, intent.getStringExtra(EXTRA_VIDEO_ID))
+        presenter = PlayBackPresenter(fragment, intent.getStringExtra(EXTRA_VIDEO_ID)!!)
         // Video changes in the fragment are forwarded to this activity's player.
         fragment.videoChangeNotifyListener = this
     }

@@ -8,6 +8,7 @@ import com.brabevel.youyicoo.data.db.arrayMapOf
 import com.brabevel.youyicoo.data.db.contentValuesOf
 import com.brabevel.youyicoo.data.db.delete
 import com.brabevel.youyicoo.data.db.getDb
+import com.brabevel.youyicoo.data.db.readableDatabase
 import com.brabevel.youyicoo.data.db.insert
 import com.brabevel.youyicoo.data.db.replace
 import com.brabevel.youyicoo.data.db.update
@@ -95,7 +96,7 @@ object KVDao {
         }
         try {
             val db = dbManager.readableDatabase
-            db.query("key_value", null, sql, if (sql == null || sql.isEmpty()) null else parameters.toTypedArray(), null, null, null).use {
+            db.query("key_value", null, sql, if (sql == null || sql.isEmpty()) null else parameters.toTypedArray(), null, null, null).use<Cursor?, Unit> {
                 try {
                     if (it!!.moveToNext()) {
                         // Returning here still closes the cursor through use and the helper
@@ -103,11 +104,11 @@ object KVDao {
                         return getKV(it)
                     }
                 } catch (e: Exception) {
-                    Log.d("Cursor", e.message)
+                    Log.d("Cursor", e.message.toString())
                 }
             }
         } catch (e: Exception) {
-            Log.e("DBManager", e.message)
+            Log.e("DBManager", e.message.toString())
         } finally {
             dbManager.close()
         }
@@ -130,11 +131,11 @@ object KVDao {
                         kvList.add(getKV(it))
                     }
                 } catch (e: Exception) {
-                    Log.d("Cursor", e.message)
+                    Log.d("Cursor", e.message.toString())
                 }
             }
         } catch (e: Exception) {
-            Log.e("DBManager", e.message)
+            Log.e("DBManager", e.message.toString())
         } finally {
             dbManager.close()
         }

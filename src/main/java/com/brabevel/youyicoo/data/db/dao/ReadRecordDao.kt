@@ -7,6 +7,7 @@ import com.brabevel.youyicoo.data.db.arrayMapOf
 import com.brabevel.youyicoo.data.db.contentValuesOf
 import com.brabevel.youyicoo.data.db.delete
 import com.brabevel.youyicoo.data.db.getDb
+import com.brabevel.youyicoo.data.db.readableDatabase
 import com.brabevel.youyicoo.data.db.insert
 import com.brabevel.youyicoo.data.db.update
 import com.brabevel.youyicoo.data.protocol.ArticleLists
@@ -48,12 +49,12 @@ object ReadRecordDao {
                         try {
                             if (it!!.moveToNext()) getArticle(it) else null
                         } catch (e: Exception) {
-                            Log.d("Cursor", e.message)
+                            Log.d("Cursor", e.message.toString())
                             null
                         }
                     }
         } catch (e: Exception) {
-            Log.e("DBManager", e.message)
+            Log.e("DBManager", e.message.toString())
             null
         } finally {
             // The lookup's helper is closed before the write, which takes its own handle from
@@ -92,12 +93,12 @@ object ReadRecordDao {
                         try {
                             if (it!!.moveToNext()) getMeeting(it) else null
                         } catch (e: Exception) {
-                            Log.d("Cursor", e.message)
+                            Log.d("Cursor", e.message.toString())
                             null
                         }
                     }
         } catch (e: Exception) {
-            Log.e("DBManager", e.message)
+            Log.e("DBManager", e.message.toString())
             null
         } finally {
             dbManager.close()
@@ -132,12 +133,12 @@ object ReadRecordDao {
                         try {
                             if (it!!.moveToNext()) getVideo(it) else null
                         } catch (e: Exception) {
-                            Log.d("Cursor", e.message)
+                            Log.d("Cursor", e.message.toString())
                             null
                         }
                     }
         } catch (e: Exception) {
-            Log.e("DBManager", e.message)
+            Log.e("DBManager", e.message.toString())
             null
         } finally {
             dbManager.close()
@@ -191,11 +192,11 @@ object ReadRecordDao {
                                 articleList.add(getArticle(it))
                             }
                         } catch (e: Exception) {
-                            Log.d("Cursor", e.message)
+                            Log.d("Cursor", e.message.toString())
                         }
                     }
         } catch (e: Exception) {
-            Log.e("DBManager", e.message)
+            Log.e("DBManager", e.message.toString())
         } finally {
             dbManager.close()
         }
@@ -218,11 +219,11 @@ object ReadRecordDao {
                                 meetingList.add(getMeeting(it))
                             }
                         } catch (e: Exception) {
-                            Log.d("Cursor", e.message)
+                            Log.d("Cursor", e.message.toString())
                         }
                     }
         } catch (e: Exception) {
-            Log.e("DBManager", e.message)
+            Log.e("DBManager", e.message.toString())
         } finally {
             dbManager.close()
         }
@@ -245,11 +246,11 @@ object ReadRecordDao {
                                 videoList.add(getVideo(it))
                             }
                         } catch (e: Exception) {
-                            Log.d("Cursor", e.message)
+                            Log.d("Cursor", e.message.toString())
                         }
                     }
         } catch (e: Exception) {
-            Log.e("DBManager", e.message)
+            Log.e("DBManager", e.message.toString())
         } finally {
             dbManager.close()
         }
@@ -261,7 +262,7 @@ object ReadRecordDao {
         // and is_vip as ints, and create_time and read_time as longs.
         return contentValuesOf("read_obj_id" to articleLists.id,
                 "name" to articleLists.title,
-                "is_free" to articleLists.isFree,
+                "is_free" to articleLists.getIsFreeValue(),
                 "is_vip" to articleLists.vip,
                 "read_time" to articleLists.readTime,
                 "article_category" to articleLists.cname,
@@ -272,7 +273,7 @@ object ReadRecordDao {
     private fun meetingContentValues(meetingLists: MeetingLists): ContentValues {
         return contentValuesOf("read_obj_id" to meetingLists.id,
                 "name" to meetingLists.meetingName,
-                "status" to meetingLists.status,
+                "status" to meetingLists.liveStatus,
                 "start_date" to meetingLists.startDate,
                 "cover_url" to meetingLists.coverImage,
                 "read_time" to meetingLists.readTime)
@@ -283,7 +284,7 @@ object ReadRecordDao {
         return contentValuesOf("read_obj_id" to videoLists.id,
                 "name" to videoLists.videoName,
                 "cover_url" to videoLists.coverImage,
-                "is_free" to videoLists.isFree,
+                "is_free" to videoLists.getIsFreeValue(),
                 "is_vip" to videoLists.vip,
                 "read_time" to videoLists.readTime,
                 "view_count" to videoLists.hit)
@@ -305,7 +306,7 @@ object ReadRecordDao {
         val articleLists = ArticleLists().apply {
             this.id = id
             this.title = title
-            this.isFree = isFree
+            setIsFree(isFree)
             this.vip = isVip
             this.introduce = description
             this.date = createTime
@@ -352,7 +353,7 @@ object ReadRecordDao {
         val videoLists = VideoLists().apply {
             this.id = id
             this.videoName = name
-            this.isFree = isFree
+            setIsFree(isFree)
             this.vip = isVip
             this.coverImage = coverUrl
             this.readTime = readTime

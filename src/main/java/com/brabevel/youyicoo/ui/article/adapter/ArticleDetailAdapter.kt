@@ -167,7 +167,7 @@ class ArticleDetailAdapter :UekMultiAdapter<ItemData>(null,0, arrayListOf(
                 helper.setText(R.id.hitCounts,getString(R.string.view_count,itemData.hit.toString()))
 
                 helper.getView<RichWebViewContainer>(R.id.descWebView).apply {
-                    content = itemData.content ?: ""
+                    setContent(itemData.content ?: "")
                     showLikes = true
 
                     hasAttachment = itemData.hasAttachment()

@@ -23,7 +23,7 @@ class ArticleItemAdapter : UekSimpleAdapter<ArticleLists>(null,R.layout.item_art
 
     fun setOnItemClick(context: Context?) {
         onItemClickListener = object :BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // A click on a position with no item opens nothing. The detail page opens only
                 // through UserContext.enterPage, using the stored context.
                 val itemData = getItem(position)

@@ -18,7 +18,7 @@ import com.brabevel.youyicoo.widget.CommentTopicHeaderLayout
  */
 class CommentDetailAdapter : UekMultiAdapter<ItemData> {
     constructor() : super(
-        layouts = arrayListOf(
+        multiTypes = arrayListOf(
             999 to R.layout.item_article_comment,
             9999 to R.layout.item_block_label,
             1000 to R.layout.item_article_comment_detail_reply
@@ -55,9 +55,9 @@ class CommentDetailAdapter : UekMultiAdapter<ItemData> {
         when (helper.itemViewType) {
             999 -> {
                 helper.itemView.run {
-                    findViewById<View>(R.id.line).setGone(true)
-                    findViewById<CommentTopicHeaderLayout>(R.id.commentHeaderLayout).setAvatar(detail as Comments)
-                    findViewById<CommentTopicHeaderLayout>(R.id.commentHeaderLayout).setOnPraiseClick {
+                    findViewById<View>(R.id.line)!!.setGone(true)
+                    findViewById<CommentTopicHeaderLayout>(R.id.commentAvatar)!!.setAvatar(detail as Comments)
+                    findViewById<CommentTopicHeaderLayout>(R.id.commentAvatar)!!.setOnPraiseClick {
                         // Clicks are dropped while onPraiseClick is null.
                         onPraiseClick?.invoke(detail)
                     }

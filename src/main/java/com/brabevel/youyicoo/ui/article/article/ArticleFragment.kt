@@ -23,16 +23,16 @@ class ArticleFragment : BaseFragment(), ArticleView {
                 setClassName("文库首页")
             })
         }
-        adapter = ArticlePageAdapter(fragmentManager, items)
-        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = adapter
-        requireView().findViewById<UekTabLayout>(R.id.tabLayout).setupWithViewPager(requireView().findViewById(R.id.viewPager), items)
+        adapter = ArticlePageAdapter(childFragmentManager, items)
+        requireView().findViewById<ViewPager>(R.id.viewPager)!!.adapter = adapter
+        requireView().findViewById<UekTabLayout>(R.id.tabLayout)!!.setupWithViewPager(requireView().findViewById(R.id.viewPager)!!, items)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The status view treats content as present only after the adapter has been set in
         // onGetArticleClassifies.
-        setStatusView(MultiStatusStrategy(requireView().findViewById(R.id.stateView)) { adapter != null })
+        setStatusView(MultiStatusStrategy(requireView().findViewById(R.id.stateView)!!) { adapter != null })
         // Runs after the status view is set, so loading feedback has a view to show in.
         presenter.start()
     }

@@ -14,7 +14,7 @@ class ArticlePresenter(private val articleView: ArticleView) : ArticlePresenterC
     init {
         // Registers with the view during construction, so the view holds this presenter before
         // start is called.
-        articleView.setPresenter(this)
+        articleView.presenter = this
     }
 
     override fun onDetach() {

@@ -14,16 +14,16 @@ import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.util.isNetworkAvailable
 import com.brabevel.youyicoo.util.logTagged
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ArticleContentPresenter(
     private val articleView: ArticleContentView,
     private var classifies: ArticleClassifies
-) : IArticleContentPresenter, DisposableView {
-    override var sectionLists: List<ValueClassifies>
-    override var costList: List<ValueClassifies>
-    override var dateList: List<ValueClassifies>
+) : ArticleContentPresenter2, DisposableView {
+    override var sectionLists: List<ValueClassifies> = emptyList()
+    override var costList: List<ValueClassifies> = emptyList()
+    override var dateList: List<ValueClassifies> = emptyList()
 
     override var selectCost: IClassifies? = null
         set(value) {
@@ -69,7 +69,7 @@ class ArticleContentPresenter(
     private fun getArticleFilterClassifies() {
         // Without a network the filter lists keep their previous values, which are empty after
         // init.
-        if (!AppGlobals.getApp().isNetworkAvailable()) {
+        if (!isNetworkAvailable(AppGlobals.getApp())) {
             val text: String = getString(R.string.network_exception)
             if (articleView.isActive) {
                 articleView.showToast(text)
@@ -77,7 +77,7 @@ class ArticleContentPresenter(
             return
         }
         viewScope.launch {
-            withContext(u.e()) {
+            withContext(Dispatchers.IO) {
                 getArticleDataSource().getArticleFilterClassifies().let { result ->
                     if (result is Result.Success) {
                         result.data.let { data ->
@@ -106,13 +106,13 @@ class ArticleContentPresenter(
 
     override fun loadMoreArticleList(curPage: Int) {
         viewScope.launch {
-            withContext(u.e()) {
+            withContext(Dispatchers.IO) {
                 getArticleDataSource().getArticleList(
                     classifies.id,
                     this@ArticleContentPresenter.selectSection as? ValueClassifies,
                     this@ArticleContentPresenter.selectCost as? ValueClassifies,
                     this@ArticleContentPresenter.selectDate as? ValueClassifies,
-                    page = curPage
+                    curPage = curPage
                 ).let { result ->
                     if (result is Result.Success) {
                         result.data.let { data ->
@@ -128,7 +128,7 @@ class ArticleContentPresenter(
                         val exception: String = result.exception
                         result.type
                         articleView.withUI {
-                            showException(exception)
+                            showError(exception)
                         }
                     }
                 }
@@ -141,7 +141,7 @@ class ArticleContentPresenter(
         costClassifies: IClassifies?,
         dateClassifies: IClassifies?
     ) {
-        if (!AppGlobals.getApp().isNetworkAvailable()) {
+        if (!isNetworkAvailable(AppGlobals.getApp())) {
             getString(R.string.network_exception)
             if (articleView.isActive) {
                 // The retry lambda reruns this check with the same filters, so it keeps offering

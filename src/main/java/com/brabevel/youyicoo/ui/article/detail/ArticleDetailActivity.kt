@@ -31,8 +31,8 @@ class ArticleDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This is null if the activity was started without this extra.
-        val articleId = intent.getStringExtra("extra_article_id")
+        // Throws if the activity was started without this extra.
+        val articleId = intent.getStringExtra("extra_article_id")!!
         // Reuse the fragment already in the container, such as one restored after recreation, so a
         // second copy is not added. Create and add a new one only when none is there.
         val articleDetailFragment = findFragmentById(R.id.container) as? ArticleDetailFragment
@@ -50,7 +50,7 @@ class ArticleDetailActivity : BaseActivity() {
 
     override fun setStatusNavigationBar(statusBar: StatusBar) {
         super.setStatusNavigationBar(statusBar)
-        statusBar.withShadowAppBarLayout(findViewById<UekShadowAppBarLayout>(com.brabevel.youyicoo.R.id.appBarLayout))
+        statusBar.withShadowAppBarLayout(findViewById<UekShadowAppBarLayout>(com.brabevel.youyicoo.R.id.appBarLayout)!!)
     }
 
     override fun getLayoutId() = com.brabevel.youyicoo.R.layout.activity_article_detail

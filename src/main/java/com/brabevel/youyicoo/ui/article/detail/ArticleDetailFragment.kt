@@ -51,40 +51,40 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
 
     private fun initAdapter() {
 
-        adapter.setOnPraiseClick(praiseClick())
+        adapter.onPraiseClick = praiseClick()
         adapter.setOnItemClick(::onItemClick)
 
-        adapter.setPurchaseClick { view, articleLists, status ->
+        adapter.purchaseClick = { view, articleLists, status ->
             shadowClick(status, view, articleLists)
         }
 
-        adapter.setViewAttachmentClick {
+        adapter.viewAttachmentClick = {
             ViewArticleAttachmentDialog().show(fragmentManager)
         }
         //点赞文章
-        adapter.setOnPraiseArticleClick {
-            val sendLayout = view!!.findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)
+        adapter.onPraiseArticleClick = {
+            val sendLayout = view!!.findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!
             praiseArticle(sendLayout)
         }
 
 
-        val sendLayout = view!!.findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)
-        sendLayout.setFragmentManager(fragmentManager)
-        sendLayout.setInputCommentClick {
+        val sendLayout = view!!.findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!
+        sendLayout.fragmentManager = fragmentManager
+        sendLayout.inputCommentClick = {
             sendLayout.switchToTopicStatus()
         }
-        sendLayout.setOnSendClick {
+        sendLayout.onSendClick = {
             if (it.isEmpty()) {
                 showToast(getString(R.string.comment_empty_error))
             } else {
-                presenter.submitComment(sendLayout.getCommentBundle(), sendLayout.getComments(), it)
+                presenter.submitComment(sendLayout.commentBundle, sendLayout.comments, it)
             }
         }
-        sendLayout.setOnLikeClick {
+        sendLayout.onLikeClick = {
             praiseArticle(sendLayout)
         }
 
-        sendLayout.setOnShareClick {
+        sendLayout.onShareClick = {
             // Shares the first item of type 40001, the one onItemClick does not reopen.
             adapter.data.firstOrNull { it.itemDataType == 40001 }?.let {
                 val article = it as ArticleLists
@@ -108,7 +108,7 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
             // Type 999 comments are replied to inline through the send layout; other comments open
             // their detail page.
             if (item.itemDataType == 999) {
-                view!!.findViewById<BottomCommentTextSendLayout>(R.id.sendLayout).switchReplyStatus(item)
+                view!!.findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!.switchReplyStatus(item)
             } else {
                 UserContext.enterPage(context) {
                     CommentDetailActivity.start(this, 4, presenter.articleId, item.topicId.toString(), item.topicUserNickname)
@@ -128,7 +128,7 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
     }
 
     private fun praiseArticle(sendLayout: BottomCommentTextSendLayout) {
-        sendLayout.setLikes(!sendLayout.isLikes)
+        sendLayout.isLikes = !sendLayout.isLikes
         // Treats the first item as the article header; the button toggles at once and the
         // presenter gets the new state.
         val item = adapter.data[0] as? ArticleLists
@@ -150,7 +150,7 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
         when (status) {
             1 -> {
                 UserContext.enterPage(context) {
-                    ViperActivity.start(this@ArticleDetailFragment)
+                    ViperActivity.startFromFragment(this@ArticleDetailFragment)
                 }
             }
             2 -> {
@@ -159,7 +159,7 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
                 }
             }
             3 -> {
-                view.setShadowMode(false)
+                view.shadowMode = false
                 articleLists.showShadow = true
             }
             else -> {
@@ -171,8 +171,8 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
 
 
         activity?.let {
-            uekStatusView = it.findViewById(R.id.stateView)
-            recyclerView = it.findViewById(R.id.uekRecycler)
+            uekStatusView = it.findViewById(R.id.stateView)!!
+            recyclerView = it.findViewById(R.id.uekRecycler)!!
             emptyLoadView = SingleEmptyView(it)
 
             initAdapter()
@@ -204,8 +204,8 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
             val articleLists = dataList[0] as? ArticleLists
             if (articleLists != null) {
                 if (adapter.data.isEmpty()) {
-                    view!!.findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)
-                            .setLikes(articleLists.isLikes())
+                    view!!.findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!
+                            .isLikes = articleLists.isLikes()
                     presenter.pushArticleReadRecord(articleLists)
                 }
             }
@@ -222,13 +222,13 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
             if (indexOfCommentLabel == -1) {
                 adapter.addData(LabelItemData("评论区"))
                 comments.itemDataType = 999
-                comments.showLine = false
+                comments.isShowLine = false
                 adapter.addData(comments)
             } else {
-                (adapter.getItem(indexOfCommentLabel + 1) as? Comments)?.showLine = true
+                (adapter.getItem(indexOfCommentLabel + 1) as? Comments)?.isShowLine = true
                 adapter.notifyItemChanged(indexOfCommentLabel + 1)
                 comments.itemDataType = 999
-                comments.showLine = false
+                comments.isShowLine = false
                 adapter.addData(indexOfCommentLabel + 1, comments)
             }
             //一级评论回复
@@ -244,22 +244,22 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
                 // and the one pushed to +5 is dropped, so four stay visible.
                 if (adapter.data.size > indexOfCommentArticle + 4 && (adapter.data[indexOfCommentArticle + 4] as? Comments)?.topicId == comments.topicId) {
 
-                    val extraData = adapter.data[indexOfCommentArticle + 5]
+                    val extraData = adapter.data.getOrNull(indexOfCommentArticle + 5)
                     //如果有回复
-                    if (extraData.itemDataType == 1001) {
+                    if (extraData != null && extraData.itemDataType == 1001) {
                         comments.itemDataType = 1000
                         adapter.addData(indexOfCommentArticle + 1, comments)
                         adapter.remove(indexOfCommentArticle + 5)
                         // itemDataName must hold a decimal number; toInt throws otherwise.
                         val number = (extraData.itemDataName.toInt() + 1).toString()
-                        val extraItemData = ExtraItemData(1001, number, comments)
+                        val extraItemData = ExtraItemData(1001, number, adapter.data[indexOfCommentArticle])
                         adapter.addData(indexOfCommentArticle + 5, extraItemData)
                         adapter.remove(indexOfCommentArticle + 6)
                     } else {
                         comments.itemDataType = 1000
                         adapter.addData(indexOfCommentArticle + 1, comments)
                         adapter.remove(indexOfCommentArticle + 5)
-                        val extraItemData = ExtraItemData(1001, "5", comments)
+                        val extraItemData = ExtraItemData(1001, "5", adapter.data[indexOfCommentArticle])
                         adapter.addData(indexOfCommentArticle + 5, extraItemData)
                     }
                 } else {
@@ -270,7 +270,7 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
             }
         }
 
-        view!!.findViewById<BottomCommentTextSendLayout>(R.id.sendLayout).clearStatus()
+        view!!.findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!.clearStatus()
 
     }
 
@@ -280,13 +280,13 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveSubmitCommentEvent(commentSubmitEvent: CommentSubmitEvent) {
-        EventBusHelper.post(commentSubmitEvent)
+        EventBusHelper.removeStickyEvent(commentSubmitEvent)
         onSubmitCommentResult(commentSubmitEvent.comments)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivePraisedCommentEvent(commentSubmitEvent: CommentPraisedEvent) {
-        EventBusHelper.post(commentSubmitEvent)
+        EventBusHelper.removeStickyEvent(commentSubmitEvent)
         updateCommentTopicPraised(commentSubmitEvent.comments)
     }
 
@@ -307,7 +307,7 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
 
         // A successful payment, through either handler, marks the article free and sets
         // showShadow, then redraws it.
-        PayResultHandler.handlePayResult(requestCode, resultCode, data,
+        PayResultHandler.checkPayResult(requestCode, resultCode, data,
                 onSuccess = {
                     val indexOfArticleItem = adapter.indexOfArticleItem()
                     if (indexOfArticleItem != -1) {
@@ -320,12 +320,12 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
                         showToast(R.string.purchase_success)
                     }
                 },
-                onFailed = {
+                onError = {
                     if (activity != null && !activity!!.isFinishing)
                         ErrorTipsDialog().show(fragmentManager)
                 })
 
-        PayResultHandler.handlePayStatus(requestCode, resultCode) {
+        PayResultHandler.checkViperRechargeResult(requestCode, resultCode) {
             if (it) {
                 val indexOfArticleItem = adapter.indexOfArticleItem()
                 if (indexOfArticleItem != -1) {

@@ -6,6 +6,8 @@ import com.github.seldedor.coroutine.withIO
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
+import com.brabevel.youyicoo.data.entity.error
+import com.brabevel.youyicoo.data.entity.success
 import com.brabevel.youyicoo.data.getDoctorsDataSource
 import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.util.isNetworkAvailable
@@ -35,14 +37,14 @@ class DoctorArticlePresenter(private val articleView:IDoctorArticleView,private 
         if (!isNetworkAvailable(AppGlobals.getApplication())) {
             getString(R.string.network_exception)
             articleView?.apply {
-                if (this.isActive()) {
+                if (this.isActive) {
                     this.showNetError { start() }
                 }
             }
             return
         }
         articleView?.apply {
-            if (this.isActive()) {
+            if (this.isActive) {
                 this.showLoading()
             }
         }
@@ -51,10 +53,10 @@ class DoctorArticlePresenter(private val articleView:IDoctorArticleView,private 
         getViewScope2().launch {
             withIO {
                 val result= getDoctorsDataSource().getDoctorArticles(doctorId,curPage)
-                result.onSuccess {
+                result.success {
                     articleView?.apply {
                         this.withUI{
-                            if (this.isActive()) {
+                            if (this.isActive) {
                                 this.onGetDataResult(it.first,it.second)
                                 this.hideLoading()
                             }
@@ -62,10 +64,10 @@ class DoctorArticlePresenter(private val articleView:IDoctorArticleView,private 
                         }
                     }
                     this
-                }.onError { exception, type ->
+                }.error { exception, type ->
                     articleView?.apply {
                         this.withUI{
-                            if (this.isActive()) {
+                            if (this.isActive) {
                                 // Retrying asks again for the same page that failed.
                                 this.showError(exception) {
                                     getDoctorArticles(curPage)

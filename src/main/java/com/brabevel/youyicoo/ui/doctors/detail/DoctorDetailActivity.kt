@@ -31,7 +31,7 @@ class DoctorDetailActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_doctor_detail
 
     private fun initDoctorInfo(doctor: Doctors) {
-        civPortrait.loadUrl(url = doctor.headpic, placeHolder = R.drawable.ic_default_profile, error = R.drawable.ic_default_profile)
+        civPortrait.loadUrl(url = doctor.headpic, placeholder = R.drawable.ic_default_profile, error = R.drawable.ic_default_profile)
         nickName.text = doctor.name
 
         // Department, title and hospital are filled only for personal doctors. Otherwise the whole
@@ -100,7 +100,7 @@ class DoctorDetailActivity : BaseActivity() {
 
     override fun setStatusNavigationBar(statusBar: StatusBar) {
         super.setStatusNavigationBar(statusBar)
-        withShadowAppBarLayout(statusBar, appBar)
+        statusBar.withShadowAppBarLayout(appBar)
     }
 
     companion object {

@@ -29,8 +29,8 @@ class DoctorVideoPresenter(private val videoView: IDoctorVideoView, private val 
     }
 
     override fun getDoctorVideoList(curPage: Int) {
-        if (!AppGlobals.getApp().isNetworkAvailable()) {
-            val msg = R.string.network_exception.getString()
+        if (!isNetworkAvailable(AppGlobals.getApp())) {
+            val msg = getString(R.string.network_exception)
 
             // offer a retry of the same page once the network is back
             if (videoView.isActive) {

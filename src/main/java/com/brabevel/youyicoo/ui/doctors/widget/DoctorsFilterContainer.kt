@@ -23,7 +23,7 @@ class DoctorsFilterContainer @JvmOverloads constructor(context: Context, attrs: 
             // Only a non-null manager is handed to the filter; assigning null leaves the dialog
             // setup untouched.
             value?.let {
-                findViewById<ClassTabFilterLayout>(R.id.classDepartment)
+                findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!
                         .withClassFilterDialog(it)
             }
         }
@@ -32,13 +32,13 @@ class DoctorsFilterContainer @JvmOverloads constructor(context: Context, attrs: 
         orientation = VERTICAL
         // Inflation must come before initClassifies, because every findViewById for
         // classDepartment needs the inflated layout.
-        inflater(R.layout.layout_doctors_classifies, this)
+        context.inflater(R.layout.layout_doctors_classifies, this)
         initClassifies()
     }
 
     private fun initClassifies() {
-        findViewById<ClassTabFilterLayout>(R.id.classDepartment)
-                .setSelectedListener { _, isLast ->
+        findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!
+                .selectedListener = { _, isLast ->
                     if (isLast) {
                         selectTab()
                     } else {
@@ -60,7 +60,7 @@ class DoctorsFilterContainer @JvmOverloads constructor(context: Context, attrs: 
      * Nothing is reported when no class is selected or no onTabSelect is set.
      */
     private fun selectTab() {
-        findViewById<ClassTabFilterLayout>(R.id.classDepartment)
+        findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!
                 .selectClass?.let {
                     onTabSelect?.invoke(it)
                 }
@@ -70,8 +70,8 @@ class DoctorsFilterContainer @JvmOverloads constructor(context: Context, attrs: 
      * Reads and writes go straight to the child layout; this view keeps no copy.
      */
     var departmentClassifies: List<IClassifies>?
-        get() = findViewById<ClassTabFilterLayout>(R.id.classDepartment).classifies
+        get() = findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!.classifies
         set(value) {
-            findViewById<ClassTabFilterLayout>(R.id.classDepartment).classifies = value
+            findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!.classifies = value?.toMutableList()
         }
 }

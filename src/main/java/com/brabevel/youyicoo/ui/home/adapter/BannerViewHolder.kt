@@ -24,6 +24,6 @@ class BannerViewHolder : MZViewHolder<MeetingLists> {
     }
 
     override fun onBind(context: Context, position: Int, data: MeetingLists) {
-        imageView?.loadUrl(data.coverImage, placeholderId = R.drawable.ic_banner_defalut, errorId = R.drawable.ic_banner_error)
+        imageView?.loadUrl(data.coverImage, placeholder = R.drawable.ic_banner_defalut, error = R.drawable.ic_banner_error)
     }
 }

@@ -26,7 +26,7 @@ import com.brabevel.youyicoo.ui.doctors.adapter.DoctorItemAdapter
 import com.brabevel.youyicoo.ui.doctors.detail.DoctorDetailActivity
 import com.brabevel.youyicoo.util.DateUtils
 import com.brabevel.youyicoo.util.log
-import com.brabevel.youyicoo.util.logTag
+import com.brabevel.youyicoo.util.logTagged
 import com.zhouwei.mzbanner.MZBannerView
 
 /**
@@ -34,7 +34,7 @@ import com.zhouwei.mzbanner.MZBannerView
  * fills the same view ids.
  */
 class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
-    arrayListOf(
+    multiTypes = arrayListOf(
         1 to R.layout.item_channel,
         1999 to R.layout.item_channel_banner,
         2 to R.layout.item_meeting_or_video,
@@ -442,7 +442,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                         if (isDetach && position == 0) return
                         isDetach = false
                         current = position
-                        logTag("HomeTabAdapter", "position: $position current: $current")
+                        logTagged("HomeTabAdapter", "position: $position current: $current")
                     }
                 })
             }
@@ -483,7 +483,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
         val view = holder.itemView
         when (view) {
             is MZBannerView -> {
-                logTag("HomeTabAdapter", "current: $current")
+                logTagged("HomeTabAdapter", "current: $current")
                 // The saved page is restored only after a detach, and only when it is not the
                 // first page, which the banner would show anyway.
                 if (isDetach && current != 0) {

@@ -20,7 +20,7 @@ class LiveItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout.it
         val imageView = helper.getView<ImageView>(R.id.coverImage)
         imageView.loadUrl(item.coverImage, R.drawable.ic_video_list_place_holder,
                 R.drawable.ic_video_list_cover)
-        helper.setText(com.aliyun.player.R.id.title, item.meetingName)
+        helper.setText(R.id.title, item.meetingName)
         // liveStatus 1 is upcoming, 2 is live, 3 is ended and 4 is replay. Any other value hides
         // the tag.
         when (item.liveStatus) {
@@ -29,6 +29,7 @@ class LiveItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout.it
                 helper.setTextColor(R.id.desc, Color.parseColor("#9B9B9B"))
                 if (item.isFree) {
                     helper.setText(R.id.tag, "直播结束")
+                    helper.setGone(R.id.tag, true)
                     helper.setBackgroundRes(R.id.tag, R.drawable.shape_live_status)
                 }
             }

@@ -23,7 +23,7 @@ class WebViewActivity : BaseActivity() {
          * All arguments are packed into one bundle under EXTRA_LIVE. Omitted share values are
          * stored as null.
          */
-        fun launch(context: Context, url: String, share_title: String? = null,
+        fun start(context: Context, url: String, share_title: String? = null,
                    share_image: String? = null, share_url: String? = null) {
             Intent(context, WebViewActivity::class.java).apply {
                 putExtra(EXTRA_LIVE, bundlesOf(EXTRA_URL to url,
@@ -41,7 +41,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val extra = intent.getBundleExtra(EXTRA_LIVE)
+        val extra = intent.getBundleExtra(EXTRA_LIVE)!!
         val url = extra.getString(EXTRA_URL)
         // A missing or empty URL closes the screen before any fragment is added.
         if (url.isNullOrEmpty()) {

@@ -62,7 +62,7 @@ class WebViewFragment : BaseFragment() {
                 })
         activity?.let {
             // Fullscreen toggling is given the host activity's window.
-            it.findViewById<WebViewContainer>(R.id.webView).setOnToggledFullscreen(it.window)
+            it.findViewById<WebViewContainer>(R.id.webView)!!.setOnToggledFullscreen(it.window)
         }
         val url = arguments?.getString(WebViewActivity.EXTRA_URL)
         shareUrl = arguments?.getString(WebViewActivity.EXTRA_SHARE_URL)

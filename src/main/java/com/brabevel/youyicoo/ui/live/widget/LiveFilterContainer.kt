@@ -28,7 +28,7 @@ class LiveFilterContainer @JvmOverloads constructor(
     // come from it.
     init {
         orientation = VERTICAL
-        inflater(R.layout.layout_live_video_classifies, this)
+        context.inflater(R.layout.layout_live_video_classifies, this)
         initClassifies()
     }
 
@@ -42,7 +42,7 @@ class LiveFilterContainer @JvmOverloads constructor(
             }
         }
 
-    var onTabSelect: ((department: IClassifies?, classCity: IClassifies?, classType: IClassifies?) ->Unit)? = null
+    var onTabSelect: ((department: IClassifies, classCity: IClassifies?, classType: IClassifies?) ->Unit)? = null
     var totalNumber: Int? = 0
         set(value) {
             field = value
@@ -103,13 +103,13 @@ class LiveFilterContainer @JvmOverloads constructor(
         selectTab()
     }
 
-    var departmentClassifies: List<IClassifies>?
+    var departmentClassifies: MutableList<IClassifies>?
         get() = classDepartment.classifies
         set(value) {
             classDepartment.classifies = value
         }
 
-    var classCityClassifies: List<IClassifies>?
+    var classCityClassifies: MutableList<IClassifies>?
         get() = classCity.classifies
         set(value) {
             classCity.classifies = value

@@ -6,9 +6,9 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar
 /**
  * Moves the given pager to the position the bar reports.
  */
-class TabSelectSync(private val pager: ViewPager) : BottomNavigationBar.d() {
+class TabSelectSync(private val pager: ViewPager) : BottomNavigationBar.SimpleOnTabSelectedListener() {
 
-    override fun a(position: Int) {
+    override fun onTabSelected(position: Int) {
         pager.setCurrentItem(position)
     }
 

@@ -23,8 +23,8 @@ class UekBottomNavigationBar @JvmOverloads constructor(context: Context,
     private var viewCache: HashMap<Int, View>? = null
 
     init {
-        h(1)
-        d(1)
+        setMode(1)
+        setBackgroundStyle(1)
         //添加Tab
         addTab(R.drawable.ic_home_n3x, "首页")
         // Tabs take positions in the order they are added, with the home tab above at 0. A linked
@@ -33,14 +33,14 @@ class UekBottomNavigationBar @JvmOverloads constructor(context: Context,
         addTab(R.drawable.ic_live_n3x, "直播")
         addTab(R.drawable.ic_member_n3x, "会员")
         addTab(R.drawable.ic_center_n3x, "我的")
-        c()
-        f(0)
+        initialise()
+        setFirstSelectedPosition(0)
     }
 
     private fun addTab(@DrawableRes iconRes: Int, title: String) {
         val tab = BottomNavigationItem(iconRes, title)
-                .a(Color.parseColor("#FF0E6EB8"))
-                .c(Color.parseColor("#FFCCCCCC"))
+                .setActiveColor(Color.parseColor("#FF0E6EB8"))
+                .setInActiveColor(Color.parseColor("#FFCCCCCC"))
 
         addItem(tab)
     }
@@ -55,10 +55,10 @@ class UekBottomNavigationBar @JvmOverloads constructor(context: Context,
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                a(position)
+                selectTab(position)
             }
         })
-        a(TabSelectSync(viewPager))
+        setTabSelectedListener(TabSelectSync(viewPager))
     }
 
     fun clearViewCache() {
@@ -74,7 +74,7 @@ class UekBottomNavigationBar @JvmOverloads constructor(context: Context,
             viewCache = HashMap()
         }
 
-        return viewCache!![viewId] ?: findViewById<View>(viewId).apply {
+        return viewCache!![viewId] ?: findViewById<View>(viewId)!!.apply {
             viewCache!![viewId] = this
         }
     }

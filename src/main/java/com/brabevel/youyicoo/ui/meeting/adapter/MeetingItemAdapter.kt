@@ -42,8 +42,8 @@ class MeetingItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout
                 // when the URL changes.
                 if (tag != meetingLists.coverImage) {
                     tag = meetingLists.coverImage
-                    img.loadUrl(meetingLists.coverImage, placeHolder = R.drawable.ic_video_list_place_holder,
-                            errorImg = R.drawable.ic_video_list_cover)
+                    img.loadUrl(meetingLists.coverImage, placeholder = R.drawable.ic_video_list_place_holder,
+                            error = R.drawable.ic_video_list_cover)
                 }
             }
 

@@ -22,8 +22,8 @@ class VenuesItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout.
             else -> helper.getView<ImageView>(R.id.ivCoverImg).apply {
                 loadUrl(
                         meeting.coverImage,
-                        placeHolder = R.drawable.ic_meeting_default_place_holder,
-                        errorImg = R.drawable.ic_meeting_default_error
+                        placeholder = R.drawable.ic_meeting_default_place_holder,
+                        error = R.drawable.ic_meeting_default_error
                 )
             }
         }

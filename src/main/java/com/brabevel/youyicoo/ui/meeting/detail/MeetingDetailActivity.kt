@@ -57,7 +57,7 @@ class MeetingDetailActivity : BaseActivity() {
          * A liveStatus outside 1 to 4 starts no page. isNeedRefresh only decides between the
          * detail and preload pages.
          */
-        fun actionStart(
+        fun startWithMeeting(
             context: Context,
             meeting: MeetingLists,
             isNeedRefresh: Boolean = false

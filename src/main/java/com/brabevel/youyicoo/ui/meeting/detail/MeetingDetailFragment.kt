@@ -7,6 +7,7 @@ import com.github.seldedor.view.StatusBar
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.BaseFragment
 import com.brabevel.youyicoo.base.status.MultiStatusStrategy
+import com.brabevel.youyicoo.data.entity.IMeetingModule
 import com.brabevel.youyicoo.data.entity.Venues
 import com.brabevel.youyicoo.data.protocol.MeetingLists
 import com.brabevel.youyicoo.ext.loadUrl
@@ -31,7 +32,7 @@ class MeetingDetailFragment : BaseFragment(), IMeetingDetailView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBar.a(this@MeetingDetailFragment).fitsImageBackground(appBar)
+        StatusBar.with(this@MeetingDetailFragment).fitsImageBackground(appBar)
         appBar.setRightClickListener {
             // Sharing does nothing until the agenda has loaded.
             meetingList?.let {
@@ -64,15 +65,15 @@ class MeetingDetailFragment : BaseFragment(), IMeetingDetailView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        PayResultHandler.handle(requestCode, resultCode, data,
-            paymentSuccess = {
+        PayResultHandler.checkPayResult(requestCode, resultCode, data,
+            onSuccess = {
                 meetingList?.purchase?.let {
                     showToast(R.string.purchase_success)
                     it.isFree(true)
                     meetingStatus.updatePurchaseStatus(it)
                 }
             },
-            paymentFailed = {
+            onError = {
                 activity?.let {
                     // The error dialog is skipped while the activity is finishing.
                     if (!it.isFinishing) {
@@ -81,8 +82,8 @@ class MeetingDetailFragment : BaseFragment(), IMeetingDetailView {
                 }
             })
         // On success this marks the purchase free again and refreshes the status, without a toast.
-        PayResultHandler.handleResult(requestCode, resultCode) { isSuccess ->
-            if (!isSuccess) return@handleResult
+        PayResultHandler.checkViperRechargeResult(requestCode, resultCode) { isSuccess ->
+            if (!isSuccess) return@checkViperRechargeResult
             meetingList?.purchase?.let {
                 it.isFree(true)
                 meetingStatus.updatePurchaseStatus(it)
@@ -141,8 +142,8 @@ class MeetingDetailFragment : BaseFragment(), IMeetingDetailView {
             R.drawable.ic_meeting_default_error
         )
         meetingTitle.text = meetingLists.meetingName
-        meetingStatus.setMeeting(meetingLists)
-        val realList = ArrayList<Any>()
+        meetingStatus.meeting = meetingLists
+        val realList = ArrayList<IMeetingModule>()
         if (meetingLists.modules != null) {
             realList.addAll(meetingLists.modules)
         }

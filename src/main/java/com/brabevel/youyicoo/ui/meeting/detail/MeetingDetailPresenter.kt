@@ -4,6 +4,7 @@ import com.github.seldedor.coroutine.DisposableView
 import com.github.seldedor.coroutine.viewScope2
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
+import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.getMeetingsDataSource
 import com.brabevel.youyicoo.data.getUserDataSource
@@ -28,7 +29,7 @@ class MeetingDetailPresenter(
     }
 
     init {
-        meetingView.setPresenter(this)
+        meetingView.presenter = this
     }
 
     /**
@@ -50,21 +51,22 @@ class MeetingDetailPresenter(
      */
     override fun start() {
         if (AppGlobals.getApp().isNetworkAvailable().not()) {
-            R.string.network_exception.getString()
-            if (meetingView.isActive()) {
+            getString(R.string.network_exception)
+            if (meetingView.isActive) {
                 meetingView.showNetError { start() }
             }
             return
         }
         // View calls are guarded by isActive, so an inactive view gets no loading state.
-        if (meetingView.isActive()) {
+        if (meetingView.isActive) {
             meetingView.showLoading()
         }
         viewScope2.launch {
             // The agenda request runs on IO, and view updates go through withUI.
             withContext(Dispatchers.IO) {
                 val meetingsDataSource = getMeetingsDataSource()
-                when (val agenda = meetingsDataSource.getMeetingAgenda(meetingId)) {
+                val agenda = meetingsDataSource.getMeetingAgenda(meetingId)
+                when (agenda) {
                     is Result.Success -> {
                         val meetingLists = agenda.data
                         meetingView?.withUI {
@@ -74,6 +76,7 @@ class MeetingDetailPresenter(
                             hideLoading()
                         }
                     }
+                    else -> {}
                 }
                 when (agenda) {
                     is Result.Error -> {
@@ -83,6 +86,7 @@ class MeetingDetailPresenter(
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }

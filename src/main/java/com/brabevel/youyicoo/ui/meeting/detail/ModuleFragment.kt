@@ -1,6 +1,8 @@
 package com.brabevel.youyicoo.ui.meeting.detail
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import com.github.seldedor.view.setGone
 import com.brabevel.youyicoo.R
@@ -46,7 +48,9 @@ class ModuleFragment : BaseFragment() {
             args.putString("extra_module_id", modules.id)
             moduleFragment.arguments = args
             log("post sticky ${modules.itemDataName}, $modules")
-            EventBusHelper.unregisterDelayed(modules)
+            // Posted a moment later, once the pager has started this page and its siblings: every
+            // registered module page gets it, while the sticky copy keeps only the last module.
+            Handler(Looper.getMainLooper()).postDelayed({ EventBusHelper.postSticky(modules) }, 100)
             return moduleFragment
         }
     }
@@ -57,16 +61,16 @@ class ModuleFragment : BaseFragment() {
         // Each module page gets every MeetingModules event, so only the one whose id matches this
         // page is rendered.
         if (moduleId == modules.id) {
-            EventBusHelper.post(modules)
+            EventBusHelper.removeStickyEvent(modules)
             // Null or empty content shows the empty view and hides the web view.
             if (modules.moduleContent.isNullOrEmpty()) {
-                requireView().findViewById<SingleEmptyView>(R.id.empty).setGone(false)
-                requireView().findViewById<NoScrollWebView>(R.id.webView).setGone(true)
+                requireView().findViewById<SingleEmptyView>(R.id.empty)!!.setGone(false)
+                requireView().findViewById<NoScrollWebView>(R.id.webView)!!.setGone(true)
             } else {
-                requireView().findViewById<SingleEmptyView>(R.id.empty).setGone(true)
-                requireView().findViewById<NoScrollWebView>(R.id.webView).setGone(false)
-                requireView().findViewById<NoScrollWebView>(R.id.webView).setContent(
-                    modules.moduleContent.replaceBlank()
+                requireView().findViewById<SingleEmptyView>(R.id.empty)!!.setGone(true)
+                requireView().findViewById<NoScrollWebView>(R.id.webView)!!.setGone(false)
+                requireView().findViewById<NoScrollWebView>(R.id.webView)!!.setContent(
+                    modules.moduleContent.replaceBlank() ?: ""
                 )
             }
         }

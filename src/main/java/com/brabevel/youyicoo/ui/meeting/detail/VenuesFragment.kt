@@ -21,8 +21,8 @@ class VenuesFragment : BaseFragment() {
 
     companion object {
         fun createVenuesFragment(venues: List<MeetingLists>) = VenuesFragment().also {
-            TAG logTagged "createVenuesFragment"
-            EventBusHelper.unregister(VenuesEvent(venues))
+            logTagged(TAG, "createVenuesFragment")
+            EventBusHelper.postSticky(VenuesEvent(venues))
         }
 
         private const val TAG = "VenuesFragment"
@@ -43,9 +43,9 @@ class VenuesFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onReceiveVenuesEvent(venues: VenuesEvent) {
-        EventBusHelper.post(venues)
+        EventBusHelper.removeStickyEvent(venues)
         this.venues = venues.venues
-        TAG logTagged "onReceiveVenuesEvent"
+        logTagged(TAG, "onReceiveVenuesEvent")
         adapter.setNewData(venues.venues)
     }
 
@@ -53,11 +53,11 @@ class VenuesFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Attach the adapter before registering, since a sticky event may call setNewData during
         // registration.
-        requireView().findViewById<UekRecyclerView>(R.id.uekRecycler).adapter = adapter
+        requireView().findViewById<UekRecyclerView>(R.id.uekRecycler)!!.adapter = adapter
         venues?.let { venueList ->
             adapter.setNewData(venueList)
         }
-        TAG logTagged "onViewCreated"
+        logTagged(TAG, "onViewCreated")
         EventBusHelper.registerIfAbsent(this)
         adapter.setOnItemClick {
             UserContext.enterPage(context) {

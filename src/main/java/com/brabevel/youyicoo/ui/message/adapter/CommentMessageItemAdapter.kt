@@ -19,7 +19,7 @@ class CommentMessageItemAdapter :
         val commentObjView = helper.getView<CommentMessageObjLayout>(R.id.commentObjLayout)
 
         commentReplyHeader.setCommentReply(message.comment)
-        commentObjView.setCommentObj(message.comment?.commentObject)
+        commentObjView.commentObj = message.comment?.commentObject
 
         // Clicks on these two ids go to the child click listener, and the fragment tells them
         // apart by view type, so these ids must stay these widget classes.

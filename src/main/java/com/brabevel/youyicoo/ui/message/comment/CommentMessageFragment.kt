@@ -17,7 +17,6 @@ import com.brabevel.youyicoo.ui.message.adapter.CommentMessageItemAdapter
 import com.brabevel.youyicoo.ui.message.widget.CommentMessageObjLayout
 import com.brabevel.youyicoo.ui.video.detail.VideoDetailActivity
 import com.brabevel.youyicoo.widget.CommentReplyHeaderLayout
-import com.brabevel.youyicoo.widget.EmptyLoadView
 import com.brabevel.youyicoo.widget.SingleEmptyView
 import com.brabevel.youyicoo.widget.UekRecyclerView
 import com.brabevel.youyicoo.widget.UekStatusView
@@ -32,7 +31,7 @@ class CommentMessageFragment : SimpleLoadMoreFragment<CommentMessage>(), ICommen
     override lateinit var uekStatusView: UekStatusView
     override lateinit var recyclerView: UekRecyclerView
     override var appendNewData = false
-    override lateinit var emptyLoadView: EmptyLoadView
+    override lateinit var emptyLoadView: SingleEmptyView
     override lateinit var presenter: ICommentMessagePresenter
 
 

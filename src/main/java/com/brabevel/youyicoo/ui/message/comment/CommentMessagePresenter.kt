@@ -5,6 +5,8 @@ import com.github.seldedor.coroutine.launchWork
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
+import com.brabevel.youyicoo.data.entity.error
+import com.brabevel.youyicoo.data.entity.success
 import com.brabevel.youyicoo.data.getUserDataSource
 import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.util.isNetworkAvailable
@@ -16,13 +18,13 @@ class CommentMessagePresenter(messageView: ICommentMessageView) : ICommentMessag
     override fun getCommentMessage(curPage: Int) {
         launchWork {
             val result = getUserDataSource().getCommentMessage(curPage)
-            result.setOnSuccess {
+            result.success {
                 messageView?.withUI {
                     onGetDataResult(it.first, it.second)
                     hideLoading()
                 }
             }
-            result.setOnFailed { exception, _ ->
+            result.error { exception, _ ->
                 messageView?.withUI {
                     // The retry requests the same page that failed, not page one.
                     showError(exception) { getCommentMessage(curPage) }
@@ -40,22 +42,22 @@ class CommentMessagePresenter(messageView: ICommentMessageView) : ICommentMessag
     }
 
     init {
-        messageView?.setPresenter(this)
+        messageView?.presenter = this
     }
 
 
     override fun start() {
-        if (!AppGlobals.app.isNetworkAvailable()) {
+        if (!isNetworkAvailable(AppGlobals.app)) {
             getString(R.string.network_exception)
             // The view is updated only while it is active, but the early return skips the request
             // either way.
-            if (messageView != null && messageView.isActive()) {
+            if (messageView != null && messageView.isActive) {
                 // The retry reruns start, so connectivity is checked again before any request.
                 messageView.showNetError { this.start() }
             }
             return
         }
-        if (messageView != null && messageView.isActive()) {
+        if (messageView != null && messageView.isActive) {
             messageView.showLoading()
         }
         // No argument is passed, so the interface default of page 1 applies and start always

@@ -35,8 +35,8 @@ class NoticeMessageFragment : SimpleLoadMoreFragment<BaseMessage>(), INoticeMess
         // Setup runs only while a context exists; without one, nothing is bound and the presenter
         // never starts.
         context?.run {
-            uekStatusView = requireView().findViewById(R.id.stateView)
-            recyclerView = requireView().findViewById(R.id.uekRecycler)
+            uekStatusView = requireView().findViewById(R.id.stateView)!!
+            recyclerView = requireView().findViewById(R.id.uekRecycler)!!
             emptyLoadView = SingleEmptyView(this)
             adapter.setOnItemClick {
                 // this is the Context from context?.run, not the fragment.

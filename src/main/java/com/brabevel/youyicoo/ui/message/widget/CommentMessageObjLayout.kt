@@ -23,7 +23,7 @@ class CommentMessageObjLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
     init {
-        inflater(R.layout.view_comment_message_obj, this)
+        context.inflater(R.layout.view_comment_message_obj, this)
     }
 
     /**
@@ -45,28 +45,28 @@ class CommentMessageObjLayout @JvmOverloads constructor(
         when (obj) {
             is ArticleLists -> {
                 // Articles show their category name in place of a cover image.
-                findViewById<RoundImageView>(R.id.ivCover).setGone(true)
-                findViewById<TextView>(R.id.tvCname).setGone(false)
-                findViewById<TextView>(R.id.tvCname).text = obj.cname
-                findViewById<TextView>(R.id.tvTitle).text = obj.title
+                findViewById<RoundImageView>(R.id.ivCover)!!.setGone(true)
+                findViewById<TextView>(R.id.tvCname)!!.setGone(false)
+                findViewById<TextView>(R.id.tvCname)!!.text = obj.cname
+                findViewById<TextView>(R.id.tvTitle)!!.text = obj.title
             }
             is VideoLists -> {
-                findViewById<RoundImageView>(R.id.ivCover).setGone(false)
-                findViewById<TextView>(R.id.tvCname).setGone(true)
-                findViewById<RoundImageView>(R.id.ivCover).loadUrl(
+                findViewById<RoundImageView>(R.id.ivCover)!!.setGone(false)
+                findViewById<TextView>(R.id.tvCname)!!.setGone(true)
+                findViewById<RoundImageView>(R.id.ivCover)!!.loadUrl(
                     obj.coverImage,
                     R.drawable.ic_video_list_place_holder, R.drawable.ic_video_list_cover
                 )
-                findViewById<TextView>(R.id.tvTitle).text = obj.videoName
+                findViewById<TextView>(R.id.tvTitle)!!.text = obj.videoName
             }
             is MeetingLists -> {
-                findViewById<RoundImageView>(R.id.ivCover).setGone(false)
-                findViewById<TextView>(R.id.tvCname).setGone(true)
-                findViewById<RoundImageView>(R.id.ivCover).loadUrl(
+                findViewById<RoundImageView>(R.id.ivCover)!!.setGone(false)
+                findViewById<TextView>(R.id.tvCname)!!.setGone(true)
+                findViewById<RoundImageView>(R.id.ivCover)!!.loadUrl(
                     obj.coverImage,
                     R.drawable.ic_video_list_place_holder, R.drawable.ic_video_list_cover
                 )
-                findViewById<TextView>(R.id.tvTitle).text = obj.meetingName
+                findViewById<TextView>(R.id.tvTitle)!!.text = obj.meetingName
             }
             is Doctors -> {
                 // Doctors have no preview here, so the whole layout is hidden.

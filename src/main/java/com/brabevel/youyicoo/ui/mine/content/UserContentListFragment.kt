@@ -48,21 +48,21 @@ class UserContentListFragment : SimpleLoadMoreFragment<ItemData>(), IUserContent
             ITEM_PAGE_MEETING -> {
                 adapter = MeetingItemAdapter().apply {
                     // Record type 1 hides the charge tag, and every other record type shows it.
-                    this.setNeedChargeTag(presenter.getRecordType() != 1)
+                    this.isNeedChargeTag = presenter.getRecordType() != 1
                     this.setOnItemClick(context)
-                }
+                } as UekSimpleAdapter<ItemData>
             }
             ITEM_PAGE_ARTICLE -> {
                 adapter = ArticleItemAdapter().apply {
-                    this.setNeedChargeTag(presenter.getRecordType() != 1)
+                    this.isNeedChargeTag = presenter.getRecordType() != 1
                     this.setOnItemClick(context)
-                }
+                } as UekSimpleAdapter<ItemData>
             }
             ITEM_PAGE_VIDEO -> {
                 adapter = VideoItemAdapter().apply {
-                    this.setNeedChargeTag(presenter.getRecordType() != 1)
+                    this.isNeedChargeTag = presenter.getRecordType() != 1
                     this.setOnItemClick(context)
-                }
+                } as UekSimpleAdapter<ItemData>
             }
         }
     }
@@ -100,7 +100,7 @@ class UserContentListFragment : SimpleLoadMoreFragment<ItemData>(), IUserContent
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveUpdateEvent(updateDataEvent: UpdateDataEvent) {
         // Events received before the view is initialised are ignored.
-        if (isInitView()) {
+        if (isInitView) {
             presenter.start()
         }
     }
@@ -108,9 +108,9 @@ class UserContentListFragment : SimpleLoadMoreFragment<ItemData>(), IUserContent
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // A deferred refresh runs once, because the flag is cleared before page 1 is requested.
-        if (isVisibleToUser && isInitView() && isRefreshData) {
+        if (isVisibleToUser && isInitView && isRefreshData) {
             isRefreshData = false
-            this.setLoadMore(false)
+            this.isLoadMore = false
             presenter.getContentDataList()
         }
     }
@@ -118,9 +118,9 @@ class UserContentListFragment : SimpleLoadMoreFragment<ItemData>(), IUserContent
     override fun notifyRefresh() {
         // Refreshes at once only when visible and not loading more, and otherwise defers until
         // shown.
-        if (visible && !isLoadMore()) {
+        if (visible && !isLoadMore) {
             isRefreshData = false
-            setLoadMore(false)
+            isLoadMore = false
             presenter.getContentDataList()
         } else {
             isRefreshData = true

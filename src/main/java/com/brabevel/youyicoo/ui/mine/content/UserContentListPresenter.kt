@@ -6,6 +6,7 @@ import com.github.seldedor.coroutine.withIO
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.app
 import com.brabevel.youyicoo.base.withUI
+import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.protocol.Pagination
 import com.brabevel.youyicoo.data.userDataSource
@@ -38,7 +39,7 @@ class UserContentListPresenter(
     suspend fun getHistory(curPage: Int) {
         // Each accepted type name maps to a fixed code (3, 2 or 4); any other name becomes an
         // Error and reaches showError.
-        val result: Result = when (_typeName) {
+        val result: Result<*>? = when (_typeName) {
             "视频" -> {
                 userDataSource.getReadRecord(3, curPage)
             }
@@ -54,7 +55,7 @@ class UserContentListPresenter(
         }
         if (result is Result.Success<*>) {
             // Success data is read as a (pagination, items) pair for onGetDataResult.
-            val data = result.data as Pair<Pagination<*>, List<*>>
+            val data = result.data as Pair<Pagination, List<ItemData>>
             contentView.withUI {
                 onGetDataResult(data.first, data.second)
                 hideLoading()
@@ -73,7 +74,7 @@ class UserContentListPresenter(
     suspend fun getPurchased(curPage: Int) {
         // Uses the same name-to-code mapping as getHistory, so a change to one should be made in
         // both.
-        val result: Result = when (_typeName) {
+        val result: Result<*>? = when (_typeName) {
             "视频" -> {
                 userDataSource.getPurchasedRecord(3, curPage)
             }
@@ -88,7 +89,7 @@ class UserContentListPresenter(
             }
         }
         if (result is Result.Success<*>) {
-            val data = result.data as Pair<Pagination<*>, List<*>>
+            val data = result.data as Pair<Pagination, List<ItemData>>
             contentView.withUI {
                 onGetDataResult(data.first, data.second)
                 hideLoading()

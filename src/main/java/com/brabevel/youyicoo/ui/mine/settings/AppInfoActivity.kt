@@ -20,19 +20,19 @@ class AppInfoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = findViewById<TextView>(R.id.appVersion)
+        val view = findViewById<TextView>(R.id.appVersion)!!
         view.text = getString(R.string.app_version, AppUpdateChecker.getApkVersion(this))
-        val newTips = findViewById<TextView>(R.id.newVersion)
+        val newTips = findViewById<TextView>(R.id.newVersion)!!
         // Exactly one of the two is visible: the new-version tip is hidden once appUpdate is set,
         // and the update button shows only then.
         newTips.setGone(appUpdate != null)
-        findViewById<TextView>(R.id.updateVersion).setGone(appUpdate ==null)
-        findViewById<TextView>(R.id.updateVersion).setOnClickListener(UpdateClickListener)
+        findViewById<TextView>(R.id.updateVersion)!!.setGone(appUpdate ==null)
+        findViewById<TextView>(R.id.updateVersion)!!.setOnClickListener(UpdateClickListener)
     }
 
     override fun setStatusNavigationBar(statusBar: StatusBar) {
         super.setStatusNavigationBar(statusBar)
-        val uekShadowAppBarLayout = findViewById<UekShadowAppBarLayout>(R.id.appBar)
+        val uekShadowAppBarLayout = findViewById<UekShadowAppBarLayout>(R.id.appBar)!!
         statusBar.withShadowAppBarLayout(uekShadowAppBarLayout)
     }
 

@@ -44,13 +44,13 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 // Clear the stored flag so that onCreate also leaves the badge off the next time
                 // this screen opens.
                 showUpdateVersionSettingInfoTips = false
-                findViewById<SettingsItemLayout>(R.id.appUpdate).setHasNewTips(false)
+                findViewById<SettingsItemLayout>(R.id.appUpdate)!!.hasNewTips = false
             }
             findViewById<Button>(R.id.btnLoginOut) -> {
                 // Log out before hiding the button and restarting, so MainActivity starts in the
                 // logged-out state.
                 UserContext.logout(this)
-                findViewById<Button>(R.id.btnLoginOut).setGone(true)
+                findViewById<Button>(R.id.btnLoginOut)!!.setGone(true)
                 showToast(getString(R.string.logout_success))
                 // finish() only marks this activity to close, so it can still start MainActivity
                 // afterwards.
@@ -62,21 +62,21 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<SettingsItemLayout>(R.id.concatUs).setOnClickListener(this)
-        findViewById<SettingsItemLayout>(R.id.privacy).setOnClickListener(this)
-        findViewById<SettingsItemLayout>(R.id.termsUse).setOnClickListener(this)
-        findViewById<SettingsItemLayout>(R.id.feedBack).setOnClickListener(this)
-        findViewById<SettingsItemLayout>(R.id.appUpdate).setOnClickListener(this)
-        findViewById<Button>(R.id.btnLoginOut).setOnClickListener(this)
+        findViewById<SettingsItemLayout>(R.id.concatUs)!!.setOnClickListener(this)
+        findViewById<SettingsItemLayout>(R.id.privacy)!!.setOnClickListener(this)
+        findViewById<SettingsItemLayout>(R.id.termsUse)!!.setOnClickListener(this)
+        findViewById<SettingsItemLayout>(R.id.feedBack)!!.setOnClickListener(this)
+        findViewById<SettingsItemLayout>(R.id.appUpdate)!!.setOnClickListener(this)
+        findViewById<Button>(R.id.btnLoginOut)!!.setOnClickListener(this)
         // The logout button shows only while isUserNeedLogin is false.
-        findViewById<Button>(R.id.btnLoginOut).setGone(isUserNeedLogin)
-        findViewById<SettingsItemLayout>(R.id.appUpdate).setHasNewTips(showUpdateVersionSettingInfoTips)
+        findViewById<Button>(R.id.btnLoginOut)!!.setGone(isUserNeedLogin)
+        findViewById<SettingsItemLayout>(R.id.appUpdate)!!.hasNewTips = showUpdateVersionSettingInfoTips
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Drop the held config when settings closes, so it does not outlive this screen.
-        ApplicationConfigHolder.setConfig(null)
+        ApplicationConfigHolder.config = null
     }
 
     override fun getLayoutId(): Int {

@@ -38,11 +38,11 @@ class MineTitleBarLayout @JvmOverloads constructor(
     /**
      * setGone takes the inverse flag, so false hides the message badge.
      */
-    fun setMessageFlagsVisible(isVisible: Boolean) {
+    fun showMessageTips(isVisible: Boolean) {
         ivMessageFlags.setGone(!isVisible)
     }
 
-    fun setSettingFlagsVisible(isVisible: Boolean) {
+    fun showSettingTips(isVisible: Boolean) {
         ivSettingFlags.setGone(!isVisible)
     }
 

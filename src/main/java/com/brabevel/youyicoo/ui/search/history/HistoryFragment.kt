@@ -22,12 +22,12 @@ class HistoryFragment : BaseFragment(), IHistoryView, Searchable {
         adapter.setNewData(histories)
 
         // The whole history block is hidden when there are no entries.
-        requireView().findViewById<ConstraintLayout>(R.id.container).setGone(histories.isEmpty())
+        requireView().findViewById<ConstraintLayout>(R.id.container)!!.setGone(histories.isEmpty())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<UekRecyclerView>(R.id.historyRecycler).setAdapter(adapter)
+        requireView().findViewById<UekRecyclerView>(R.id.historyRecycler)!!.setAdapter(adapter)
         adapter.setOnItemClickListener { _, _, position ->
             val item: String = adapter.getItem(position) ?: return@setOnItemClickListener
             historyListener?.search(item)
@@ -37,14 +37,14 @@ class HistoryFragment : BaseFragment(), IHistoryView, Searchable {
         // result can be shown.
         presenter.start()
 
-        requireView().findViewById<TextView>(R.id.tvClearAll).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvClearAll)!!.setOnClickListener {
             // With nothing to clear, the presenter is not called.
             if (adapter.data.isEmpty()) {
                 return@setOnClickListener
             }
             presenter.clearAll()
             adapter.notifyDataSetChanged()
-            requireView().findViewById<ConstraintLayout>(R.id.container).setGone(true)
+            requireView().findViewById<ConstraintLayout>(R.id.container)!!.setGone(true)
         }
     }
 

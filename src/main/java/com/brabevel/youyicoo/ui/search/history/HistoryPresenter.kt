@@ -7,11 +7,11 @@ import com.brabevel.youyicoo.data.source.AppDataSource
 import com.brabevel.youyicoo.data.source.CommonRepository
 
 class HistoryPresenter( private val historyView:IHistoryView):
-    IHistoryPresenter,DisposableView{
+    HistoryPresenter2,DisposableView{
     private val dataSource: AppDataSource = CommonRepository()
     var histories:MutableList<String> = mutableListOf()
     init {
-        historyView.setPresenter(this)
+        historyView.presenter = this
     }
     override fun addSearchHistory(key: String) {
         launchIO{

@@ -109,8 +109,8 @@ class SearchResultFragment : SimpleLoadMoreFragment<ItemData>(), ISearchContentV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Without a context nothing is set up, not even super.onViewCreated.
         val context = context ?: return
-        uekStatusView = requireView().findViewById(R.id.uekStateView)
-        recyclerView = requireView().findViewById(R.id.uekRecycler)
+        uekStatusView = requireView().findViewById<UekStatusView>(R.id.uekStateView)!!
+        recyclerView = requireView().findViewById<UekRecyclerView>(R.id.uekRecycler)!!
         emptyLoadView = SingleEmptyView(context)
         // The lateinit overrides are all assigned before super.onViewCreated, so they are set by
         // the time the base class runs.
@@ -131,7 +131,7 @@ class SearchResultFragment : SimpleLoadMoreFragment<ItemData>(), ISearchContentV
         // visible.
         isLoadData = false
         currentSearchKey = key
-        setLoadMore(false)
+        isLoadMore = false
         onSearch(key)
     }
 

@@ -26,21 +26,21 @@ class SearchHeader @JvmOverloads constructor(context: Context,
         orientation = HORIZONTAL
         inflater(R.layout.layout_search_header, this)
 
-        findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+        findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener {
             onBackClick?.invoke()
         }
 
-        findViewById<Button>(R.id.btnSearch).setOnClickListener {
+        findViewById<Button>(R.id.btnSearch)!!.setOnClickListener {
             // Keyboard is hidden before the callback so a page opened from it doesn't start with
             // the IME still up.
-            KeyboardUtils.hideSoftInput(findViewById(R.id.etSearchKey), true)
-            onSearchClick?.invoke(findViewById<EditText>(R.id.etSearchKey).getTextString())
+            KeyboardUtils.hideSoftInput(findViewById(R.id.etSearchKey)!!, true)
+            onSearchClick?.invoke(findViewById<EditText>(R.id.etSearchKey)!!.getTextString())
         }
 
-        findViewById<EditText>(R.id.etSearchKey).setOnEditorActionListener { _, actionId, _ ->
+        findViewById<EditText>(R.id.etSearchKey)!!.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.hideSoftInput(findViewById(R.id.etSearchKey), true)
-                onSearchClick?.invoke(findViewById<EditText>(R.id.etSearchKey).getTextString())
+                KeyboardUtils.hideSoftInput(findViewById(R.id.etSearchKey)!!, true)
+                onSearchClick?.invoke(findViewById<EditText>(R.id.etSearchKey)!!.getTextString())
                 // Returning true consumes the search action so the IME does not also handle it.
                 return@setOnEditorActionListener true
             }
@@ -52,9 +52,9 @@ class SearchHeader @JvmOverloads constructor(context: Context,
     // The setter only fills the input field; the stored value stays unchanged.
     var setSearchText: String = ""
         set(value) {
-            findViewById<EditText>(R.id.etSearchKey).setText(value)
+            findViewById<EditText>(R.id.etSearchKey)!!.setText(value)
             // Moves the cursor to the end of the new text.
-            findViewById<EditText>(R.id.etSearchKey).setSelection(value.length)
+            findViewById<EditText>(R.id.etSearchKey)!!.setSelection(value.length)
         }
 
     /**

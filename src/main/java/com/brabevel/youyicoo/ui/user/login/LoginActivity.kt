@@ -25,10 +25,10 @@ class LoginActivity : BaseActivity() {
         /**
          * Shared by all instances. actionStart sets it, and notifyLoginResult reads it.
          */
-        var notifyListener: StateChangeListener? = null
+        internal var notifyListener: StateChangeListener? = null
 
         @Synchronized
-        fun actionStart(
+        internal fun actionStart(
             context: Context,
             listener: StateChangeListener
         ) {
@@ -44,7 +44,7 @@ class LoginActivity : BaseActivity() {
 
         fun notifyLoginResult(result: Boolean){
             if (notifyListener != null) notifyListener!!.notify(result)
-            else EventBusHelper.unregister(LoginResultEvent(result))
+            else EventBusHelper.postSticky(LoginResultEvent(result))
         }
     }
 

@@ -25,7 +25,7 @@ class LoginFragment: BaseFragment(), ILoginView, UMAuthListener {
         super.onViewCreated(view, savedInstanceFragment)
 
         // Loading is shown as a dialog through the fragment manager.
-        setStatusView(DialogStatusStrategy(fragmentManager))
+        statusView = DialogStatusStrategy(fragmentManager)
 
         // 登录按钮
         weiXinAuthImage.setOnClickListener {

@@ -17,7 +17,7 @@ class LoginPresenter(
     private val loginView: ILoginView,
 ) : ILoginPresenter, ICoroutineScope {
     init {
-        loginView.setPresenter(this)
+        loginView.presenter = this
     }
 
     override fun start() {
@@ -31,14 +31,14 @@ class LoginPresenter(
         // Both values are required; a null or empty one ends the login with a toast and no
         // request.
         if (accessToken.isNullOrEmpty() || openId.isNullOrEmpty()) {
-            if (loginView.isActive()) {
+            if (loginView.isActive) {
                 loginView.showToast("获取用户信息失败，请重新登录")
             }
             return
         }
         if (!isNetworkAvailable(AppGlobals.app)) {
-            R.string.network_exception.getString()
-            if (loginView.isActive()) {
+            getString(R.string.network_exception)
+            if (loginView.isActive) {
                 // The retry runs the whole method again with the same token and openId, so the
                 // network check is repeated.
                 loginView.showNetError {
@@ -47,20 +47,20 @@ class LoginPresenter(
             }
             return
         }
-        if (loginView.isActive()) {
+        if (loginView.isActive) {
             loginView.showLoading()
         }
         viewScope.launch {
             withContext(Dispatchers.IO) {
                 val repo = getUserDataSource()
 
-                var result = repo.getWeChatUserInfo(accessToken, openId)
+                val wxResult = repo.getWeChatUserInfo(accessToken, openId)
                 // User info is loaded only when the WeChat step did not fail; its result replaces
                 // the first one.
-                if (result !is Result.Error) {
+                val result = if (wxResult !is Result.Error) {
                     // the WeChat login went through, now load the user info
-                    result = getUserDataSource().getUserInfo()
-                }
+                    getUserDataSource().getUserInfo()
+                } else wxResult
 
                 if (result is Result.Success) {
                     val userInfo = result.data

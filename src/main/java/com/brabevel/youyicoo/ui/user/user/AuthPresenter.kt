@@ -5,6 +5,7 @@ import com.github.seldedor.coroutine.DisposableView
 import com.github.seldedor.coroutine.getViewScope2
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
+import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.getUserDataSource
 import com.brabevel.youyicoo.data.protocol.IClassifies
@@ -69,12 +70,12 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
         if (!isNetworkAvailable(AppGlobals.app)) {    //检测网络是否可用
             val errorMsg = getString(R.string.network_exception)   //设置错误信息
             // The toast is shown only while the view is still active.
-            authView?.apply { if (!isActive()) return }
+            authView?.apply { if (!isActive) return }
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
             return
         }
         getViewScope2().launch{
-            withContext(Dispatchers.Main){
+            withContext(Dispatchers.IO){
                 val result = getUserDataSource().sendVerifyCode(phone)
                 if (result is Result.Success<*>) {
                     val data = result.data
@@ -102,17 +103,17 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
     override fun start() {
         if (!isNetworkAvailable(AppGlobals.app)) {    //检测网络是否可用
             val errorMsg = getString(R.string.network_exception)   //设置错误信息
-            authView?.apply { if (!isActive()) return }
+            authView?.apply { if (!isActive) return }
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
             return
         }
         authView.apply {
 
 
-            if (isActive()) showLoading()
+            if (isActive) showLoading()
         }
         getViewScope2().launch {
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
                 // Both requests start before either is awaited, so they run at the same time. A
                 // failed section list does not stop the title result from being handled.
                 val sectionDeferred = async { getUserDataSource().getSectionList() }
@@ -188,7 +189,7 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
         // shows only the network toast.
         if (!isNetworkAvailable(AppGlobals.app)) {    //检测网络是否可用
             val errorMsg = getString(R.string.network_exception)   //设置错误信息
-            authView?.apply { if (!isActive()) return }
+            authView?.apply { if (!isActive) return }
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
             return
         }
@@ -200,7 +201,7 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
             authView.apply {
                 // Labelled return leaves updateUserInfo itself, so nothing is shown once the view
                 // is inactive.
-                if (!isActive()) return@updateUserInfo
+                if (!isActive) return@updateUserInfo
                 showToast("验证码不能为空")
 
                 return
@@ -212,7 +213,7 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
         // "12345" does not.
         if (verifyCode.trim().length != 6){
             authView.apply {
-                if (!isActive()) return@updateUserInfo
+                if (!isActive) return@updateUserInfo
                 showToast("验证码错误")
 
                 return
@@ -222,7 +223,7 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
 
         authView.showLoading()
         getViewScope2().launch {
-            withContext(Dispatchers.Main){
+            withContext(Dispatchers.IO){
                 // selectKind and selectSex are sent as they are and stay null until the user picks
                 // a value.
                 var result = getUserDataSource().updateUserInfo( selectKind,userName,selectSex,department, hospital,professional,phone , verifyCode)

@@ -17,7 +17,7 @@ class AuthUserActivity : BaseActivity() {
 
         // The back arrow reports the login result as successful before closing, the same call the
         // fragment makes after a successful update.
-        findViewById<UekAppBarLayout>(R.id.appBar).setLeftClickListener(View.OnClickListener {
+        findViewById<UekAppBarLayout>(R.id.appBar)!!.setLeftClickListener(View.OnClickListener {
             LoginActivity.notifyLoginResult(true)
             finish()
         })
@@ -31,7 +31,7 @@ class AuthUserActivity : BaseActivity() {
             fragment = AuthUserFragment::class.java.newInstance()
             replaceFragmentInActivity(fragment, container)
         }
-        authPresenter = AuthPresenter(fragment)
+        authPresenter = AuthPresenter(fragment!!)
 
 
     }

@@ -53,28 +53,28 @@ class AuthUserFragment : BaseFragment(), AuthView, View.OnClickListener {
 
         kinds?.run {
 
-            requireView().findViewById<TextView>(R.id.tvKind).run {
+            requireView().findViewById<TextView>(R.id.tvKind)!!.run {
                 text = name
             }
             presenter.selectKind = kinds
         }
 
-        requireView().findViewById<EditText>(R.id.etName).run {
+        requireView().findViewById<EditText>(R.id.etName)!!.run {
             setText(user.userName)
         }
 
         // Sex, department, title and hospital are editable only for personal users.
-        requireView().findViewById<TextView>(R.id.tvSex).run {
+        requireView().findViewById<TextView>(R.id.tvSex)!!.run {
             isEnabled = user.isPersonal
         }
-        requireView().findViewById<TextView>(R.id.tvDepartment).run {
+        requireView().findViewById<TextView>(R.id.tvDepartment)!!.run {
             isEnabled = user.isPersonal
         }
-        requireView().findViewById<TextView>(R.id.tvProfessional).run {
+        requireView().findViewById<TextView>(R.id.tvProfessional)!!.run {
             isEnabled = user.isPersonal
         }
 
-        requireView().findViewById<EditText>(R.id.etHospital).run {
+        requireView().findViewById<EditText>(R.id.etHospital)!!.run {
             isEnabled = user.isPersonal
         }
 
@@ -93,22 +93,22 @@ class AuthUserFragment : BaseFragment(), AuthView, View.OnClickListener {
             }
 
             sex?.run {
-                requireView().findViewById<TextView>(R.id.tvSex).run {
+                requireView().findViewById<TextView>(R.id.tvSex)!!.run {
                     text = sex.name
                 }
                 presenter.selectSex = sex
             }
-            requireView().findViewById<EditText>(R.id.etHospital).run {
+            requireView().findViewById<EditText>(R.id.etHospital)!!.run {
                 setText(user.hospitalId)
             }
-            requireView().findViewById<TextView>(R.id.tvDepartment).run {
+            requireView().findViewById<TextView>(R.id.tvDepartment)!!.run {
                 text = user.sectionId
             }
-            requireView().findViewById<TextView>(R.id.tvProfessional).run {
+            requireView().findViewById<TextView>(R.id.tvProfessional)!!.run {
                 text = user.positionalTitle
             }
         } else {
-            requireView().findViewById<EditText>(R.id.etPhone).run {
+            requireView().findViewById<EditText>(R.id.etPhone)!!.run {
                 // A stored phone of "0" is shown as an empty field.
                 setText(if (user.userTel == "0") "" else user.userTel)
             }
@@ -137,7 +137,7 @@ class AuthUserFragment : BaseFragment(), AuthView, View.OnClickListener {
      * send.
      */
     private fun refreshGetCodeBtn() {
-        requireView().findViewById<TextView>(R.id.btnSendVerifyCode).apply {
+        requireView().findViewById<TextView>(R.id.btnSendVerifyCode)!!.apply {
             isClickable = false
         }
         handler.post {
@@ -147,10 +147,10 @@ class AuthUserFragment : BaseFragment(), AuthView, View.OnClickListener {
             } else {
                 // This drops every pending post on this handler, not only the timer.
                 handler.removeCallbacksAndMessages(null)
-                requireView().findViewById<TextView>(R.id.btnSendVerifyCode).apply {
+                requireView().findViewById<TextView>(R.id.btnSendVerifyCode)!!.apply {
                     text = getString(R.string.send_verifory)
                 }
-                requireView().findViewById<TextView>(R.id.btnSendVerifyCode).apply {
+                requireView().findViewById<TextView>(R.id.btnSendVerifyCode)!!.apply {
                     isClickable = true
                 }
                 count = 60
@@ -167,51 +167,51 @@ class AuthUserFragment : BaseFragment(), AuthView, View.OnClickListener {
                         fragmentManager, getString(R.string.user_kind), presenter.kindList
                 ) {
                     presenter.selectKind = it
-                    requireView().findViewById<TextView>(R.id.tvKind).setTextNotNull(it?.name)
+                    requireView().findViewById<TextView>(R.id.tvKind)!!.setTextNotNull(it?.name)
                     // A kind with value 2 switches the name hint and disables the personal fields;
                     // any other choice re-enables them.
                     val enabled = if (it is ValueClassifies && it.value == 2
                     ) {
-                        requireView().findViewById<EditText>(R.id.etName).run {
+                        requireView().findViewById<EditText>(R.id.etName)!!.run {
                             hint = "名称"
                         }
                         false
                     } else {
-                        requireView().findViewById<EditText>(R.id.etName).run {
+                        requireView().findViewById<EditText>(R.id.etName)!!.run {
                             hint = "姓名"
                         }
                         true
                     }
 
 
-                    requireView().findViewById<TextView>(R.id.tvSex).run {
+                    requireView().findViewById<TextView>(R.id.tvSex)!!.run {
                         isEnabled = enabled
                     }
-                    requireView().findViewById<TextView>(R.id.tvDepartment).run {
+                    requireView().findViewById<TextView>(R.id.tvDepartment)!!.run {
                         isEnabled = enabled
                     }
-                    requireView().findViewById<TextView>(R.id.tvProfessional).run {
+                    requireView().findViewById<TextView>(R.id.tvProfessional)!!.run {
                         isEnabled = enabled
                     }
 
-                    requireView().findViewById<EditText>(R.id.etHospital).run {
+                    requireView().findViewById<EditText>(R.id.etHospital)!!.run {
                         isEnabled = enabled
                     }
 
                     // Disabled fields are emptied because the create button still reads their text
                     // on submit.
                     if (!enabled) {
-                        requireView().findViewById<TextView>(R.id.tvSex).run {
+                        requireView().findViewById<TextView>(R.id.tvSex)!!.run {
                             text = ""
                         }
-                        requireView().findViewById<TextView>(R.id.tvDepartment).run {
+                        requireView().findViewById<TextView>(R.id.tvDepartment)!!.run {
                             text = ""
                         }
-                        requireView().findViewById<TextView>(R.id.tvProfessional).run {
+                        requireView().findViewById<TextView>(R.id.tvProfessional)!!.run {
                             text = ""
                         }
 
-                        requireView().findViewById<EditText>(R.id.etHospital).run {
+                        requireView().findViewById<EditText>(R.id.etHospital)!!.run {
                             setText("")
                         }
                     }
@@ -225,7 +225,7 @@ class AuthUserFragment : BaseFragment(), AuthView, View.OnClickListener {
                         fragmentManager, getString(R.string.user_sex), presenter.sexList
                 ) {
                     presenter.selectSex = it
-                    requireView().findViewById<TextView>(R.id.tvSex).setTextNotNull(it?.name)
+                    requireView().findViewById<TextView>(R.id.tvSex)!!.setTextNotNull(it?.name)
 
                 }
 
@@ -238,7 +238,7 @@ class AuthUserFragment : BaseFragment(), AuthView, View.OnClickListener {
                 ) {
                     // Department and title choices only set the label text; submit reads that
                     // text, and the presenter never receives the selection itself.
-                    requireView().findViewById<TextView>(R.id.tvDepartment).setTextNotNull(it?.name)
+                    requireView().findViewById<TextView>(R.id.tvDepartment)!!.setTextNotNull(it?.name)
                 }
             }
 
@@ -246,7 +246,7 @@ class AuthUserFragment : BaseFragment(), AuthView, View.OnClickListener {
                 WheelViewDialog.createWheelViewDialog(
                         fragmentManager, getString(R.string.user_professional), presenter.professionalList
                 ) {
-                    requireView().findViewById<TextView>(R.id.tvProfessional)
+                    requireView().findViewById<TextView>(R.id.tvProfessional)!!
                             .setTextNotNull(it?.name)
                 }
 
@@ -254,15 +254,15 @@ class AuthUserFragment : BaseFragment(), AuthView, View.OnClickListener {
 
             requireView().findViewById<TextView>(R.id.btnSendVerifyCode) -> {
                 // The countdown starts only when onSendVerifyCodeSuccess is called, not on click.
-                presenter.sendVerifyCode(requireView().findViewById<EditText>(R.id.etPhone).getTextString())
+                presenter.sendVerifyCode(requireView().findViewById<EditText>(R.id.etPhone)!!.getTextString())
             }
             requireView().findViewById<Button>(R.id.btnCreateUser) -> {
-                val name = requireView().findViewById<EditText>(R.id.etName).getTextString()
-                val hospital = requireView().findViewById<EditText>(R.id.etHospital).getTextString()
-                val department = requireView().findViewById<TextView>(R.id.tvDepartment).text.toString()
-                val professional = requireView().findViewById<TextView>(R.id.tvProfessional).text.toString()
-                val phone = requireView().findViewById<EditText>(R.id.etPhone).getTextString()
-                val verifyCode = requireView().findViewById<EditText>(R.id.etVerifyCode).getTextString()
+                val name = requireView().findViewById<EditText>(R.id.etName)!!.getTextString()
+                val hospital = requireView().findViewById<EditText>(R.id.etHospital)!!.getTextString()
+                val department = requireView().findViewById<TextView>(R.id.tvDepartment)!!.text.toString()
+                val professional = requireView().findViewById<TextView>(R.id.tvProfessional)!!.text.toString()
+                val phone = requireView().findViewById<EditText>(R.id.etPhone)!!.getTextString()
+                val verifyCode = requireView().findViewById<EditText>(R.id.etVerifyCode)!!.getTextString()
 
                 presenter.updateUserInfo(
                         name,
@@ -287,19 +287,19 @@ class AuthUserFragment : BaseFragment(), AuthView, View.OnClickListener {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setStatusView(DialogStatusStrategy(fragmentManager))
+        statusView = DialogStatusStrategy(fragmentManager)
         initView()
-        requireView().findViewById<TextView>(R.id.btnSendVerifyCode)
+        requireView().findViewById<TextView>(R.id.btnSendVerifyCode)!!
                 .setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tvKind)
+        requireView().findViewById<TextView>(R.id.tvKind)!!
                 .setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tvSex)
+        requireView().findViewById<TextView>(R.id.tvSex)!!
                 .setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tvDepartment)
+        requireView().findViewById<TextView>(R.id.tvDepartment)!!
                 .setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tvProfessional)
+        requireView().findViewById<TextView>(R.id.tvProfessional)!!
                 .setOnClickListener(this)
-        requireView().findViewById<Button>(R.id.btnCreateUser)
+        requireView().findViewById<Button>(R.id.btnCreateUser)!!
                 .setOnClickListener(this)
         presenter.start()
     }

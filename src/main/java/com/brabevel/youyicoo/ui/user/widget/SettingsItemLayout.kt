@@ -16,13 +16,13 @@ class SettingsItemLayout @JvmOverloads constructor(
     var labelText: String = ""
         set(value) {
             field = value
-            findViewById<TextView>(R.id.tvTitle).text = value
+            findViewById<TextView>(R.id.tvTitle)!!.text = value
         }
 
     var hasNewTips: Boolean = false
         set(value) {
             field = value
-            findViewById<ImageView>(R.id.ivTips).setGone(!value)
+            findViewById<ImageView>(R.id.ivTips)!!.setGone(!value)
         }
 
     init {

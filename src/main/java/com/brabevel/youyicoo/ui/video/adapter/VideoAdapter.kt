@@ -8,7 +8,7 @@ import com.brabevel.youyicoo.data.protocol.VideoLists
 import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.ext.loadUrl
 
-class VideoAdapter : UekSimpleAdapter<VideoLists>(layoutId = R.layout.item_video) {
+class VideoAdapter : UekSimpleAdapter<VideoLists>(layoutResId = R.layout.item_video) {
 
 
     override fun convert(helper: BaseViewHolder, item: VideoLists) {

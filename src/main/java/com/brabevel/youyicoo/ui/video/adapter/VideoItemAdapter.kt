@@ -16,7 +16,7 @@ import com.brabevel.youyicoo.ui.video.detail.VideoDetailActivity
 /**
  * 会议视频 视频Adapter
  */
-class VideoItemAdapter : UekSimpleAdapter<VideoLists>(layoutId = R.layout.item_meeting_or_video) {
+class VideoItemAdapter : UekSimpleAdapter<VideoLists>(layoutResId = R.layout.item_meeting_or_video) {
 
     var isNeedChargeTag = true
 

@@ -1,5 +1,6 @@
 package com.brabevel.youyicoo.ui.video.detail
 
+import com.brabevel.youyicoo.data.getUserDataSource
 import com.brabevel.youyicoo.data.protocol.VideoLists
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +10,7 @@ class PushReadVideoRecordWork(private val videoList: VideoLists) {
     suspend fun execute() {
         // Runs the push on the IO pool; execute suspends until it completes.
         withContext(Dispatchers.IO) {
-            pushReadVideoRecordBlock(videoList)
+            getUserDataSource().pushReadVideoRecord(videoList)
         }
     }
 }

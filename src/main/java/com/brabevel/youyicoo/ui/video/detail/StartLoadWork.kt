@@ -7,6 +7,8 @@ import com.brabevel.youyicoo.data.videoDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
+class StartLaunchWork(val presenter: VideoDetailPresenter)
+
 class StartLoadWork(private val outer: StartLaunchWork) {
     suspend fun CoroutineScope.execute(): Result<Any> {
         //异步获取视频详情
@@ -24,7 +26,7 @@ class StartLoadWork(private val outer: StartLaunchWork) {
             // Details are shown before the comments arrive; with no view attached, the UI step is
             // skipped.
             outer.presenter.videoDetailView?.withUI {
-                onGetVideoListResult(this@flatMap.data.first, this@flatMap.data.second)
+                onGetVideoListResult(it.data.first, it.data.second)
                 hideLoading()
             }
             asyncVideoCommentListInfo.await()

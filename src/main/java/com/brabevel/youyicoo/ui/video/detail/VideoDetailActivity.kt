@@ -46,16 +46,16 @@ class VideoDetailActivity : BaseVideoPlayerActivity() {
 
     override fun initView() {
         super.initView()
-        playerContainer = findViewById(R.id.videoContainer)
+        playerContainer = findViewById(R.id.videoContainer)!!
         // Reuse the fragment already in the container after recreation, and create and attach one
         // only when none exists, so no duplicate is stacked.
         val videoDetailFragment = findFragmentById(R.id.container) as? VideoDetailFragment ?: VideoDetailFragment::class.java.newInstance().apply {
             replaceFragmentInActivity(this, R.id.container)
         }
-        val videoId = intent.getStringExtra(EXTRA_VIDEO_ID)
+        val videoId = intent.getStringExtra(EXTRA_VIDEO_ID)!!
         // The presenter is bound to the fragment and the id from the launch intent.
         videoPresenter = VideoDetailPresenter(videoDetailFragment, videoId)
-        videoDetailFragment.setVideoChangeNotifyListener(this)
+        videoDetailFragment.videoChangeNotifyListener = this
     }
 
     override fun onDestroy() {
@@ -65,7 +65,7 @@ class VideoDetailActivity : BaseVideoPlayerActivity() {
     }
 
     override fun updateContainer(visible: Boolean) {
-        val container = findViewById<FrameLayout>(R.id.container)
+        val container = findViewById<FrameLayout>(R.id.container)!!
         container.setGone(!visible)
     }
 

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 视频详情页面
  */
-class VideoDetailFragment : SimpleLoadMoreFragment(), IVideoDetailView {
+class VideoDetailFragment : SimpleLoadMoreFragment<VideoInfoType>(), IVideoDetailView {
 
     private lateinit var videoHeaderLayout: VideoHeaderLayout
 
@@ -57,7 +57,7 @@ class VideoDetailFragment : SimpleLoadMoreFragment(), IVideoDetailView {
                     addHeaderView(it)
                 }
             }
-            setOnPraiseClick(praiseClick())
+            onPraiseClick = praiseClick()
             setOnItemClick {
                 onItemClick(it)
             }
@@ -65,17 +65,17 @@ class VideoDetailFragment : SimpleLoadMoreFragment(), IVideoDetailView {
 
         sendLayout.run {
             fragmentManager = this@VideoDetailFragment.fragmentManager
-            setInputCommentClick {
+            inputCommentClick = {
                 switchToTopicStatus()
             }
-            setOnSendClick { inputText ->
+            onSendClick = { inputText ->
                 if (inputText.isEmpty()) {
                     showToast(getString(R.string.comment_empty_error))
                 } else {
                     presenter.submitComment(commentBundle, comments, inputText)
                 }
             }
-            setOnLikeClick {
+            onLikeClick = {
                 // The like state flips locally and row 0 is refreshed before the presenter is
                 // told. The UI does not wait for the result.
                 isLikes = !isLikes
@@ -84,7 +84,7 @@ class VideoDetailFragment : SimpleLoadMoreFragment(), IVideoDetailView {
                 adapter.refreshNotifyItemChanged(0)
                 presenter.updateVideoLikeStatus(isLikes)
             }
-            setOnShareClick {
+            onShareClick = {
                 videoHeaderLayout.videoList?.let {
                     ShareWayDialog.showShareDialog(fragmentManager, it.shareTitle, it.shareUrl, it.shareImg)
                 }
@@ -176,10 +176,10 @@ class VideoDetailFragment : SimpleLoadMoreFragment(), IVideoDetailView {
         EventBusHelper.unregisterIfRegistered(this)
     }
 
-    override fun onGetDataResult(pagination: Pagination?, dataList: List<*>?) {
+    override fun onGetDataResult(pagination: Pagination?, dataList: List<VideoInfoType>?) {
         // Only on a first page with data: the type-19999 row after the label is removed before the
         // base class adds the comments.
-        if (!isLoadMore() && !dataList.isNullOrEmpty()) {
+        if (!isLoadMore && !dataList.isNullOrEmpty()) {
             val label = adapter.indexOfCommentLabel()
             if (label != -1) {
                 adapter.getItem(label + 1)?.run {
@@ -208,13 +208,13 @@ class VideoDetailFragment : SimpleLoadMoreFragment(), IVideoDetailView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivePraisedCommentEvent(commentSubmitEvent: CommentPraisedEvent) {
-        EventBusHelper.post(commentSubmitEvent)
+        EventBusHelper.removeStickyEvent(commentSubmitEvent)
         updateCommentTopicPraised(commentSubmitEvent.comments)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveSubmitCommentEvent(commentSubmitEvent: CommentSubmitEvent) {
-        EventBusHelper.post(commentSubmitEvent)
+        EventBusHelper.removeStickyEvent(commentSubmitEvent)
         onSubmitCommentResult(commentSubmitEvent.comments)
     }
 
@@ -231,11 +231,11 @@ class VideoDetailFragment : SimpleLoadMoreFragment(), IVideoDetailView {
                 adapter.remove(label + 1)
             } else {
                 (adapter.getItem(label + 1)?.value as? Comments)?.let {
-                    it.showLine = true
+                    it.isShowLine = true
                 }
                 adapter.refreshNotifyItemChanged(label + 1)
             }
-            comments.showLine = false
+            comments.isShowLine = false
             adapter.addData(label + 1, VideoInfoType(999, "评论", comments))
 
         } else {

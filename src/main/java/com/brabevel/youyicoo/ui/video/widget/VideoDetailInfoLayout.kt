@@ -15,6 +15,6 @@ class VideoDetailInfoLayout @JvmOverloads constructor(
     init {
         // The view's only content comes from layout_video_detail_info, inflated once during
         // construction.
-        inflater(R.layout.layout_video_detail_info,this,false)
+        context.inflater(R.layout.layout_video_detail_info,this,true)
     }
 }

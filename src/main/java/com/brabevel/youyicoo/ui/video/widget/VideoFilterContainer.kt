@@ -31,18 +31,18 @@ class VideoFilterContainer @JvmOverloads constructor(
     var fragmentManager: FragmentManager? = null
         set(fragmentManager) {
             if (null != fragmentManager) {
-                findViewById<ClassTabFilterLayout>(R.id.classDepartment)
+                findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!
                     .withClassFilterDialog(fragmentManager)
-                findViewById<ClassTabFilterLayout>(R.id.classDisease)
+                findViewById<ClassTabFilterLayout>(R.id.classDisease)!!
                     .withClassFilterDialog(fragmentManager)
-                findViewById<ClassTabFilterLayout>(R.id.classCost)
+                findViewById<ClassTabFilterLayout>(R.id.classCost)!!
                     .withClassFilterDialog(fragmentManager)
-                findViewById<ClassTabFilterLayout>(R.id.classDoctor)
+                findViewById<ClassTabFilterLayout>(R.id.classDoctor)!!
                     .withClassFilterDialog(fragmentManager)
             }
         }
 
-    var onTabSelect: ((IClassifies?, IClassifies?, IClassifies?, IClassifies?) -> Unit)? = null
+    var onTabSelect: ((IClassifies, IClassifies?, IClassifies?, IClassifies?) -> Unit)? = null
 
     /**
      * The cost tab has fixed options with values 0, 1 and 2. Each init hands the tab its own copy.
@@ -57,27 +57,27 @@ class VideoFilterContainer @JvmOverloads constructor(
      * Resets run before selectTab so that onTabSelect reads the other tabs after they are cleared.
      */
     private fun costSelectTab() {
-        findViewById<ClassTabFilterLayout>(R.id.classDisease)
+        findViewById<ClassTabFilterLayout>(R.id.classDisease)!!
             .reset()
-        findViewById<ClassTabFilterLayout>(R.id.classDoctor)
+        findViewById<ClassTabFilterLayout>(R.id.classDoctor)!!
             .reset()
         selectTab()
     }
 
     private fun departmentSelectTab() {
-        findViewById<ClassTabFilterLayout>(R.id.classDisease)
+        findViewById<ClassTabFilterLayout>(R.id.classDisease)!!
             .reset()
-        findViewById<ClassTabFilterLayout>(R.id.classDoctor)
+        findViewById<ClassTabFilterLayout>(R.id.classDoctor)!!
             .reset()
-        findViewById<ClassTabFilterLayout>(R.id.classCost)
+        findViewById<ClassTabFilterLayout>(R.id.classCost)!!
             .reset()
         selectTab()
     }
 
     private fun diseaseSelectTab() {
-        findViewById<ClassTabFilterLayout>(R.id.classDoctor)
+        findViewById<ClassTabFilterLayout>(R.id.classDoctor)!!
             .reset()
-        findViewById<ClassTabFilterLayout>(R.id.classCost)
+        findViewById<ClassTabFilterLayout>(R.id.classCost)!!
             .reset()
         selectTab()
     }
@@ -85,9 +85,9 @@ class VideoFilterContainer @JvmOverloads constructor(
     private fun doctorSelectTab() {
 
         logTagged("DoctorsFragment","doctorSelectTab ->  ")
-        findViewById<ClassTabFilterLayout>(R.id.classDisease)
+        findViewById<ClassTabFilterLayout>(R.id.classDisease)!!
             .reset()
-        findViewById<ClassTabFilterLayout>(R.id.classCost)
+        findViewById<ClassTabFilterLayout>(R.id.classCost)!!
             .reset()
 
         selectTab()
@@ -96,16 +96,16 @@ class VideoFilterContainer @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         // Must run before initClassifies, whose findViewById lookups need the inflated children.
-        inflater(R.layout.layout_video_classifies, this, false)
+        context.inflater(R.layout.layout_video_classifies, this, true)
         initClassifies()
     }
 
     private fun initClassifies() {
-        findViewById<ClassTabFilterLayout>(R.id.classDepartment)
+        findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!
             .selectedListener = { classifies, user ->
                 when (classifies) {
                     is BaseClassifies -> {
-                        findViewById<ClassTabFilterLayout>(R.id.classDisease)
+                        findViewById<ClassTabFilterLayout>(R.id.classDisease)!!
                             .apply {
                                 // Disease options are replaced by the chosen department's childs,
                                 // as a new list.
@@ -116,8 +116,8 @@ class VideoFilterContainer @JvmOverloads constructor(
                         // is only re-reported.
                         if (!user) {
                             departmentSelectTab()
-                            findViewById<TextView>(R.id.total).gone = false
-                            findViewById<TextView>(R.id.total).text = ""
+                            findViewById<TextView>(R.id.total)!!.gone = false
+                            findViewById<TextView>(R.id.total)!!.text = ""
                         } else {
                             selectTab()
                         }
@@ -127,29 +127,29 @@ class VideoFilterContainer @JvmOverloads constructor(
                     }
                 }
             }
-        findViewById<ClassTabFilterLayout>(R.id.classDisease)
+        findViewById<ClassTabFilterLayout>(R.id.classDisease)!!
             .selectedListener = { _, user ->
                 if (!user) {
                     diseaseSelectTab()
-                    findViewById<TextView>(R.id.total).gone = false
+                    findViewById<TextView>(R.id.total)!!.gone = false
                 }
             }
-        findViewById<ClassTabFilterLayout>(R.id.classCost)
+        findViewById<ClassTabFilterLayout>(R.id.classCost)!!
             .apply {
                 this.classifies = costClassifies.toMutableList()
             }
             .selectedListener = { _, user ->
                 if (!user) {
                     costSelectTab()
-                    findViewById<TextView>(R.id.total).gone = false
+                    findViewById<TextView>(R.id.total)!!.gone = false
                 }
             }
 
-        findViewById<ClassTabFilterLayout>(R.id.classDoctor)
+        findViewById<ClassTabFilterLayout>(R.id.classDoctor)!!
             .selectedListener = { _, user ->
                 if (!user) {
                     doctorSelectTab()
-                    findViewById<TextView>(R.id.total).gone = false
+                    findViewById<TextView>(R.id.total)!!.gone = false
                 }
             }
     }
@@ -160,13 +160,13 @@ class VideoFilterContainer @JvmOverloads constructor(
      */
     private fun selectTab() {
 
-        val selectClass = findViewById<ClassTabFilterLayout>(R.id.classDepartment).selectClass
+        val selectClass = findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!.selectClass
         selectClass?.let {
             onTabSelect?.invoke(
                 selectClass,
-                findViewById<ClassTabFilterLayout>(R.id.classDisease).selectClass,
-                findViewById<ClassTabFilterLayout>(R.id.classDoctor).selectClass,
-                findViewById<ClassTabFilterLayout>(R.id.classCost).selectClass)
+                findViewById<ClassTabFilterLayout>(R.id.classDisease)!!.selectClass,
+                findViewById<ClassTabFilterLayout>(R.id.classDoctor)!!.selectClass,
+                findViewById<ClassTabFilterLayout>(R.id.classCost)!!.selectClass)
         }
     }
 
@@ -177,11 +177,11 @@ class VideoFilterContainer @JvmOverloads constructor(
     var totalNumber: Int? = 0
         set(value) {
             field = value
-            findViewById<TextView>(R.id.total)
+            findViewById<TextView>(R.id.total)!!
                 .let {
                     it.text = getString(
                         R.string.find_filter_content,
-                        findViewById<ClassTabFilterLayout>(R.id.classDepartment).selectClass?.name
+                        findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!.selectClass?.name
                             ?: "", "${value}"
                     )
                 }
@@ -191,11 +191,11 @@ class VideoFilterContainer @JvmOverloads constructor(
      * There is no copy held here, so reads and writes go straight to the department tab.
      */
     fun getDepartmentClassifies(): MutableList<IClassifies>? {
-        return findViewById<ClassTabFilterLayout>(R.id.classDepartment).classifies
+        return findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!.classifies
     }
 
     fun setDepartmentClassifies(subject: MutableList<IClassifies>?) {
-        findViewById<ClassTabFilterLayout>(R.id.classDepartment)
+        findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!
             .classifies = subject
     }
 
@@ -204,10 +204,10 @@ class VideoFilterContainer @JvmOverloads constructor(
      */
     var classDoctorClassifies: MutableList<IClassifies>?
         get() {
-            return findViewById<ClassTabFilterLayout>(R.id.classDoctor).classifies
+            return findViewById<ClassTabFilterLayout>(R.id.classDoctor)!!.classifies
         }
         set(value) {
-            findViewById<ClassTabFilterLayout>(R.id.classDoctor)
+            findViewById<ClassTabFilterLayout>(R.id.classDoctor)!!
                 .classifies = value
         }
 }

@@ -24,13 +24,13 @@ class VideoHeaderLayout @JvmOverloads constructor(
 
     fun setVideo(video: VideoLists) {
         videoList = video
-        findViewById<TextView>(R.id.title).text = video.videoName
-        findViewById<TextView>(R.id.date).text =  getString(R.string.publish_date,DateUtils.forDate(video.date).toString())
+        findViewById<TextView>(R.id.title)!!.text = video.videoName
+        findViewById<TextView>(R.id.date)!!.text =  getString(R.string.publish_date,DateUtils.forDate(video.date).toString())
         // hit is shown as a plain number, with no formatting.
-        findViewById<TextView>(R.id.viewCount).text = video.hit.toString()
+        findViewById<TextView>(R.id.viewCount)!!.text = video.hit.toString()
     }
 
     init {
-        inflater(R.layout.layout_video_header,this,false)
+        context.inflater(R.layout.layout_video_header,this,true)
     }
 }

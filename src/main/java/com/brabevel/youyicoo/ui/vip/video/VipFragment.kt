@@ -24,8 +24,7 @@ import kotlinx.android.synthetic.main.fragment_vip.*
 
 class VipFragment : SimpleLoadMoreFragment<VideoLists>(), VipView {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_vip
+    override fun getLayoutId(): Int = R.layout.fragment_vip
 
     override lateinit var presenter: VipPresenter2
 
@@ -49,19 +48,19 @@ class VipFragment : SimpleLoadMoreFragment<VideoLists>(), VipView {
         })
         adapter.apply {
             videoFilterContainer = VipVideoFilterContainer(context).apply {
-                setFragmentManager(this@VipFragment.fragmentManager)
+                this.fragmentManager = this@VipFragment.fragmentManager
                 onTabSelect = this@VipFragment::onTabSelect
-                setDepartmentSelectedListener {
+                departmentSelectedListener = {
                     presenter.getDoctorListByDepartment(it)
                 }
             }
             addHeaderView(videoFilterContainer)
             val labelName = context.getString(R.string.viper_label)
             addLabelHeader(context, labelName)
-            setOnItemClick {
+            setOnItemClick { item ->
                 // The detail page opens only from the callback passed to UserContext.enterPage.
                 UserContext.enterPage(context) {
-                    VideoDetailActivity.actionStart(context, it.id)
+                    VideoDetailActivity.actionStart(context, item.id)
                 }
             }
         }
@@ -70,9 +69,9 @@ class VipFragment : SimpleLoadMoreFragment<VideoLists>(), VipView {
     // A tab change starts over: load-more is turned off, the list is cleared and the loading view
     // shows before page one is requested.
     private fun onTabSelect(departmentClass: IClassifies, diseaseClass: IClassifies?, doctorClass: IClassifies?) {
-        setLoadMore(false)
+        isLoadMore = false
         adapter.setNewData(null)
-        emptyLoadView.showLoading()
+        emptyLoadView.onRefresh()
         presenter.getVipVideoList(departmentClass, diseaseClass, doctorClass)
     }
 
@@ -82,9 +81,9 @@ class VipFragment : SimpleLoadMoreFragment<VideoLists>(), VipView {
         // selection or the !! throws.
         videoFilterContainer.apply {
             presenter.getVipVideoList(
-                findViewById<ClassTabFilterLayout>(R.id.classDepartment).selectClass!!,
-                findViewById<ClassTabFilterLayout>(R.id.classDisease).selectClass,
-                findViewById<ClassTabFilterLayout>(R.id.classDoctor).selectClass,
+                findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!.selectClass!!,
+                findViewById<ClassTabFilterLayout>(R.id.classDisease)!!.selectClass,
+                findViewById<ClassTabFilterLayout>(R.id.classDoctor)!!.selectClass,
                 nextPage
             )
         }
@@ -94,16 +93,16 @@ class VipFragment : SimpleLoadMoreFragment<VideoLists>(), VipView {
         super.onGetDataResult(pagination, dataList)
         // A null pagination leaves the total shown in the header unchanged.
         pagination?.let {
-            videoFilterContainer.setTotalNumber(pagination.total)
+            videoFilterContainer.totalNumber = pagination.total
         }
     }
 
     override fun onGetDoctorsResult(doctors: List<DoctorClassifies>) {
-        videoFilterContainer.setClassDoctorClassifies(doctors.toMutableList())
+        videoFilterContainer.classDoctorClassifies = doctors.toMutableList()
     }
 
     override fun onGetVideoClassifiesResult(videoClassifies: List<VideoClassifies>) {
-        videoFilterContainer.setDepartmentClassifies(videoClassifies.toMutableList())
+        videoFilterContainer.departmentClassifies = videoClassifies.toMutableList()
         hideLoading()
     }
 

@@ -19,20 +19,20 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class VipPresenter(internal val vipView: VipView) : IVipPresenter,
+class VipPresenter(internal val vipView: VipView) : VipPresenter2,
     DisposableView {
 
     init {
         // The presenter registers itself on construction, so the view has it before start() is
         // called.
-        vipView.setPresenter(this)
+        vipView.presenter = this
     }
 
     override fun dispose() = super<DisposableView>.dispose()
 
     private suspend fun getDoctorClassifies() = coroutineScope {
         val result = async {
-            doctorsDataSource.getDoctorClassifies()
+            doctorsDataSource.getDoctorsClassifies()
         }.await()
         if (result is Result.Success) {
             val doctorsClassifiesJson = result.data
@@ -55,14 +55,14 @@ class VipPresenter(internal val vipView: VipView) : IVipPresenter,
         // When offline, no request is made; the toast appears only if the view is still active.
         if (!isNetworkAvailable(AppGlobals.app)) {
             val str = getString(R.string.network_exception)
-            if (vipView.isActive()) {
+            if (vipView.isActive) {
                 vipView.showToast(str)
             }
             return
         }
         viewScope.launch {
-            withContext(Dispatchers.Main) {
-                val result = doctorsDataSource.getDoctorsByDepartment(departmentClassifies)
+            withContext(Dispatchers.IO) {
+                val result = doctorsDataSource.getDoctorsClassifies(departmentClassifies)
                 if (result is Result.Success) {
                     val doctorsBrabeVelJson = result.data
                     vipView.withUI { onGetDoctorsResult(doctorsBrabeVelJson) }
@@ -88,7 +88,7 @@ class VipPresenter(internal val vipView: VipView) : IVipPresenter,
         curPage: Int
     ) {
         viewScope.launch {
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
                 val result = videoDataSource.getVideo(
                     department,
                     diseases,
@@ -120,7 +120,7 @@ class VipPresenter(internal val vipView: VipView) : IVipPresenter,
         }.await()
         if (result is Result.Success) {
             val videoClassifies = result.data
-            vipView.withUI { onGetVideoClassifiesResult(videoClassifies) }
+            vipView.withUI { onGetVideoClassifiesResult(videoClassifies.filterNotNull()) }
         }
         if (result is Result.Error) {
             val exception = result.exception
@@ -142,11 +142,11 @@ class VipPresenter(internal val vipView: VipView) : IVipPresenter,
 
     override fun start() {
         // Loading is shown only to an active view, but the fetch is launched either way.
-        if (vipView.isActive()) {
+        if (vipView.isActive) {
             vipView.showLoading()
         }
         viewScope.launch {
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
                 getVideoClassifies()
             }
         }

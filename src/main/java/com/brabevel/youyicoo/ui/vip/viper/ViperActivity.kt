@@ -24,6 +24,10 @@ class ViperActivity : BaseActivity(), StateListener {
             val intent = Intent(activity, ViperActivity::class.java)
             activity.startActivityForResult(intent, REQUEST_CODE)
         }
+
+        fun start(fragment: Fragment) = startFromFragment(fragment)
+
+        fun start(activity: Activity) = startFromActivity(activity)
     }
 
     private lateinit var presenter: IViperPresenter

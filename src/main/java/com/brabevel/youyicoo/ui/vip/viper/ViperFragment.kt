@@ -47,7 +47,7 @@ class ViperFragment : BaseFragment(), IViperView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // PayActivity is started from this fragment, so the payment result arrives here.
-        PayResultHandler.handle(requestCode, resultCode, data, {
+        PayResultHandler.checkPayResult(requestCode, resultCode, data, {
             // isVip still holds the state from before the payment, so the toast says "continue" or
             // "open" to match it.
             showToast(if (isVip) getString(R.string.continue_vip_success) else getString(R.string.open_viper_success))
@@ -64,7 +64,7 @@ class ViperFragment : BaseFragment(), IViperView {
     }
 
     override fun onGetUserInfoResult(userInfo: UserInfo) {
-        viperHeaderInfo.setUserInfo(userInfo)
+        viperHeaderInfo.userInfo = userInfo
         // Kept for the success toast wording and the button label.
         isVip = userInfo.isVip
         notifyListener?.notify(userInfo.isVip)
@@ -82,7 +82,7 @@ class ViperFragment : BaseFragment(), IViperView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         StatusBar.with(this).fitsImageBackground(appBar)
-        setStatusView(MultiStatusStrategy(stateView))
+        statusView = MultiStatusStrategy(stateView)
         ruleRecycler.apply {
             adapter = this@ViperFragment.adapter
         }

@@ -27,13 +27,13 @@ class ViperPresenter(private val viperView: IViperView) : IViperPresenter, Dispo
         //如果没有可用的网络
         if (!isNetworkAvailable(AppGlobals.app)) {
             getString(R.string.network_exception)
-            if (true == viperView?.isActive()) {
+            if (true == viperView?.isActive) {
                 // The retry re-runs the network check before loading again.
                 viperView.showNetError { start() }
             }
             return
         }
-        if (true == viperView?.isActive()) {
+        if (true == viperView?.isActive) {
             viperView.showLoading()
         }
 
@@ -55,10 +55,10 @@ class ViperPresenter(private val viperView: IViperView) : IViperPresenter, Dispo
                         // the order read below.
                         Result.Success(awaitUserInfo.data to awToipRule.data)
                     } else {
-                        awToipRule
+                        awToipRule as Result.Error
                     }
                 } else {
-                    awaitUserInfo
+                    awaitUserInfo as Result.Error
                 }
 
                 if (awaitVipRule is Result.Success) {
@@ -83,12 +83,12 @@ class ViperPresenter(private val viperView: IViperView) : IViperPresenter, Dispo
     override fun getUserInfo() {
         if (!isNetworkAvailable(AppGlobals.app)) {
             getString(R.string.network_exception)
-            if (true == viperView?.isActive()) {
+            if (true == viperView?.isActive) {
                 viperView.showToast("网络异常，请重新进入")
             }
             return
         }
-        if (true == viperView?.isActive()) {
+        if (true == viperView?.isActive) {
             viperView.showLoading()
         }
         viewScope.launch {

@@ -128,7 +128,7 @@ class UserInfoHeaderLayout @JvmOverloads constructor(context: Context, attrs: At
             // With isShowDate false, the date view stays hidden from init, even for VIP users.
             if (isShowDate) {
                 date.invisible = false
-                date.text = getString(R.string.vip_end_date, vipEndDate.formatDate())
+                date.text = getString(R.string.vip_end_date, formatDate(vipEndDate.toLong()))
             }
         } else {
             tvVipFlags.text = tvVipFlagsText

@@ -81,7 +81,7 @@ class VipVideoFilterContainer @JvmOverloads constructor(context: Context, attrs:
         } ?: Unit
     }
 
-    var onTabSelect: ((IClassifies?, IClassifies?, IClassifies?) -> Unit)? = null
+    var onTabSelect: ((IClassifies, IClassifies?, IClassifies?) -> Unit)? = null
 
     var departmentSelectedListener: ((IClassifies) -> Unit)? = null
 
@@ -96,12 +96,12 @@ class VipVideoFilterContainer @JvmOverloads constructor(context: Context, attrs:
     var departmentClassifies: List<IClassifies>?
         get() = classDepartment.classifies
         set(value) {
-            classDepartment.classifies = value
+            classDepartment.classifies = value?.toMutableList()
         }
     var classDoctorClassifies: List<IClassifies>?
         get() = classDoctor.classifies
         set(value) {
-            classDoctor.classifies = value
+            classDoctor.classifies = value?.toMutableList()
         }
 
     init {

@@ -42,7 +42,7 @@ class CommentItemAdapter : UekMultiAdapter<ItemData>(
             999 -> {
                 val comment = comments as Comments
                 helper.setGone(R.id.line, comment.isShowLine)
-                val headerLayout = helper.getView<CommentTopicHeaderLayout>(R.id.header)
+                val headerLayout = helper.getView<CommentTopicHeaderLayout>(R.id.commentAvatar)
                 headerLayout.setAvatar(comment)
                 // The lambda reads onPraiseClick at click time, so assigning it after binding
                 // still takes effect.
@@ -54,22 +54,22 @@ class CommentItemAdapter : UekMultiAdapter<ItemData>(
                 // keeps the previous row's state.
                 if (comment.replyId != 0) {
                     helper
-                        .setGone(R.id.pre, true)
-                        .setGone(R.id.content_pre, true)
-                        .setGone(R.id.tvReplyHospital, true)
-                        .setText(R.id.tvNickname, comment.commentUserNickname)
-                        .setText(R.id.tvHospital, comment.commentHospital)
-                        .setText(R.id.content_pre, comment.replyUserNickname)
-                        .setText(R.id.tvReplyHospital, comment.replyHospital)
+                        .setGone(R.id.reply, true)
+                        .setGone(R.id.name2, true)
+                        .setGone(R.id.h2, true)
+                        .setText(R.id.name1, comment.commentUserNickname)
+                        .setText(R.id.h1, comment.commentHospital)
+                        .setText(R.id.name2, comment.replyUserNickname)
+                        .setText(R.id.h2, comment.replyHospital)
                 } else {
                     helper
-                        .setGone(R.id.pre, false)
-                        .setGone(R.id.content_pre, false)
-                        .setGone(R.id.tvReplyHospital, false)
-                        .setText(R.id.tvNickname, comment.commentUserNickname)
-                        .setText(R.id.tvHospital, comment.commentHospital)
+                        .setGone(R.id.reply, false)
+                        .setGone(R.id.name2, false)
+                        .setGone(R.id.h2, false)
+                        .setText(R.id.name1, comment.commentUserNickname)
+                        .setText(R.id.h1, comment.commentHospital)
                 }
-                val article_comment_content = helper.getView<ExpandableTextView>(R.id.article_comment_content)
+                val article_comment_content = helper.getView<ExpandableTextView>(R.id.expand)
                 article_comment_content.setContent(comment.commentContent)
             }
             1001 -> {

@@ -60,7 +60,7 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
         emptyLoadView =
                 SingleEmptyView(context)
         super.onViewCreated(view, savedInstanceState)
-        adapter.setOnPraiseClick(praiseClick())
+        adapter.onPraiseClick = praiseClick()
         adapter.setOnItemClick {
             onItemClick(it)
         }
@@ -164,10 +164,10 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
         // A topicId of 0 marks a new topic. The old first row gets its divider line and the new
         // topic goes on top without one.
         if (comments.topicId == 0) {
-            (adapter.getItem(0) as? Comments)?.showLine = true
+            (adapter.getItem(0) as? Comments)?.isShowLine = true
             adapter.notifyItemChanged(0)
             comments.itemDataType = 999
-            comments.showLine = false
+            comments.isShowLine = false
             adapter.addData(0, comments)
         } else {
             val indexOfCommentTopic = adapter.indexOfCommentTopic(comments)

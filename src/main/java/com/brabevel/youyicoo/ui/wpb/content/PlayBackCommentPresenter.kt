@@ -25,7 +25,7 @@ class PlayBackCommentPresenter(
      * The presenter hands itself to the view as soon as it is built.
      */
     init {
-        commentView.setPresenter(this)
+        commentView.presenter = this
     }
 
     override fun getCommentList(curPage: Int) {
@@ -57,7 +57,7 @@ class PlayBackCommentPresenter(
     override fun start() {
         if (!isNetworkAvailable(AppGlobals.getApp())) {
             //没有网络
-            R.string.network_exception.getString()
+            getString(R.string.network_exception)
             commentView?.run {
                 // An inactive view gets no error, and the retry simply calls start again.
                 if (isActive) {
@@ -80,7 +80,7 @@ class PlayBackCommentPresenter(
         commentContent: String
     ) {
         if (!isNetworkAvailable(AppGlobals.getApp())) {
-            R.string.network_exception.getString().let { message ->
+            getString(R.string.network_exception).let { message ->
                 commentView?.run {
                     //没有网络
                     if (isActive) {
@@ -111,7 +111,7 @@ class PlayBackCommentPresenter(
     override fun updateCommentPraiseStatus(comment: Comments) {
         //没有网络
         if (!isNetworkAvailable(AppGlobals.getApp())) {
-            R.string.network_exception.getString().let { message ->
+            getString(R.string.network_exception).let { message ->
                 commentView?.run {
                     //没有网络
                     if (isActive) {

@@ -16,7 +16,7 @@ class WonderfulPlayListScrollListener : RecyclerView.OnScrollListener() {
         // Sent only when a drag (state 1) ends in idle or settling with a known direction that
         // differs from the last one sent, so repeated drags the same way send it once.
         if (slideState == 1 && (newState == 0 || newState == 2) && direction != -1 && postDirection != direction) {
-            EventBusHelper.register(ScrollDirectionEvent(direction))
+            EventBusHelper.post(ScrollDirectionEvent(direction))
             postDirection = direction
             logTagged("CommentFragment", "onScrollStateChanged ->  滑动方向： $direction")
         }

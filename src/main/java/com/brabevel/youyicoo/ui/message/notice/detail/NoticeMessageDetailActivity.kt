@@ -32,21 +32,21 @@ class NoticeMessageDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<UekShadowAppBarLayout>(R.id.appBarLayout).setTitle(R.string.notice_message)
+        findViewById<UekShadowAppBarLayout>(R.id.appBarLayout)!!.setTitle(R.string.notice_message)
         val serializableExtra = intent?.getSerializableExtra(EXTRA_MESSAGE)
         // A missing or differently typed extra gives null, leaving tvTitle and tvContent as the
         // layout defines them.
         val message = serializableExtra as? BaseMessage
         if (message != null) {
-            findViewById<TextView>(R.id.tvTitle).text = getString(R.string.notice_message)
-            findViewById<TextView>(R.id.tvContent).text = message.content
+            findViewById<TextView>(R.id.tvTitle)!!.text = getString(R.string.notice_message)
+            findViewById<TextView>(R.id.tvContent)!!.text = message.content
             log("系统消息内容：${message.content}")
         }
     }
 
     override fun setStatusNavigationBar(statusBar: StatusBar) {
         super.setStatusNavigationBar(statusBar)
-        val appBarLayout = findViewById<UekShadowAppBarLayout>(R.id.appBarLayout)
+        val appBarLayout = findViewById<UekShadowAppBarLayout>(R.id.appBarLayout)!!
         statusBar.withShadowAppBarLayout(appBarLayout)
     }
 }

@@ -19,4 +19,6 @@ object DetailLauncher {
         }
         context.startActivity(intent)
     }
+
+    fun start(context: Context, label: String) = launch(context, label)
 }

@@ -35,9 +35,10 @@ class SettingDetailPresenter(
                 // The fetch runs on Dispatchers.IO, and each UI update is posted back through the
                 // presenter's viewScope.
                 withContext(Dispatchers.IO) {
-                    val result = getCommonDataSource().fetchApplicationConfig()
+                    val result = getCommonDataSource().getApplicationConfig()
                     if (result is Result.Success) {
                         val config = result.data
+                        ApplicationConfigHolder.config = config
                         val view = detailView
                         // 只有 presenter 为 ICoroutineScope 时才能切回其 viewScope 更新界面
                         if (view.presenter !is ICoroutineScope) {

@@ -13,8 +13,7 @@ import com.brabevel.youyicoo.widget.UekShadowAppBarLayout
  * 2. label 通过 Intent 传入, 内容由 Presenter 根据 label 提供
  */
 class SettingsItemDetailActivity : BaseActivity(), ISettingsDetailView {
-    override val layoutId: Int
-        get() = R.layout.activity_settings_item_detail
+    override fun getLayoutId(): Int = R.layout.activity_settings_item_detail
 
     override lateinit var presenter: ISettingsDetailPresenter
 
@@ -29,19 +28,19 @@ class SettingsItemDetailActivity : BaseActivity(), ISettingsDetailView {
         super.onCreate(savedInstanceState)
         // The label extra is required, and opening without it throws here.
         val label = intent.getStringExtra(EXTRA_ITEM_LABEL)!!
-        findViewById<UekShadowAppBarLayout>(R.id.appBarLayout).setTitle(label)
+        findViewById<UekShadowAppBarLayout>(R.id.appBarLayout)!!.setTitle(label)
         // This must be set before start(), which may call showLoading() right away.
-        setStatusView(MultiStatusStrategy(findViewById(R.id.stateView)))
+        statusView = MultiStatusStrategy(findViewById(R.id.stateView))
         presenter = SettingDetailPresenter(this, label)
         presenter.start()
     }
 
     override fun onGetContent(content: String) {
-        findViewById<UekRichWebView>(R.id.webView).apply {
+        findViewById<UekRichWebView>(R.id.webView)!!.apply {
             setContent(content)
             // Loading is hidden only when the web view reports the page finished, not when content
             // is set.
-            setOnPageFinish { hideLoading() }
+            onPageFinish = { hideLoading() }
         }
     }
 }

@@ -8,7 +8,7 @@ import com.brabevel.youyicoo.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_bar_container.*
 
 class FeedBackActivity : BaseActivity() {
-    override val layoutId = R.layout.activity_bar_container
+    override fun getLayoutId() = R.layout.activity_bar_container
     // Assigned in onCreate; onDestroy reads it.
     private lateinit var presenter: IFeedbackPresenter
 

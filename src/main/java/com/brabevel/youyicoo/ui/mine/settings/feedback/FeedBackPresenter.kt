@@ -59,7 +59,6 @@ class FeedBackPresenter(
                                     if (feedbackView.isActive) {
                                         feedbackView.hideLoading()
                                         feedbackView.onSubmitFeedback()
-                                        feedbackView.showToast(getString(R.string.feedback_success))
                                     }
                                 }
                             }

@@ -10,7 +10,7 @@ import com.brabevel.youyicoo.ext.setTextValue
 import kotlinx.android.synthetic.main.fragment_feedback.*
 
 class FeedbackFragment : BaseFragment(), IFeedbackView {
-    override val layoutId = R.layout.fragment_feedback
+    override fun getLayoutId() = R.layout.fragment_feedback
 
     // Set by the presenter's init block. Reading it before a presenter is created throws.
     override lateinit var presenter: IFeedbackPresenter
@@ -26,7 +26,7 @@ class FeedbackFragment : BaseFragment(), IFeedbackView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setStatusView(DialogStatusStrategy(fragmentManager))
+        statusView = DialogStatusStrategy(fragmentManager)
         btnSubmit.setOnClickListener {
             val feedbackLabel = etFeedbackLabel.getTextString()
             val feedbackDesc = etFeedbackDesc.getTextString()

@@ -20,7 +20,7 @@ import com.brabevel.youyicoo.widget.UekRichWebView
  * Each view type id pairs with a layout. Convert switches on the same ids.
  */
 class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
-    itemTypes = arrayListOf(
+    multiTypes = arrayListOf(
         1007 to R.layout.item_video_type_text,
         1006 to R.layout.item_video_rich_type_text,
         1008 to R.layout.item_video_type_image_label,
@@ -126,7 +126,7 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
                     helper.setGone(R.id.content, false)
                     helper.setGone(R.id.richContent, true)
                     helper.getView<UekRichWebView>(R.id.richContent)
-                        .setContent(explain = explain)
+                        .setContent(content = explain)
                 }
 
             }
@@ -180,8 +180,8 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
                     helper.itemView.setGone(true)
                     return
                 }
-                helper.setGone(R.id.viewLine, itemData.isShowLine)
-                val view = helper.getView<CommentTopicHeaderLayout>(R.id.topicContainer)
+                helper.setGone(R.id.line, itemData.isShowLine)
+                val view = helper.getView<CommentTopicHeaderLayout>(R.id.commentAvatar)
                 view.setAvatar(itemData)
                 // The listener is reset on every bind so it captures this row's comment, not one
                 // from a recycled holder.
@@ -201,21 +201,21 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
                 // A nonzero replyId marks a reply to someone, so the reply name and content views
                 // are shown. A zero replyId hides them.
                 if (itemData.replyId != 0) {
-                    helper.setGone(R.id.replyLayout, true)
-                        .setGone(R.id.replyName, true)
-                        .setGone(R.id.replyContentView, true)
-                        .setText(R.id.nickName, itemData.commentUserNickname)
-                        .setText(R.id.department, itemData.commentHospital)
-                        .setText(R.id.replyName, itemData.replyUserNickname)
-                        .setText(R.id.replyContentView, itemData.replyHospital)
+                    helper.setGone(R.id.reply, true)
+                        .setGone(R.id.name2, true)
+                        .setGone(R.id.h2, true)
+                        .setText(R.id.name1, itemData.commentUserNickname)
+                        .setText(R.id.h1, itemData.commentHospital)
+                        .setText(R.id.name2, itemData.replyUserNickname)
+                        .setText(R.id.h2, itemData.replyHospital)
                 } else {
-                    helper.setGone(R.id.replyLayout, false)
-                        .setGone(R.id.replyName, false)
-                        .setGone(R.id.replyContentView, false)
-                        .setText(R.id.nickName, itemData.commentUserNickname)
-                        .setText(R.id.department, itemData.commentHospital)
+                    helper.setGone(R.id.reply, false)
+                        .setGone(R.id.name2, false)
+                        .setGone(R.id.h2, false)
+                        .setText(R.id.name1, itemData.commentUserNickname)
+                        .setText(R.id.h1, itemData.commentHospital)
                 }
-                helper.getView<ExpandableTextView>(R.id.expandTextView).setContent(itemData.commentContent)
+                helper.getView<ExpandableTextView>(R.id.expand).setContent(itemData.commentContent)
             }
             // 空内容
             19999 -> {

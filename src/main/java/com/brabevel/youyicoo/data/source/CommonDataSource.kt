@@ -1,0 +1,3 @@
+package com.brabevel.youyicoo.data.source
+
+interface CommonDataSource : AppDataSource

@@ -1,0 +1,5 @@
+package com.brabevel.youyicoo.module.polyv
+
+interface OnLoadFinishedListener {
+    fun onLoadFinished()
+}

@@ -1,0 +1,31 @@
+// Stand-in for the analytics SDK's AnalyticsConfigurator (UMeng's init; not served here): keeps the settings, sends nothing.
+package analytics.sdk.config;
+
+import android.content.Context;
+
+public final class AnalyticsConfigurator {
+    private static Context context;
+    private static String appKey;
+    private static String channel;
+    private static int deviceType;
+    private static String pushSecret;
+
+    private AnalyticsConfigurator() {
+    }
+
+    public static void init(Context ctx, String key, String channelName, int type, String secret) {
+        context = ctx == null ? null : ctx.getApplicationContext();
+        appKey = key;
+        channel = channelName;
+        deviceType = type;
+        pushSecret = secret;
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+}

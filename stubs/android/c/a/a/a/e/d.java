@@ -1,0 +1,14 @@
+// Stand-in for UpdatePlugin's DownloadCallback (library not served here): progress of an update download, on the main thread.
+package c.a.a.a.e;
+
+import java.io.File;
+
+public interface d {
+    void onDownloadStart();
+
+    void onDownloadProgress(long current, long total);
+
+    void onDownloadComplete(File file);
+
+    void onDownloadError(Throwable t);
+}

@@ -1,0 +1,47 @@
+// Stand-in for UpdatePlugin's Update (library not served here; named as the app calls it): one available version.
+package c.a.a.a.h;
+
+public class b_2 {
+    private String versionName;
+    private boolean forced;
+    private String updateContent;
+    private String updateUrl;
+
+    /** setVersionName */
+    public void d(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    /** setForced */
+    public void a(boolean forced) {
+        this.forced = forced;
+    }
+
+    /** isForced */
+    public boolean f() {
+        return forced;
+    }
+
+    /** setUpdateContent */
+    public void b(String updateContent) {
+        this.updateContent = updateContent;
+    }
+
+    /** getUpdateContent */
+    public String b() {
+        return updateContent;
+    }
+
+    /** setUpdateUrl */
+    public void c(String updateUrl) {
+        this.updateUrl = updateUrl;
+    }
+
+    public String getUpdateUrl() {
+        return updateUrl;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for UpdatePlugin's SafeDialogHandle (library not served here; named as the app calls it): shows and dismisses dialogs only on live activities.
+package org.lzh.framework.updatepluginlib.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public final class c_2 {
+    private c_2() {
+    }
+
+    /** safeShowDialog */
+    public static void a(Dialog dialog) {
+        if (dialog == null || dialog.isShowing()) return;
+        Activity activity = owner(dialog);
+        if (activity != null && activity.isFinishing()) return;
+        dialog.show();
+    }
+
+    /** safeDismissDialog */
+    public static void b(Dialog dialog) {
+        if (dialog == null || !dialog.isShowing()) return;
+        Activity activity = owner(dialog);
+        if (activity != null && activity.isFinishing()) return;
+        dialog.dismiss();
+    }
+
+    private static Activity owner(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}
