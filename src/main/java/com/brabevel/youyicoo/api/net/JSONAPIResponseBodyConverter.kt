@@ -46,7 +46,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
         if (responseResult.code == 20005) {
             val ee: Any? = try {
                 json?.let {
-                    globalGson.fromJson(
+                    globalGson.fromJson<Any?>(
                         json, object : TypeToken<ResponseResult<HashMap<String, Array<String>>>>(){}.type
                     )
                 }
