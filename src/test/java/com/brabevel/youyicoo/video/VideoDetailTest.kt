@@ -1,0 +1,104 @@
+package com.brabevel.youyicoo.video
+
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import com.brabevel.youyicoo.R
+import com.brabevel.youyicoo.TestSupport
+import com.brabevel.youyicoo.TestSupport.server
+import com.brabevel.youyicoo.TestSupport.texts
+import com.brabevel.youyicoo.TestSupport.waitFor
+import com.brabevel.youyicoo.data.protocol.Comments
+import com.brabevel.youyicoo.data.protocol.VideoLists
+import com.brabevel.youyicoo.ui.pay.PayActivity
+import com.brabevel.youyicoo.ui.video.detail.VideoDetailActivity
+import com.brabevel.youyicoo.ui.video.detail.VideoDetailFragment
+import com.brabevel.youyicoo.widget.BottomInputDialog
+import com.brabevel.youyicoo.widget.VideoPlayerContainerLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class VideoDetailTest {
+
+    private fun open(id: String): VideoDetailActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity::class.java).putExtra("extra_video_id", id)
+        return Robolectric.buildActivity(VideoDetailActivity::class.java, intent).setup().get()
+    }
+
+    private fun fragment(activity: VideoDetailActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.container) as VideoDetailFragment
+
+    // Job: a free video's detail shows title, recommendations and comments; a comment is sent; a like counts
+    @Test
+    fun freeVideoShowsDetailSendsCommentAndLikes() {
+        TestSupport.prepare()
+        loginVerified()
+        val activity = open("1")
+        val fragment = fragment(activity)
+        val adapter = fragment.adapter
+        assertTrue(waitFor { adapter.data.any { it.itemDataType == 999 } })
+        assertTrue(texts(activity).contains("Laparoscopic cholecystectomy"))
+        assertTrue(adapter.data.filter { it.itemDataType == 1011 }.map { (it.value as VideoLists).videoName }
+            .contains("Inguinal hernia repair"))
+        val recycler = fragment.view!!.findViewById<RecyclerView>(R.id.uekRecycler)!!
+        val commentRow = adapter.data.indexOfFirst { it.itemDataType == 999 } + adapter.headerLayoutCount
+        recycler.scrollToPosition(commentRow)
+        waitFor(500) { false }
+        assertTrue(texts(recycler).contains("Great technique."))
+        assertTrue(server.list("reads").any { it["read_obj"].asInt == 3 && it["read_obj_id"].asInt == 1 })
+
+        val comments = server.count("comments")
+        fragment.view!!.findViewById<View>(R.id.tvComment)!!.performClick()
+        waitFor(300) { false }
+        val dialog = fragment.fragmentManager!!.fragments.filterIsInstance<BottomInputDialog>().single().dialog!!
+        dialog.findViewById<View>(R.id.tvSend)!!.performClick()
+        waitFor(300) { false }
+        assertEquals(comments, server.count("comments"))
+        assertEquals(activity.getString(R.string.empty_comment_error), ShadowToast.getTextOfLatestToast())
+
+        dialog.findViewById<EditText>(R.id.etComment)!!.setText("Clear view, thanks")
+        dialog.findViewById<View>(R.id.tvSend)!!.performClick()
+        assertTrue(waitFor { adapter.data.any { (it.value as? Comments)?.commentContent == "Clear view, thanks" } })
+        assertTrue(server.list("comments").any { it["comment_content"].asString == "Clear view, thanks" && it["comment_obj"].asInt == 3 })
+
+        fragment.view!!.findViewById<View>(R.id.tvPraise)!!.performClick()
+        assertTrue(waitFor { server.list("zans").any { it["zan_obj"].asInt == 3 && it["zan_obj_id"].asString == "1" } })
+    }
+
+    // Paid video: the player stops after the one-minute preview and offers the purchase
+    @Test
+    fun paidVideoStopsAfterPreviewAndOffersPurchase() {
+        TestSupport.prepare()
+        loginVerified()
+        val activity = open("3")
+        val container = activity.findViewById<VideoPlayerContainerLayout>(R.id.videoContainer)!!
+        assertTrue(waitFor { container.visibility == View.VISIBLE && container.status == 2 })
+        val purchase = container.findViewById<View>(R.id.purchaseVideo)!!
+        assertTrue(purchase.isShown)
+        container.findViewById<View>(R.id.play)!!.performClick()
+        assertEquals(1, container.status)
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS)
+        assertEquals(1, container.status)
+        shadowOf(Looper.getMainLooper()).idleFor(35, TimeUnit.SECONDS)
+        assertEquals(3, container.status)
+        assertFalse(container.videoPlayerView.isShown)
+        val buy = container.findViewById<View>(R.id.purchaseFinishVideo)!!
+        assertTrue(buy.isShown)
+        buy.performClick()
+        var next: Intent? = null
+        assertTrue(waitFor { TestSupport.nextStarted(activity)?.also { next = it } != null })
+        assertEquals(PayActivity::class.java.name, next!!.component!!.className)
+    }
+}

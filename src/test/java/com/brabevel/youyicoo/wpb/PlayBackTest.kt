@@ -1,0 +1,71 @@
+package com.brabevel.youyicoo.wpb
+
+import android.content.Intent
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import com.brabevel.youyicoo.R
+import com.brabevel.youyicoo.TestSupport
+import com.brabevel.youyicoo.TestSupport.server
+import com.brabevel.youyicoo.TestSupport.texts
+import com.brabevel.youyicoo.TestSupport.waitFor
+import com.brabevel.youyicoo.data.protocol.Comments
+import com.brabevel.youyicoo.ui.meeting.detail.ModuleFragment
+import com.brabevel.youyicoo.ui.wpb.WonderfulPlayBackActivity
+import com.brabevel.youyicoo.ui.wpb.content.CommentFragment
+import com.brabevel.youyicoo.ui.wpb.content.VideoDiversityFragment
+import com.brabevel.youyicoo.video.loginVerified
+import com.brabevel.youyicoo.widget.BottomInputDialog
+import com.brabevel.youyicoo.widget.NoScrollWebView
+import com.brabevel.youyicoo.widget.VideoPlayerContainerLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PlayBackTest {
+
+    // Job: a replay meeting plays its episodes, shows its modules and takes comments
+    @Test
+    fun replayPlaysEpisodesShowsModulesAndTakesComments() {
+        TestSupport.prepare()
+        loginVerified()
+        val intent = Intent(RuntimeEnvironment.getApplication(), WonderfulPlayBackActivity::class.java).putExtra("extra_video_id", "2")
+        val activity = Robolectric.buildActivity(WonderfulPlayBackActivity::class.java, intent).setup().get()
+        val container = activity.findViewById<VideoPlayerContainerLayout>(R.id.videoContainer)!!
+        assertTrue(waitFor { "Joint Surgery Forum (VIP replay)" in texts(activity) })
+        container.findViewById<View>(R.id.play)!!.performClick()
+        assertEquals(server.url() + "files/v3.mp4", container.videoPlayerView.playUrl)
+
+        val fm = activity.supportFragmentManager
+        val episodes = fm.fragments.filterIsInstance<VideoDiversityFragment>().single()
+        val list = episodes.view!!.findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue(waitFor { (list.adapter?.itemCount ?: 0) == 3 })
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        container.findViewById<View>(R.id.play)!!.performClick()
+        assertEquals(server.url() + "files/v4.mp4", container.videoPlayerView.playUrl)
+
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)!!
+        pager.currentItem = 2
+        val module = fm.fragments.filterIsInstance<ModuleFragment>().single()
+        val web = module.view!!.findViewById<NoScrollWebView>(R.id.webView)!!
+        assertTrue(waitFor { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("agenda</p>") == true })
+
+        activity.findViewById<View>(R.id.tvComment)!!.performClick()
+        waitFor(300) { false }
+        assertEquals(1, pager.currentItem)
+        val dialog = fm.fragments.filterIsInstance<BottomInputDialog>().single().dialog!!
+        dialog.findViewById<EditText>(R.id.etComment)!!.setText("Great replay")
+        dialog.findViewById<View>(R.id.tvSend)!!.performClick()
+        val comments = fm.fragments.filterIsInstance<CommentFragment>().single()
+        assertTrue(waitFor { comments.adapter.data.any { (it as? Comments)?.commentContent == "Great replay" } })
+        assertTrue(server.list("comments").any { it["comment_content"].asString == "Great replay" && it["comment_obj"].asInt == 2 })
+    }
+}
