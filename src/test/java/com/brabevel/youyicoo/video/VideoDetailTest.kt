@@ -12,7 +12,10 @@ import com.brabevel.youyicoo.TestSupport.texts
 import com.brabevel.youyicoo.TestSupport.waitFor
 import com.brabevel.youyicoo.data.protocol.Comments
 import com.brabevel.youyicoo.data.protocol.VideoLists
+import com.brabevel.youyicoo.data.db.dao.ReadRecordDao
+import com.brabevel.youyicoo.interfaces.UserContext
 import com.brabevel.youyicoo.ui.pay.PayActivity
+import com.brabevel.youyicoo.ui.vip.viper.ViperActivity
 import com.brabevel.youyicoo.ui.video.detail.VideoDetailActivity
 import com.brabevel.youyicoo.ui.video.detail.VideoDetailFragment
 import com.brabevel.youyicoo.widget.BottomInputDialog
@@ -75,6 +78,68 @@ class VideoDetailTest {
 
         fragment.view!!.findViewById<View>(R.id.tvPraise)!!.performClick()
         assertTrue(waitFor { server.list("zans").any { it["zan_obj"].asInt == 3 && it["zan_obj_id"].asString == "1" } })
+
+        val container = activity.findViewById<VideoPlayerContainerLayout>(R.id.videoContainer)!!
+        container.findViewById<View>(R.id.play)!!.performClick()
+        assertEquals(server.url() + "files/v1.mp4", container.videoPlayerView.playUrl)
+        shadowOf(Looper.getMainLooper()).idleFor(65, TimeUnit.SECONDS)
+        assertEquals(1, container.status)
+    }
+
+    // Replying to a comment puts the reply under it and sends it to the server as a reply
+    @Test
+    fun replyToCommentShowsUnderIt() {
+        TestSupport.prepare()
+        loginVerified()
+        val activity = open("1")
+        val fragment = fragment(activity)
+        val adapter = fragment.adapter
+        assertTrue(waitFor { adapter.data.any { it.itemDataType == 999 } })
+        val topic = adapter.data.indexOfFirst { it.itemDataType == 999 }
+        val recycler = fragment.view!!.findViewById<RecyclerView>(R.id.uekRecycler)!!
+        recycler.scrollToPosition(topic + adapter.headerLayoutCount)
+        waitFor(300) { false }
+        recycler.findViewHolderForAdapterPosition(topic + adapter.headerLayoutCount)!!.itemView.performClick()
+        waitFor(300) { false }
+        val dialog = fragment.fragmentManager!!.fragments.filterIsInstance<BottomInputDialog>().single().dialog!!
+        val input = dialog.findViewById<EditText>(R.id.etComment)!!
+        assertEquals(activity.getString(R.string.comment_reply_to, "Dr. Li"), input.hint.toString())
+        input.setText("Thanks, noted")
+        dialog.findViewById<View>(R.id.tvSend)!!.performClick()
+        assertTrue(waitFor { (adapter.data[topic + 1].value as? Comments)?.commentContent == "Thanks, noted" })
+        assertEquals(1000, adapter.data[topic + 1].itemDataType)
+        assertTrue(server.list("comments").any { it["comment_content"].asString == "Thanks, noted" && it["reply_id"].asInt == 1 })
+    }
+
+    // A guest's view is kept in the local read table, not sent; an unknown video shows the server's error
+    @Test
+    fun guestReadIsKeptLocallyAndUnknownVideoShowsError() {
+        TestSupport.prepare()
+        UserContext.logout()
+        val reads = server.count("reads")
+        open("4")
+        assertTrue(waitFor { ReadRecordDao.getReadRecordVideos().any { it.id == "4" } })
+        assertEquals(reads, server.count("reads"))
+
+        val activity = open("99")
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "资源不存在" })
+        assertFalse("Inguinal hernia repair" in texts(activity))
+    }
+
+    // A VIP video for a non-VIP user offers VIP after the preview button
+    @Test
+    fun vipVideoOffersVip() {
+        TestSupport.prepare()
+        loginVerified()
+        val activity = open("2")
+        val container = activity.findViewById<VideoPlayerContainerLayout>(R.id.videoContainer)!!
+        assertTrue(waitFor { container.visibility == View.VISIBLE && container.status == 2 })
+        val purchase = container.findViewById<android.widget.TextView>(R.id.purchaseVideo)!!
+        assertEquals(activity.getString(R.string.video_open_vip), purchase.text.toString())
+        purchase.performClick()
+        var next: Intent? = null
+        assertTrue(waitFor { TestSupport.nextStarted(activity)?.also { next = it } != null })
+        assertEquals(ViperActivity::class.java.name, next!!.component!!.className)
     }
 
     // Paid video: the player stops after the one-minute preview and offers the purchase
