@@ -1,0 +1,65 @@
+package com.brabevel.youyicoo.comment
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.widget.EditText
+import android.widget.TextView
+import com.brabevel.youyicoo.R
+import com.brabevel.youyicoo.TestSupport
+import com.brabevel.youyicoo.TestSupport.texts
+import com.brabevel.youyicoo.TestSupport.waitFor
+import com.brabevel.youyicoo.clickText
+import com.brabevel.youyicoo.loginWithProfile
+import com.brabevel.youyicoo.startedFrom
+import com.brabevel.youyicoo.data.protocol.Comments
+import com.brabevel.youyicoo.shownDialog
+import com.brabevel.youyicoo.ui.article.detail.ArticleDetailActivity
+import com.brabevel.youyicoo.ui.article.detail.ArticleDetailFragment
+import com.brabevel.youyicoo.ui.comment.CommentDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class CommentDetailTest {
+
+    @Before
+    fun setUp() = TestSupport.prepare()
+
+    // job: comment detail, opened from an article's reply
+    @Test
+    fun commentWithRepliesTakesAReplyAndTheArticleShowsIt() {
+        loginWithProfile()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity::class.java).putExtra("extra_article_id", "1")
+        val article = Robolectric.buildActivity(ArticleDetailActivity::class.java, intent).setup()
+        val f = article.get().supportFragmentManager.fragments.filterIsInstance<ArticleDetailFragment>().single()
+        assertTrue(waitFor { f.adapter.data.any { it is Comments } })
+        val recycler = article.get().findViewById<RecyclerView>(R.id.uekRecycler)!!
+        recycler.scrollToPosition(f.adapter.data.indexOfFirst { (it as? Comments)?.commentContent == "Yes, next month." })
+        waitFor(500) { false }
+        clickText(recycler, "Yes, next month.")
+        val started = startedFrom(article.get())!!
+        assertEquals(CommentDetailActivity::class.java.name, started.component!!.className)
+
+        val detail = Robolectric.buildActivity(CommentDetailActivity::class.java, started).setup()
+        val d = detail.get()
+        assertTrue(waitFor { texts(d).containsAll(listOf("Is there a Chinese version?", "Yes, next month.")) })
+        d.findViewById<TextView>(R.id.tvComment)!!.performClick()
+        assertTrue(waitFor { shownDialog() != null })
+        shownDialog()!!.findViewById<EditText>(R.id.etComment)!!.setText("Thanks, waiting for it")
+        shownDialog()!!.findViewById<TextView>(R.id.tvSend)!!.performClick()
+        assertTrue(waitFor { texts(d).contains("Thanks, waiting for it") })
+        val sent = TestSupport.server.list("comments").single { it["comment_content"].asString == "Thanks, waiting for it" }
+        assertEquals(4, sent["topic_id"].asInt)
+
+        detail.pause().stop().destroy()
+        article.resume()
+        assertTrue(waitFor { f.adapter.data.filterIsInstance<Comments>().map { it.commentContent }
+            .containsAll(listOf("Yes, next month.", "Thanks, waiting for it")) })
+    }
+}
