@@ -1,6 +1,7 @@
 package com.brabevel.youyicoo.article
 
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
 import com.brabevel.youyicoo.R
@@ -105,6 +106,30 @@ class ArticleTest {
         shownDialog()!!.findViewById<TextView>(R.id.tvSend)!!.performClick()
         assertTrue(waitFor { TestSupport.server.list("comments").any { it["comment_content"].asString == "Clear and short, thanks" } })
         assertTrue(waitFor { f.adapter.data.filterIsInstance<Comments>().first().commentContent == "Clear and short, thanks" })
+    }
+
+    @Test
+    fun repliesBeyondFourFoldIntoTheirCount() {
+        TestSupport.login()
+        val (a, f) = detail("1")
+        val recycler = a.findViewById<RecyclerView>(R.id.uekRecycler)!!
+        fun topic() = f.adapter.data.indexOfFirst { (it as? Comments)?.commentContent == "Useful summary." }
+        assertTrue(waitFor { topic() >= 0 })
+        for (n in 1..6) {
+            recycler.scrollToPosition(topic())
+            waitFor(300) { false }
+            clickText(recycler, "Useful summary.")
+            assertTrue(waitFor { shownDialog() != null })
+            shownDialog()!!.findViewById<EditText>(R.id.etComment)!!.setText("reply $n")
+            shownDialog()!!.findViewById<TextView>(R.id.tvSend)!!.performClick()
+            assertTrue(waitFor { f.adapter.data.any { (it as? Comments)?.commentContent == "reply $n" } })
+        }
+        assertEquals(6, TestSupport.server.list("comments").count { it["topic_id"].asInt == 3 })
+        val t = topic()
+        assertEquals(listOf("reply 6", "reply 5", "reply 4", "reply 3"),
+            f.adapter.data.subList(t + 1, t + 5).map { (it as Comments).commentContent })
+        assertEquals(1001, f.adapter.data[t + 5].itemDataType)
+        assertEquals("6", f.adapter.data[t + 5].itemDataName)
     }
 
     @Test

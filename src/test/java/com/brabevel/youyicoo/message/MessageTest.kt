@@ -42,7 +42,8 @@ class MessageTest {
         return m
     }
 
-    private fun check() {
+    private fun check(afterCacheExpiry: Boolean = false) {
+        if (afterCacheExpiry) Thread.sleep(10_500)
         Robolectric.buildService(MessageService::class.java).create().startCommand(0, 1)
         waitFor(1500) { false }
     }
@@ -77,7 +78,7 @@ class MessageTest {
         assertFalse(badge.isShown)
 
         TestSupport.server.addNotice("Replays of the congress are online.")
-        check()
+        check(afterCacheExpiry = true)
         assertTrue(badge.isShown)
         openMessages(main, badge)
         check()
