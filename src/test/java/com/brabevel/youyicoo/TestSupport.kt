@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.brabevel.youyicoo.app.common.showGuide
 import com.brabevel.youyicoo.app.common.showPrivacy
+import com.brabevel.youyicoo.app.common.userId
+import com.brabevel.youyicoo.app.common.userInfo
 import com.brabevel.youyicoo.app.common.userToken
 import com.brabevel.youyicoo.server.ReplacementServer
 import okhttp3.FormBody
@@ -30,9 +32,12 @@ object TestSupport {
         }
     }
 
-    /** Points the app at the server, grants storage and marks the privacy dialog and the guide as seen. */
+    /** Points the app at the server, logged out, grants storage and marks the privacy dialog and the guide as seen. */
     fun prepare(seenIntro: Boolean = true) {
         server
+        userToken = ""
+        userId = ""
+        userInfo = null
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (seenIntro) {
