@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ArticleTest {
@@ -130,6 +131,25 @@ class ArticleTest {
             f.adapter.data.subList(t + 1, t + 5).map { (it as Comments).commentContent })
         assertEquals(1001, f.adapter.data[t + 5].itemDataType)
         assertEquals("6", f.adapter.data[t + 5].itemDataName)
+    }
+
+    @Test
+    fun emptyCommentStaysAndBlankCommentIsRefusedByTheServer() {
+        TestSupport.login()
+        val (a, f) = detail("1")
+        assertTrue(waitFor { f.adapter.data.any { it is Comments } })
+        val before = TestSupport.server.count("comments")
+        a.findViewById<TextView>(R.id.tvComment)!!.performClick()
+        assertTrue(waitFor { shownDialog() != null })
+        shownDialog()!!.findViewById<TextView>(R.id.tvSend)!!.performClick()
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast())
+        assertTrue(shownDialog() != null)
+        shownDialog()!!.findViewById<EditText>(R.id.etComment)!!.setText("   ")
+        ShadowToast.reset()
+        shownDialog()!!.findViewById<TextView>(R.id.tvSend)!!.performClick()
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "评论内容不能为空" })
+        assertEquals(before, TestSupport.server.count("comments"))
+        assertEquals(3, f.adapter.data.count { it is Comments })
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brabevel.youyicoo.comment
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.brabevel.youyicoo.R
@@ -57,9 +58,13 @@ class CommentDetailTest {
         val sent = TestSupport.server.list("comments").single { it["comment_content"].asString == "Thanks, waiting for it" }
         assertEquals(4, sent["topic_id"].asInt)
 
+        d.findViewById<View>(R.id.ivPraise)!!.performClick()
+        assertTrue(waitFor { TestSupport.server.list("zans").any { it["zan_obj"].asInt == 9 && it["zan_obj_id"].asString == "4" } })
+
         detail.pause().stop().destroy()
         article.resume()
         assertTrue(waitFor { f.adapter.data.filterIsInstance<Comments>().map { it.commentContent }
             .containsAll(listOf("Yes, next month.", "Thanks, waiting for it")) })
+        assertTrue(f.adapter.data.filterIsInstance<Comments>().single { it.commentContent == "Is there a Chinese version?" }.isLikes)
     }
 }

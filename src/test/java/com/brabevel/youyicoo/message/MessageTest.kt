@@ -1,5 +1,7 @@
 package com.brabevel.youyicoo.message
 
+import android.content.Intent
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MessageTest {
@@ -33,7 +36,7 @@ class MessageTest {
     @Before
     fun setUp() = TestSupport.prepare()
 
-    private fun readMessages(intent: android.content.Intent? = null): MessageActivity {
+    private fun readMessages(intent: Intent?): MessageActivity {
         val m = Robolectric.buildActivity(MessageActivity::class.java, intent).setup().get()
         val comments = m.supportFragmentManager.fragments.filterIsInstance<CommentMessageFragment>().single()
         val notices = m.supportFragmentManager.fragments.filterIsInstance<NoticeMessageFragment>().single()
@@ -44,8 +47,9 @@ class MessageTest {
 
     private fun check(afterCacheExpiry: Boolean = false) {
         if (afterCacheExpiry) Thread.sleep(10_500)
-        Robolectric.buildService(MessageService::class.java).create().startCommand(0, 1)
-        waitFor(1500) { false }
+        val service = Robolectric.buildService(MessageService::class.java).create().startCommand(0, 1).get()
+        assertTrue(waitFor { shadowOf(service).isStoppedBySelf })
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun openMessages(main: MainActivity, badge: View): MessageActivity {
