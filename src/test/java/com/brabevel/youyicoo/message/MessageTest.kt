@@ -16,6 +16,8 @@ import com.brabevel.youyicoo.app.common.userId
 import com.brabevel.youyicoo.data.protocol.CommentMessage
 import com.brabevel.youyicoo.module.service.MessageService
 import com.brabevel.youyicoo.ui.main.MainActivity
+import com.brabevel.youyicoo.ui.article.detail.ArticleDetailActivity
+import com.brabevel.youyicoo.ui.comment.CommentDetailActivity
 import com.brabevel.youyicoo.ui.message.MessageActivity
 import com.brabevel.youyicoo.ui.message.comment.CommentMessageFragment
 import com.brabevel.youyicoo.ui.message.notice.NoticeMessageFragment
@@ -73,6 +75,15 @@ class MessageTest {
 
         val m = openMessages(main, badge)
         assertTrue(texts(m).containsAll(listOf("评论", "通知")))
+        val comments = m.supportFragmentManager.fragments.filterIsInstance<CommentMessageFragment>().single().requireView()
+        comments.findViewById<View>(R.id.replyHeader)!!.performClick()
+        val reply = startedFrom(m)!!
+        assertEquals(CommentDetailActivity::class.java.name, reply.component!!.className)
+        assertEquals("4", reply.getStringExtra("extra_comment_id"))
+        comments.findViewById<View>(R.id.commentObjLayout)!!.performClick()
+        val obj = startedFrom(m)!!
+        assertEquals(ArticleDetailActivity::class.java.name, obj.component!!.className)
+        assertEquals("1", obj.getStringExtra("extra_article_id"))
         m.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 1
         assertTrue(waitFor { texts(m).contains("The National Surgery Congress is live now.") })
         clickText(m.window.decorView, "The National Surgery Congress is live now.")
