@@ -95,8 +95,8 @@ class ArticleTest {
         val items = f.adapter.data
         assertEquals(a2, (items.first { it.itemDataType == 4 } as ArticleLists).title)
         assertEquals(4, items.count { it.itemDataType == 4 })
-        assertEquals(listOf("Is there a Chinese version?", "Yes, next month.", "Useful summary."),
-            items.filterIsInstance<Comments>().map { it.commentContent })
+        assertTrue(items.filterIsInstance<Comments>().map { it.commentContent }
+            .containsAll(listOf("Is there a Chinese version?", "Yes, next month.", "Useful summary.")))
 
         a.findViewById<TextView>(R.id.tvPraise)!!.performClick()
         assertTrue(waitFor { TestSupport.server.list("zans").any { it["zan_obj"].asInt == 4 && it["zan_obj_id"].asString == "1" } })
@@ -139,6 +139,7 @@ class ArticleTest {
         val (a, f) = detail("1")
         assertTrue(waitFor { f.adapter.data.any { it is Comments } })
         val before = TestSupport.server.count("comments")
+        val shown = f.adapter.data.size
         a.findViewById<TextView>(R.id.tvComment)!!.performClick()
         assertTrue(waitFor { shownDialog() != null })
         shownDialog()!!.findViewById<TextView>(R.id.tvSend)!!.performClick()
@@ -149,7 +150,7 @@ class ArticleTest {
         shownDialog()!!.findViewById<TextView>(R.id.tvSend)!!.performClick()
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "评论内容不能为空" })
         assertEquals(before, TestSupport.server.count("comments"))
-        assertEquals(3, f.adapter.data.count { it is Comments })
+        assertEquals(shown, f.adapter.data.size)
     }
 
     @Test

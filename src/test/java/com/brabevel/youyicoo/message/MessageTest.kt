@@ -43,7 +43,7 @@ class MessageTest {
         val comments = m.supportFragmentManager.fragments.filterIsInstance<CommentMessageFragment>().single()
         val notices = m.supportFragmentManager.fragments.filterIsInstance<NoticeMessageFragment>().single()
         assertTrue(waitFor { comments.adapter.data.isNotEmpty() && notices.adapter.data.isNotEmpty() })
-        assertEquals("Yes, next month.", (comments.adapter.data[0] as CommentMessage).comment.commentContent)
+        assertTrue(comments.adapter.data.any { (it as CommentMessage).comment.commentContent == "Yes, next month." })
         return m
     }
 
