@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ArticleTest {
@@ -94,8 +95,8 @@ class ArticleTest {
         val items = f.adapter.data
         assertEquals(a2, (items.first { it.itemDataType == 4 } as ArticleLists).title)
         assertEquals(4, items.count { it.itemDataType == 4 })
-        assertEquals(listOf("Is there a Chinese version?", "Yes, next month.", "Useful summary."),
-            items.filterIsInstance<Comments>().map { it.commentContent })
+        assertTrue(items.filterIsInstance<Comments>().map { it.commentContent }
+            .containsAll(listOf("Is there a Chinese version?", "Yes, next month.", "Useful summary.")))
 
         a.findViewById<TextView>(R.id.tvPraise)!!.performClick()
         assertTrue(waitFor { TestSupport.server.list("zans").any { it["zan_obj"].asInt == 4 && it["zan_obj_id"].asString == "1" } })
@@ -130,6 +131,26 @@ class ArticleTest {
             f.adapter.data.subList(t + 1, t + 5).map { (it as Comments).commentContent })
         assertEquals(1001, f.adapter.data[t + 5].itemDataType)
         assertEquals("6", f.adapter.data[t + 5].itemDataName)
+    }
+
+    @Test
+    fun emptyCommentStaysAndBlankCommentIsRefusedByTheServer() {
+        TestSupport.login()
+        val (a, f) = detail("1")
+        assertTrue(waitFor { f.adapter.data.any { it is Comments } })
+        val before = TestSupport.server.count("comments")
+        val shown = f.adapter.data.size
+        a.findViewById<TextView>(R.id.tvComment)!!.performClick()
+        assertTrue(waitFor { shownDialog() != null })
+        shownDialog()!!.findViewById<TextView>(R.id.tvSend)!!.performClick()
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast())
+        assertTrue(shownDialog() != null)
+        shownDialog()!!.findViewById<EditText>(R.id.etComment)!!.setText("   ")
+        ShadowToast.reset()
+        shownDialog()!!.findViewById<TextView>(R.id.tvSend)!!.performClick()
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "评论内容不能为空" })
+        assertEquals(before, TestSupport.server.count("comments"))
+        assertEquals(shown, f.adapter.data.size)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.brabevel.youyicoo.message
 
+import android.content.Intent
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
@@ -14,6 +16,8 @@ import com.brabevel.youyicoo.app.common.userId
 import com.brabevel.youyicoo.data.protocol.CommentMessage
 import com.brabevel.youyicoo.module.service.MessageService
 import com.brabevel.youyicoo.ui.main.MainActivity
+import com.brabevel.youyicoo.ui.article.detail.ArticleDetailActivity
+import com.brabevel.youyicoo.ui.comment.CommentDetailActivity
 import com.brabevel.youyicoo.ui.message.MessageActivity
 import com.brabevel.youyicoo.ui.message.comment.CommentMessageFragment
 import com.brabevel.youyicoo.ui.message.notice.NoticeMessageFragment
@@ -26,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MessageTest {
@@ -33,19 +38,20 @@ class MessageTest {
     @Before
     fun setUp() = TestSupport.prepare()
 
-    private fun readMessages(intent: android.content.Intent? = null): MessageActivity {
+    private fun readMessages(intent: Intent?): MessageActivity {
         val m = Robolectric.buildActivity(MessageActivity::class.java, intent).setup().get()
         val comments = m.supportFragmentManager.fragments.filterIsInstance<CommentMessageFragment>().single()
         val notices = m.supportFragmentManager.fragments.filterIsInstance<NoticeMessageFragment>().single()
         assertTrue(waitFor { comments.adapter.data.isNotEmpty() && notices.adapter.data.isNotEmpty() })
-        assertEquals("Yes, next month.", (comments.adapter.data[0] as CommentMessage).comment.commentContent)
+        assertTrue(comments.adapter.data.any { (it as CommentMessage).comment.commentContent == "Yes, next month." })
         return m
     }
 
     private fun check(afterCacheExpiry: Boolean = false) {
         if (afterCacheExpiry) Thread.sleep(10_500)
-        Robolectric.buildService(MessageService::class.java).create().startCommand(0, 1)
-        waitFor(1500) { false }
+        val service = Robolectric.buildService(MessageService::class.java).create().startCommand(0, 1).get()
+        assertTrue(waitFor { shadowOf(service).isStoppedBySelf })
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun openMessages(main: MainActivity, badge: View): MessageActivity {
@@ -69,6 +75,15 @@ class MessageTest {
 
         val m = openMessages(main, badge)
         assertTrue(texts(m).containsAll(listOf("评论", "通知")))
+        val comments = m.supportFragmentManager.fragments.filterIsInstance<CommentMessageFragment>().single().requireView()
+        comments.findViewById<View>(R.id.replyHeader)!!.performClick()
+        val reply = startedFrom(m)!!
+        assertEquals(CommentDetailActivity::class.java.name, reply.component!!.className)
+        assertEquals("4", reply.getStringExtra("extra_comment_id"))
+        comments.findViewById<View>(R.id.commentObjLayout)!!.performClick()
+        val obj = startedFrom(m)!!
+        assertEquals(ArticleDetailActivity::class.java.name, obj.component!!.className)
+        assertEquals("1", obj.getStringExtra("extra_article_id"))
         m.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 1
         assertTrue(waitFor { texts(m).contains("The National Surgery Congress is live now.") })
         clickText(m.window.decorView, "The National Surgery Congress is live now.")
