@@ -28,7 +28,10 @@ class HomeFeedTest {
     fun blocksInOrderTabScrollsVideoOpensDetail() {
         TestSupport.prepare()
         val token = TestSupport.login()
-        TestSupport.server.user(token)!!.apply { addProperty("userName", "Tester"); addProperty("userTel", "13800000009") }
+        val user = TestSupport.server.user(token)!!
+        mapOf("userName" to "Tester", "userTel" to "13800000009", "sectionId" to "1", "hospitalId" to "Peking Hospital",
+            "positionalTitle" to "Chief physician").forEach { (k, v) -> user.addProperty(k, v) }
+        user.addProperty("sex", 1)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val mainPager = main.findViewById<ViewPager>(R.id.viewPager)!!
         val home = (mainPager.adapter!!.instantiateItem(mainPager, 0) as android.support.v4.app.Fragment).view!!

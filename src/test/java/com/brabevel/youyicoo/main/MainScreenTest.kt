@@ -72,7 +72,10 @@ class MainScreenTest {
         openVip.performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         val token = TestSupport.login()
-        TestSupport.server.user(token)!!.apply { addProperty("userName", "Tester"); addProperty("userTel", "13800000009") }
+        val user = TestSupport.server.user(token)!!
+        mapOf("userName" to "Tester", "userTel" to "13800000009", "sectionId" to "1", "hospitalId" to "Peking Hospital",
+            "positionalTitle" to "Chief physician").forEach { (k, v) -> user.addProperty(k, v) }
+        user.addProperty("sex", 1)
         openVip.performClick()
         assertTrue(waitFor { shadowOf(main).peekNextStartedActivity() != null })
         assertEquals(ViperActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

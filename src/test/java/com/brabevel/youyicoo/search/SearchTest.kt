@@ -11,6 +11,7 @@ import com.brabevel.youyicoo.TestSupport.waitFor
 import com.brabevel.youyicoo.data.source.CommonRepository
 import com.brabevel.youyicoo.ui.search.SearchActivity
 import com.brabevel.youyicoo.ui.search.SearchFragment
+import com.brabevel.youyicoo.ui.search.adapter.HistoryItemAdapter
 import com.brabevel.youyicoo.ui.search.history.HistoryFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -69,5 +70,25 @@ class SearchTest {
         assertTrue(waitFor { runBlocking { CommonRepository().getSearchHistories() }.isEmpty() })
         val historyPage = activity.supportFragmentManager.fragments.first { it is HistoryFragment }.view!!
         assertFalse(historyPage.findViewById<View>(R.id.container)!!.isShown)
+    }
+
+    @Test
+    fun historyKeepsTenNewestFirstWithoutRepeats() {
+        TestSupport.prepare()
+        runBlocking { CommonRepository().clearAllHistory() }
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val history = activity.supportFragmentManager.fragments.first { it is HistoryFragment } as HistoryFragment
+        val adapter = history.view!!.findViewById<RecyclerView>(R.id.historyRecycler)!!.adapter as HistoryItemAdapter
+        for (key in (1..11).map { "k$it" } + "k3") {
+            history.search(key)
+            assertTrue(key, waitFor { runBlocking { CommonRepository().getSearchHistories() }.firstOrNull() == key })
+        }
+        val expected = listOf("k3", "k11", "k10", "k9", "k8", "k7", "k6", "k5", "k4", "k2")
+        assertEquals(expected, runBlocking { CommonRepository().getSearchHistories() })
+        assertTrue(waitFor { adapter.data == expected })
+        val again = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val shown = (again.supportFragmentManager.fragments.first { it is HistoryFragment }.view!!
+            .findViewById<RecyclerView>(R.id.historyRecycler)!!.adapter as HistoryItemAdapter)
+        assertTrue(waitFor { shown.data == expected })
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.text.Spanned
 import android.text.style.ClickableSpan
-import android.view.View
 import android.widget.TextView
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.TestSupport
@@ -78,7 +77,7 @@ class StartUpTest {
         assertEquals(5, pager.adapter!!.count)
         pager.currentItem = 4
         waitFor(300) { false }
-        (pager.adapter!!.instantiateItem(pager, 4) as View).performClick()
+        (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.hasOnClickListeners() }.performClick()
         assertEquals(MainActivity::class.java.name, next(guide)!!.component!!.className)
         assertTrue(guide.isFinishing)
 
