@@ -66,6 +66,10 @@ class SearchTest {
         waitFor(500) { false }
         assertEquals(listOf("knee", "hernia"), runBlocking { CommonRepository().getSearchHistories() })
 
+        history.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("hernia", key.text.toString())
+        assertTrue(waitFor { texts(activity).let { found[3] in it && it.none { t -> t in others } } })
+        activity.onBackPressed()
         activity.findViewById<View>(R.id.tvClearAll)!!.performClick()
         assertTrue(waitFor { runBlocking { CommonRepository().getSearchHistories() }.isEmpty() })
         val historyPage = activity.supportFragmentManager.fragments.first { it is HistoryFragment }.view!!

@@ -2,6 +2,7 @@ package com.brabevel.youyicoo.splash
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class StartUpTest {
@@ -92,9 +94,11 @@ class StartUpTest {
         assertTrue(second.isFinishing)
 
         // third start: login was offered once, so straight to main
+        waitFor(500) { false }
+        val extra = generateSequence { shadowOf(second).nextStartedActivity }.map { it.component!!.className }.toList()
         val third = launch()
         assertEquals(MainActivity::class.java.name, next(third)!!.component!!.className)
-        assertTrue(third.isFinishing)
+        assertTrue("also started: $extra", third.isFinishing)
     }
 
     @Test
@@ -108,6 +112,23 @@ class StartUpTest {
             assertTrue(splash.isFinishing)
         } finally {
             TestSupport.server.down(false)
+        }
+    }
+
+    @Test
+    fun slowServerSplashMovesOnAfterItsTimeout() {
+        TestSupport.prepare()
+        TestSupport.login()
+        TestSupport.server.stall(true)
+        try {
+            val splash = launch()
+            shadowOf(Looper.getMainLooper()).idleFor(1900, TimeUnit.MILLISECONDS)
+            assertNull(shadowOf(splash).peekNextStartedActivity())
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
+            assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+            assertTrue(splash.isFinishing)
+        } finally {
+            TestSupport.server.stall(false)
         }
     }
 }

@@ -29,8 +29,9 @@ class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, D
         viewScope2.launch {
             withContext(Dispatchers.Main) {
                 launch { timeOut() }
-                val async1 = async { commonDataSource.getSystemConfig(false) }
-                val async2 = async { commonDataSource.getApplicationConfig(false) }
+                // The calls block their thread (Call.execute), so they run off the main thread.
+                val async1 = async(Dispatchers.IO) { commonDataSource.getSystemConfig(false) }
+                val async2 = async(Dispatchers.IO) { commonDataSource.getApplicationConfig(false) }
                 // A system-config error is returned without awaiting the application config. Only
                 // two successes are paired, so a system success with an application error yields
                 // that application error.
