@@ -12,6 +12,9 @@ import com.brabevel.youyicoo.app.common.userId
 import com.brabevel.youyicoo.app.common.userInfo
 import com.brabevel.youyicoo.app.common.userToken
 import com.brabevel.youyicoo.server.ReplacementServer
+import com.brabevel.youyicoo.util.common
+import com.brabevel.youyicoo.util.keyConfig
+import com.brabevel.youyicoo.util.messageConfig
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -32,9 +35,10 @@ object TestSupport {
         }
     }
 
-    /** Points the app at the server, logged out, grants storage and marks the privacy dialog and the guide as seen. */
+    /** Points the app at the server, as freshly installed and logged out (the app keeps its preferences in statics), grants storage and marks the privacy dialog and the guide as seen. */
     fun prepare(seenIntro: Boolean = true) {
         server
+        listOf(common, keyConfig, messageConfig).forEach { it.edit().clear().commit() }
         userToken = ""
         userId = ""
         userInfo = null
