@@ -13,6 +13,8 @@ import com.brabevel.youyicoo.module.polyv.WebViewContainer
 import com.brabevel.youyicoo.ui.live.LiveFragment
 import com.brabevel.youyicoo.ui.live.detail.WebViewActivity
 import com.brabevel.youyicoo.ui.main.MainActivity
+import com.brabevel.youyicoo.ui.meeting.detail.MeetingDetailActivity
+import com.brabevel.youyicoo.ui.wpb.WonderfulPlayBackActivity
 import com.brabevel.youyicoo.video.loginVerified
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,5 +78,18 @@ class LiveTabTest {
         val web = page.findViewById<WebViewContainer>(R.id.webView)!!
         assertEquals(server.url() + "files/live1.flv", shadowOf(web).lastLoadedUrl)
         assertTrue(page.findViewById<View>(R.id.appBar)!!.isShown)
+    }
+
+    // A row opens by its live status: upcoming and ended meetings their detail, a replay its replay screen
+    @Test
+    fun rowsOpenByLiveStatus() {
+        val (activity, fragment) = liveTab()
+        assertTrue(waitFor { fragment.adapter.data.size == 4 })
+        clickRow(activity, fragment, 0).let {
+            assertEquals(MeetingDetailActivity::class.java.name, it.component!!.className)
+            assertEquals("3", it.getStringExtra(MeetingDetailActivity.EXTRA_MEETING_ID))
+        }
+        assertEquals(MeetingDetailActivity::class.java.name, clickRow(activity, fragment, 2).component!!.className)
+        assertEquals(WonderfulPlayBackActivity::class.java.name, clickRow(activity, fragment, 3).component!!.className)
     }
 }

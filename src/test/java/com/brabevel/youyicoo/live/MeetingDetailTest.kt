@@ -9,7 +9,9 @@ import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.TestSupport
 import com.brabevel.youyicoo.TestSupport.texts
 import com.brabevel.youyicoo.TestSupport.waitFor
+import com.brabevel.youyicoo.ui.live.detail.WebViewActivity
 import com.brabevel.youyicoo.ui.meeting.detail.MeetingDetailActivity
+import com.brabevel.youyicoo.ui.meeting.preload.MeetingPreloadActivity
 import com.brabevel.youyicoo.ui.meeting.detail.ModuleFragment
 import com.brabevel.youyicoo.ui.pay.PayActivity
 import com.brabevel.youyicoo.video.loginVerified
@@ -38,6 +40,10 @@ class MeetingDetailTest {
         assertTrue(waitFor { status.text.endsWith("购买观看") })
         assertTrue(texts(activity).containsAll(listOf("Hernia Workshop (paid, upcoming)", "会场", "Schedule")))
         assertTrue(waitFor { activity.findViewById<RecyclerView>(R.id.uekRecycler)?.let { "Hall B: Hernia" in texts(it) } == true })
+        activity.findViewById<RecyclerView>(R.id.uekRecycler)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        var venue: Intent? = null
+        assertTrue(waitFor { TestSupport.nextStarted(activity)?.also { venue = it } != null })
+        assertEquals("12", venue!!.getStringExtra(MeetingDetailActivity.EXTRA_MEETING_ID))
 
         activity.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 1
         val module = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
@@ -50,5 +56,19 @@ class MeetingDetailTest {
         var next: Intent? = null
         assertTrue(waitFor { TestSupport.nextStarted(activity)?.also { next = it } != null })
         assertEquals(PayActivity::class.java.name, next!!.component!!.className)
+    }
+
+    // The preload screen refetches a live meeting and hands a free one on to its web page
+    @Test
+    fun preloadHandsFreeLiveMeetingToWebPage() {
+        TestSupport.prepare()
+        loginVerified()
+        val intent = Intent(RuntimeEnvironment.getApplication(), MeetingPreloadActivity::class.java)
+            .putExtra("extra_meeting_id", "1").putExtra("extra_meeting_status", 2)
+        val activity = Robolectric.buildActivity(MeetingPreloadActivity::class.java, intent).setup().get()
+        var next: Intent? = null
+        assertTrue(waitFor { TestSupport.nextStarted(activity)?.also { next = it } != null })
+        assertEquals(WebViewActivity::class.java.name, next!!.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 }

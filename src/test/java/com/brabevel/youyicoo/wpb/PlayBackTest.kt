@@ -67,5 +67,8 @@ class PlayBackTest {
         val comments = fm.fragments.filterIsInstance<CommentFragment>().single()
         assertTrue(waitFor { comments.adapter.data.any { (it as? Comments)?.commentContent == "Great replay" } })
         assertTrue(server.list("comments").any { it["comment_content"].asString == "Great replay" && it["comment_obj"].asInt == 2 })
+
+        activity.findViewById<View>(R.id.tvPraise)!!.performClick()
+        assertTrue(waitFor { server.list("zans").any { it["zan_obj"].asInt == 2 && it["zan_obj_id"].asString == "2" } })
     }
 }
