@@ -32,6 +32,12 @@ class VideoTabTest {
         assertTrue(waitFor { adapter.data.size == 3 })
         assertEquals(listOf("1", "2", "4"), adapter.data.map { it.id })
 
+        val doctors = fragment.view!!.findViewById<android.view.View>(R.id.classDoctor)!!.findViewById<TabLayout>(R.id.categoryTabLayout)!!
+        assertTrue(waitFor { doctors.tabCount == 3 })
+        assertEquals(listOf("Li Ming", "Zhao Lei"), (1..2).map { (doctors.getTabAt(it)!!.customView as android.widget.TextView).text.toString() })
+        doctors.getTabAt(2)!!.select()
+        assertTrue(waitFor { adapter.data.map { it.id } == listOf("4") })
+
         val cost = fragment.view!!.findViewById<android.view.View>(R.id.classCost)!!
         cost.findViewById<TabLayout>(R.id.categoryTabLayout)!!.getTabAt(3)!!.select()
         assertTrue(waitFor { adapter.data.map { it.id } == listOf("2") })
