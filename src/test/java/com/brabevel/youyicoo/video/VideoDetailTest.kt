@@ -14,6 +14,7 @@ import com.brabevel.youyicoo.data.protocol.Comments
 import com.brabevel.youyicoo.data.protocol.VideoLists
 import com.brabevel.youyicoo.data.db.dao.ReadRecordDao
 import com.brabevel.youyicoo.interfaces.UserContext
+import com.brabevel.youyicoo.ui.comment.CommentDetailActivity
 import com.brabevel.youyicoo.ui.pay.PayActivity
 import com.brabevel.youyicoo.ui.vip.viper.ViperActivity
 import com.brabevel.youyicoo.ui.video.detail.VideoDetailActivity
@@ -109,6 +110,33 @@ class VideoDetailTest {
         assertTrue(waitFor { (adapter.data[topic + 1].value as? Comments)?.commentContent == "Thanks, noted" })
         assertEquals(1000, adapter.data[topic + 1].itemDataType)
         assertTrue(server.list("comments").any { it["comment_content"].asString == "Thanks, noted" && it["reply_id"].asInt == 1 })
+    }
+
+    // A recommended video opens its detail; a reply row opens the comment's detail
+    @Test
+    fun recommendationAndReplyRowsOpenTheirScreens() {
+        TestSupport.prepare()
+        loginVerified()
+        val activity = open("1")
+        val fragment = fragment(activity)
+        val adapter = fragment.adapter
+        assertTrue(waitFor { adapter.data.any { it.itemDataType == 1000 } })
+        val recycler = fragment.view!!.findViewById<RecyclerView>(R.id.uekRecycler)!!
+        fun click(type: Int): Intent {
+            val row = adapter.data.indexOfFirst { it.itemDataType == type } + adapter.headerLayoutCount
+            recycler.scrollToPosition(row)
+            waitFor(300) { false }
+            recycler.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            var next: Intent? = null
+            assertTrue(waitFor { TestSupport.nextStarted(activity)?.also { next = it } != null })
+            return next!!
+        }
+        val recommended = adapter.data.first { it.itemDataType == 1011 }.value as VideoLists
+        assertEquals(recommended.id, click(1011).getStringExtra("extra_video_id"))
+        click(1000).let {
+            assertEquals(CommentDetailActivity::class.java.name, it.component!!.className)
+            assertEquals("1", it.getStringExtra("extra_comment_id"))
+        }
     }
 
     // A guest's view is kept in the local read table, not sent; an unknown video shows the server's error
