@@ -87,20 +87,24 @@ class VideoDetailTest {
         assertEquals(1, container.status)
     }
 
-    // Replying to a comment puts the reply under it and sends it to the server as a reply
+    // A comment is liked on the server; a reply to it shows under it and reaches the server as a reply
     @Test
-    fun replyToCommentShowsUnderIt() {
+    fun commentLikeAndReply() {
         TestSupport.prepare()
         loginVerified()
         val activity = open("1")
         val fragment = fragment(activity)
         val adapter = fragment.adapter
         assertTrue(waitFor { adapter.data.any { it.itemDataType == 999 } })
-        val topic = adapter.data.indexOfFirst { it.itemDataType == 999 }
+        val topic = adapter.data.indexOfFirst { it.itemDataType == 999 && (it.value as Comments).id == "1" }
         val recycler = fragment.view!!.findViewById<RecyclerView>(R.id.uekRecycler)!!
         recycler.scrollToPosition(topic + adapter.headerLayoutCount)
         waitFor(300) { false }
-        recycler.findViewHolderForAdapterPosition(topic + adapter.headerLayoutCount)!!.itemView.performClick()
+        val topicRow = recycler.findViewHolderForAdapterPosition(topic + adapter.headerLayoutCount)!!.itemView
+        topicRow.findViewById<View>(R.id.ivPraise)!!.performClick()
+        assertTrue((adapter.data[topic].value as Comments).isLikes)
+        assertTrue(server.list("zans").toString(), waitFor { server.list("zans").any { it["zan_obj"].asInt == 9 && it["zan_obj_id"].asString == "1" } })
+        topicRow.performClick()
         waitFor(300) { false }
         val dialog = fragment.fragmentManager!!.fragments.filterIsInstance<BottomInputDialog>().single().dialog!!
         val input = dialog.findViewById<EditText>(R.id.etComment)!!
