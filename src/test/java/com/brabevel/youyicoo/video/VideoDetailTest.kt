@@ -103,7 +103,7 @@ class VideoDetailTest {
         val topicRow = recycler.findViewHolderForAdapterPosition(topic + adapter.headerLayoutCount)!!.itemView
         topicRow.findViewById<View>(R.id.ivPraise)!!.performClick()
         assertTrue((adapter.data[topic].value as Comments).isLikes)
-        assertTrue(server.list("zans").toString(), waitFor { server.list("zans").any { it["zan_obj"].asInt == 9 && it["zan_obj_id"].asString == "1" } })
+        assertTrue(waitFor { server.list("zans").any { it["zan_obj"].asInt == 9 && it["zan_obj_id"].asString == "1" } })
         topicRow.performClick()
         waitFor(300) { false }
         val dialog = fragment.fragmentManager!!.fragments.filterIsInstance<BottomInputDialog>().single().dialog!!
