@@ -84,7 +84,7 @@ abstract class SimpleLoadMoreFragment<T> : BaseFragment(), LoadMoreBaseView<T>{
                         if (appendNewData) {
                             adapter.addData(it)
                         } else {
-                            adapter.setNewData(it as MutableList<T>?)
+                            adapter.setNewData(it.toMutableList())
                         }
                     }
                 }else{

@@ -1,0 +1,74 @@
+package com.brabevel.youyicoo
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.brabevel.youyicoo.app.common.userToken
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Small steps shared by the user, mine and VIP tests: logging in another server user, finding and clicking by text. */
+object UserFlows {
+    fun loginAs(openid: String): String {
+        val body = FormBody.Builder().add("login_type", "5").add("openid", openid).add("nickname", openid).build()
+        val text = OkHttpClient().newCall(Request.Builder().url(TestSupport.server.url() + "api/auth/login").post(body).build())
+            .execute().body()!!.string()
+        return JSONObject(text).getJSONObject("data").getString("token").also { userToken = it }
+    }
+
+    /** Fills the server's profile of [token] so that the user needs no profile completion. */
+    fun completeProfile(token: String) = TestSupport.server.user(token)!!.apply {
+        addProperty("userName", "Tester"); addProperty("sectionId", "1"); addProperty("hospitalId", "Test Hospital")
+        addProperty("positionalTitle", "Resident"); addProperty("userTel", "13800000001"); addProperty("sex", 1)
+    }
+
+    /** Runs [block] with the UMeng stand-in signing in as another WeChat user of the server's data. */
+    fun <T> asWeChatUser(openid: String, accessToken: String, block: () -> T): T {
+        System.setProperty("youyicoo.wechat.openid", openid)
+        System.setProperty("youyicoo.wechat.access_token", accessToken)
+        try {
+            return block()
+        } finally {
+            System.setProperty("youyicoo.wechat.openid", TestSupport.OPENID)
+            System.setProperty("youyicoo.wechat.access_token", "test-access-token")
+        }
+    }
+
+    fun api(method: String, path: String, token: String, vararg form: Pair<String, String>): JSONObject {
+        val req = Request.Builder().url(TestSupport.server.url() + "api/" + path).header("Authorization", token)
+        if (method == "POST") req.post(FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build())
+        return JSONObject(OkHttpClient().newCall(req.build()).execute().body()!!.string())
+    }
+
+    fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Clicks the view showing [text], or its nearest clickable parent. */
+    fun click(root: View, text: String) {
+        var v: View? = find(root, text) ?: error("no \"$text\" in ${TestSupport.texts(root)}")
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** The activity the app started last (from the application or [from]), set up. */
+    fun <T : Activity> open(cls: Class<T>, from: Activity? = null): T {
+        val started = generateSequence { (if (from != null) shadowOf(from).nextStartedActivity else null)
+            ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        val intent: Intent = started.firstOrNull { it.component?.className == cls.name } ?: error("${cls.name} not started")
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+}

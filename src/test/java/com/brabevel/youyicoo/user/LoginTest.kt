@@ -1,0 +1,96 @@
+package com.brabevel.youyicoo.user
+
+import android.view.View
+import com.brabevel.youyicoo.R
+import com.brabevel.youyicoo.TestSupport
+import com.brabevel.youyicoo.TestSupport.waitFor
+import com.brabevel.youyicoo.UserFlows
+import com.brabevel.youyicoo.app.common.userToken
+import com.brabevel.youyicoo.data.entity.Result
+import com.brabevel.youyicoo.data.protocol.UserInfo
+import com.brabevel.youyicoo.data.userDataSource
+import com.brabevel.youyicoo.ui.main.MainActivity
+import com.brabevel.youyicoo.ui.mine.MineFragment
+import com.brabevel.youyicoo.ui.user.login.LoginActivity
+import com.brabevel.youyicoo.ui.user.user.AuthUserActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+
+    // Job: WeChat login from a logged-out mine tab; a new user goes to the profile page; the mine tab shows the user
+    @Test
+    fun newUserLogsInFromMineTab() {
+        TestSupport.prepare()
+        userToken = ""
+        UserFlows.asWeChatUser("o_test_openid_0002", "test-access-token-2") {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val mine = main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
+            assertTrue(waitFor { "点击登录" in TestSupport.texts(mine) })
+            UserFlows.click(mine, "点击登录")
+            val login = UserFlows.open(LoginActivity::class.java, main)
+            login.findViewById<View>(R.id.weiXinAuthImage)!!.performClick()
+            assertTrue(waitFor { login.isFinishing })
+            assertEquals("o_test_openid_0002", TestSupport.server.user(userToken)!!.get("openid").asString)
+            val auth = UserFlows.open(AuthUserActivity::class.java, login)
+            auth.findViewById<View>(R.id.iv_back)!!.performClick()
+            assertTrue(TestSupport.texts(mine).toString(), waitFor { "New Tester" in TestSupport.texts(mine) })
+        }
+    }
+
+    // An expired token brings up login; the request waiting for it then succeeds with the new token
+    @Test
+    fun expiredTokenLogsInAgainAndRetries() {
+        TestSupport.prepare()
+        val old = UserFlows.loginAs("o_test_openid_0003")
+        UserFlows.completeProfile(old)
+        TestSupport.server.expireToken(old)
+        var result: Result<UserInfo>? = null
+        val request = thread { result = runBlocking { userDataSource.getUserInfo() } }
+        assertTrue(waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null })
+        val login = UserFlows.open(LoginActivity::class.java)
+        UserFlows.asWeChatUser("o_test_openid_0003", "test-access-token-3") {
+            login.findViewById<View>(R.id.weiXinAuthImage)!!.performClick()
+            assertTrue(waitFor { !request.isAlive })
+        }
+        assertNotEquals(old, userToken)
+        assertEquals("Tester", ((result as Result.Success).data).userName)
+    }
+
+    // A refreshed token (20002) is stored and the request is sent again with it
+    @Test
+    fun refreshedTokenIsStoredAndRequestResent() {
+        TestSupport.prepare()
+        val fresh = TestSupport.server.refreshToken(TestSupport.login())
+        val result = runBlocking { userDataSource.getUserInfo() }
+        assertEquals(fresh, userToken)
+        assertEquals(TestSupport.server.user(fresh)!!.get("id").asString, (result as Result.Success).data.id)
+    }
+
+    // Skipping login reports no login: the mine tab stays logged out
+    @Test
+    fun skipLeavesMineTabLoggedOut() {
+        TestSupport.prepare()
+        userToken = ""
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val mine = main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
+        assertTrue(waitFor { "点击登录" in TestSupport.texts(mine) })
+        UserFlows.click(mine, "点击登录")
+        val login = UserFlows.open(LoginActivity::class.java, main)
+        login.findViewById<View>(R.id.tvSkip)!!.performClick()
+        assertTrue(login.isFinishing)
+        waitFor(1000) { false }
+        assertEquals("", userToken)
+        assertTrue("点击登录" in TestSupport.texts(mine))
+    }
+}
