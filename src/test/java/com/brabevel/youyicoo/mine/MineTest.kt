@@ -12,25 +12,23 @@ import com.brabevel.youyicoo.ui.main.MainActivity
 import com.brabevel.youyicoo.ui.mine.MineFragment
 import com.brabevel.youyicoo.ui.user.login.LoginActivity
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MineTest {
 
-    private fun mineView(main: MainActivity): View =
-        main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
-
-    // Job: logged in, the mine tab shows the server's profile and stats, history and purchased goods
-    @Before
-    fun log() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+    private fun mineView(main: MainActivity): View {
+        UserFlows.click(main.window.decorView, "我的")
+        return main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
     }
 
+    // Job: logged in, the mine tab shows the server's profile and stats, history and purchased goods
     @Test
     fun mineTabShowsServerProfileHistoryAndPurchased() {
         TestSupport.prepare()

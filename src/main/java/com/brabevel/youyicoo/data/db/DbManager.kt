@@ -18,6 +18,7 @@ object  DbManager {
         dbHelper = AppDatabaseHelper(context)
     }
 
+    @Synchronized
     fun close() {
         // Each get call must be matched by exactly one close.
         if (openCount.decrementAndGet() == 0) {
@@ -25,12 +26,14 @@ object  DbManager {
         }
     }
 
+    @Synchronized
     fun endTransaction() {
         if (openCount.decrementAndGet() == 0) {
             mDatabase.endTransaction()
         }
     }
 
+    @Synchronized
     fun getReadableDatabase(): SQLiteDatabase {
         // The first user, or a closed cached handle, reopens from the helper. At count 1 the
         // isOpen check is short-circuited, so the lateinit field is not read before assignment.
@@ -42,6 +45,7 @@ object  DbManager {
         return mDatabase
     }
 
+    @Synchronized
     fun getWritableDatabase(): SQLiteDatabase {
         if (openCount.incrementAndGet() == 1 ||!mDatabase.isOpen) {
             mDatabase = dbHelper.writableDatabase
@@ -49,6 +53,7 @@ object  DbManager {
         return mDatabase
     }
 
+    @Synchronized
     fun beginTransaction() {
         if (openCount.incrementAndGet() == 1) {
             mDatabase.beginTransaction()
