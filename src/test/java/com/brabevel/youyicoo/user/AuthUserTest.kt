@@ -48,7 +48,7 @@ class AuthUserTest {
         assertEquals(null, TestSupport.server.lastCode("1391234567"))
         text(R.id.etPhone).setText("13912345678")
         auth.findViewById<View>(R.id.btnSendVerifyCode)!!.performClick()
-        assertTrue(waitFor { TestSupport.server.lastCode("13912345678") != null })
+        assertTrue(waitFor { UserFlows.toast() == "验证码发送成功" })
         val code = TestSupport.server.lastCode("13912345678")!!
         text(R.id.etVerifyCode).setText(code.substring(1))
         auth.findViewById<View>(R.id.btnCreateUser)!!.performClick()
