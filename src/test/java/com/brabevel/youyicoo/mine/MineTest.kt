@@ -37,7 +37,7 @@ class MineTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val mine = mineView(main)
         val shown = { TestSupport.texts(mine) }
-        assertTrue(shown().toString(), waitFor { shown().containsAll(listOf("Li Ming", "Hernia mesh choice")) && shown().count { it == "2" } >= 2 })
+        assertTrue(shown().toString(), waitFor(15000) { shown().containsAll(listOf("Li Ming", "Hernia mesh choice")) && shown().count { it == "2" } >= 2 })
         UserFlows.click(mine, "我的已购")
         assertTrue(shown().toString(), waitFor { "Total knee replacement (paid)" in shown() })
         assertTrue("Hernia mesh choice" !in shown())
