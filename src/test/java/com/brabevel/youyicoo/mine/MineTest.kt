@@ -34,6 +34,7 @@ class MineTest {
         TestSupport.prepare()
         val token = UserFlows.loginAs("o_seed_doctor")
         UserFlows.api("POST", "reads", token, "read_obj" to "4", "read_obj_id" to "4")
+        Thread.sleep(11000) // the app caches GET responses by URL for 10 s; earlier tests read these lists as other users
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val mine = mineView(main)
         val shown = { TestSupport.texts(mine) }
