@@ -69,6 +69,17 @@ object UserFlows {
         val started = generateSequence { (if (from != null) shadowOf(from).nextStartedActivity else null)
             ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         val intent: Intent = started.firstOrNull { it.component?.className == cls.name } ?: error("${cls.name} not started")
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return launch(cls, intent)
+    }
+
+    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Sets up [cls] with [intent] and keeps it so that [closeAll] can destroy it after the test. */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { started.add(it) }.setup().get()
+
+    fun closeAll() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
     }
 }

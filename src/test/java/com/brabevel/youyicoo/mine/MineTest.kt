@@ -12,6 +12,7 @@ import com.brabevel.youyicoo.ui.main.MainActivity
 import com.brabevel.youyicoo.ui.mine.MineFragment
 import com.brabevel.youyicoo.ui.user.login.LoginActivity
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +23,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MineTest {
+
+    @After
+    fun close() = UserFlows.closeAll()
 
     private fun mineView(main: MainActivity): View {
         UserFlows.click(main.window.decorView, "我的")
@@ -35,7 +39,7 @@ class MineTest {
         val token = UserFlows.loginAs("o_seed_doctor")
         UserFlows.api("POST", "reads", token, "read_obj" to "4", "read_obj_id" to "4")
         Thread.sleep(11000) // the app caches GET responses by URL for 10 s; earlier tests read these lists as other users
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = UserFlows.launch(MainActivity::class.java)
         val mine = mineView(main)
         val shown = { TestSupport.texts(mine) }
         assertTrue(shown().toString(), waitFor(15000) { shown().containsAll(listOf("Li Ming", "Hernia mesh choice")) && shown().count { it == "2" } >= 2 })
@@ -50,11 +54,10 @@ class MineTest {
         TestSupport.prepare()
         userToken = ""
         val app = RuntimeEnvironment.getApplication()
-        val article = Robolectric.buildActivity(ArticleDetailActivity::class.java,
-            Intent(app, ArticleDetailActivity::class.java).putExtra("extra_article_id", "4")).setup().get()
+        val article = UserFlows.launch(ArticleDetailActivity::class.java, Intent(app, ArticleDetailActivity::class.java).putExtra("extra_article_id", "4"))
         assertTrue(waitFor { "Hernia mesh choice" in TestSupport.texts(article) })
         assertTrue(waitFor { ReadRecordDao.getReadRecordArticles().any { it.id == "4" } })
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = UserFlows.launch(MainActivity::class.java)
         val mine = mineView(main)
         assertTrue(TestSupport.texts(mine).toString(), waitFor { "Hernia mesh choice" in TestSupport.texts(mine) })
         val readsBefore = TestSupport.server.count("reads")

@@ -18,6 +18,7 @@ import com.brabevel.youyicoo.ui.mine.settings.feedback.FeedBackActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,12 +28,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
+    @After
+    fun close() = UserFlows.closeAll()
+
     // Job: detail pages, feedback, app update download and logout from the settings screen
     @Test
     fun detailPagesFeedbackUpdateAndLogout() {
         TestSupport.prepare()
         TestSupport.login()
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val settings = UserFlows.launch(SettingsActivity::class.java)
         for ((id, text) in listOf(R.id.concatUs to "Contact us: 400-000-0000", R.id.privacy to "Test privacy policy text.",
                 R.id.termsUse to "Test terms of use.")) {
             settings.findViewById<View>(id)!!.performClick()

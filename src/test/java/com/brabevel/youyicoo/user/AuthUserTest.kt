@@ -11,6 +11,7 @@ import com.brabevel.youyicoo.ui.user.user.AuthUserActivity
 import com.brabevel.youyicoo.ui.user.user.AuthUserFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AuthUserTest {
+
+    @After
+    fun close() = UserFlows.closeAll()
 
     private fun pick(auth: AuthUserActivity, id: Int) {
         auth.findViewById<View>(id)!!.performClick()
@@ -33,7 +37,7 @@ class AuthUserTest {
     fun profileIsSavedWithServersCode() {
         TestSupport.prepare()
         val token = UserFlows.loginAs("o_auth_tester")
-        val auth = Robolectric.buildActivity(AuthUserActivity::class.java).setup().get()
+        val auth = UserFlows.launch(AuthUserActivity::class.java)
         waitFor(2000) { false }
         val text = { id: Int -> auth.findViewById<EditText>(id)!! }
         text(R.id.etName).setText("张医生")

@@ -17,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,13 +29,16 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
+    @After
+    fun close() = UserFlows.closeAll()
+
     // Job: WeChat login from a logged-out mine tab; a new user goes to the profile page; the mine tab shows the user
     @Test
     fun newUserLogsInFromMineTab() {
         TestSupport.prepare()
         userToken = ""
         UserFlows.asWeChatUser("o_test_openid_0002", "test-access-token-2") {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val main = UserFlows.launch(MainActivity::class.java)
             val mine = main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
             assertTrue(waitFor { "点击登录" in TestSupport.texts(mine) })
             UserFlows.click(mine, "点击登录")
@@ -82,7 +86,7 @@ class LoginTest {
     fun skipLeavesMineTabLoggedOut() {
         TestSupport.prepare()
         userToken = ""
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = UserFlows.launch(MainActivity::class.java)
         val mine = main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
         assertTrue(waitFor { "点击登录" in TestSupport.texts(mine) })
         UserFlows.click(mine, "点击登录")

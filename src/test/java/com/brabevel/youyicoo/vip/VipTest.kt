@@ -17,6 +17,7 @@ import com.brabevel.youyicoo.ui.vip.viper.ViperActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
+
+    @After
+    fun close() = UserFlows.closeAll()
 
     /** Runs the PayActivity that [host] started; hands its result back to [host] and returns the PayResult. */
     private fun pay(host: Activity): PayResult {
@@ -44,7 +48,7 @@ class VipTest {
     @Test
     fun vipTabListsVipVideosAndFilters() {
         TestSupport.prepare()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = UserFlows.launch(MainActivity::class.java)
         val vip = main.supportFragmentManager.fragments.first { it is VipFragment }.view!!
         val shown = { TestSupport.texts(vip) }
         assertTrue(shown().toString(), waitFor { "Laparoscopic appendectomy (VIP)" in shown() })
@@ -58,7 +62,7 @@ class VipTest {
     fun vipRechargeCreatesOrderAndStaysUnpaid() {
         TestSupport.prepare()
         val token = TestSupport.login()
-        val viper = Robolectric.buildActivity(ViperActivity::class.java).setup().get()
+        val viper = UserFlows.launch(ViperActivity::class.java)
         assertTrue(waitFor { TestSupport.texts(viper).containsAll(listOf("1 month VIP", "12 months VIP")) })
         val rules = viper.findViewById<android.support.v7.widget.RecyclerView>(R.id.ruleRecycler)!!
         assertTrue(rules.getChildAt(0).findViewById<View>(R.id.container)!!.isSelected)
@@ -81,8 +85,7 @@ class VipTest {
     fun buyingPaidVideoLeavesItLocked() {
         TestSupport.prepare()
         UserFlows.completeProfile(UserFlows.loginAs("o_video_buyer"))
-        val detail = Robolectric.buildActivity(VideoDetailActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity::class.java).putExtra("extra_video_id", "3")).setup().get()
+        val detail = UserFlows.launch(VideoDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity::class.java).putExtra("extra_video_id", "3"))
         val buy = detail.findViewById<View>(R.id.purchaseVideo)!!
         assertTrue(waitFor { buy.isShown })
         val orders = TestSupport.server.count("purchaseOrders")
@@ -102,7 +105,7 @@ class VipTest {
     fun vipUserRenewsAndReturnsVip() {
         TestSupport.prepare()
         UserFlows.loginAs("o_seed_doctor")
-        val viper = Robolectric.buildActivity(ViperActivity::class.java).setup().get()
+        val viper = UserFlows.launch(ViperActivity::class.java)
         assertTrue(waitFor { "立即续费" in TestSupport.texts(viper) })
         viper.finish()
         assertEquals(Activity.RESULT_OK, shadowOf(viper).resultCode)
