@@ -22,18 +22,21 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
         return INSTANCE;
     }
 
-    private synchronized void attach() {
+    private void attach() {
         Application current;
         try {
             current = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (Exception e) {
             return;
         }
-        if (current == null || current == application) return;
-        if (application != null) application.unregisterActivityLifecycleCallbacks(this);
-        stack.clear();
-        application = current;
-        application.registerActivityLifecycleCallbacks(this);
+        // the lookup above stays outside the lock: the main thread may hold the runtime's lock while it calls get()
+        synchronized (this) {
+            if (current == null || current == application) return;
+            if (application != null) application.unregisterActivityLifecycleCallbacks(this);
+            stack.clear();
+            application = current;
+            application.registerActivityLifecycleCallbacks(this);
+        }
     }
 
     public Context getApplicationContext() {
