@@ -108,7 +108,7 @@ class VideoDetailTest {
         waitFor(300) { false }
         val dialog = fragment.fragmentManager!!.fragments.filterIsInstance<BottomInputDialog>().single().dialog!!
         val input = dialog.findViewById<EditText>(R.id.etComment)!!
-        assertEquals(activity.getString(R.string.comment_reply_to, "Dr. Li"), input.hint.toString())
+        assertEquals(activity.getString(R.string.comment_reply_to, (adapter.data[topic].value as Comments).commentUserNickname), input.hint.toString())
         input.setText("Thanks, noted")
         dialog.findViewById<View>(R.id.tvSend)!!.performClick()
         assertTrue(waitFor { (adapter.data[topic + 1].value as? Comments)?.commentContent == "Thanks, noted" })
