@@ -42,6 +42,7 @@ class AuthUserTest {
         val text = { id: Int -> auth.findViewById<EditText>(id)!! }
         text(R.id.etName).setText("张医生")
         text(R.id.etHospital).setText("协和医院")
+        pick(auth, R.id.tvKind)
         pick(auth, R.id.tvSex)
         pick(auth, R.id.tvDepartment)
         pick(auth, R.id.tvProfessional)
