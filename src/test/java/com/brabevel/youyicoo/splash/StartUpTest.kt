@@ -120,6 +120,7 @@ class StartUpTest {
         TestSupport.prepare()
         TestSupport.login()
         TestSupport.server.stall(true)
+        Thread.sleep(10_500) // outwait the app's 10 s response cache, which may hold the configs of an earlier test
         try {
             val splash = launch()
             shadowOf(Looper.getMainLooper()).idleFor(1900, TimeUnit.MILLISECONDS)
