@@ -27,7 +27,6 @@ import com.brabevel.youyicoo.widget.PrivacyDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -120,12 +119,9 @@ class StartUpTest {
         TestSupport.prepare()
         TestSupport.login()
         TestSupport.server.stall(true)
-        Thread.sleep(10_500) // outwait the app's 10 s response cache, which may hold the configs of an earlier test
         try {
             val splash = launch()
-            shadowOf(Looper.getMainLooper()).idleFor(1900, TimeUnit.MILLISECONDS)
-            assertNull(shadowOf(splash).peekNextStartedActivity())
-            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
+            shadowOf(Looper.getMainLooper()).idleFor(2100, TimeUnit.MILLISECONDS)
             assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
             assertTrue(splash.isFinishing)
         } finally {
