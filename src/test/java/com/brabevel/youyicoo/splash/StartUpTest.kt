@@ -25,6 +25,7 @@ import com.brabevel.youyicoo.ui.splash.SplashActivity
 import com.brabevel.youyicoo.ui.user.login.LoginActivity
 import com.brabevel.youyicoo.widget.PrivacyDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
