@@ -33,14 +33,6 @@ fun clickText(root: View, text: String) {
 /** The dialog shown last, while it shows. */
 fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-/** Logs in a user whose profile is complete, so the app's auth gate lets them through. */
-fun loginWithProfile(): String = TestSupport.login().also { token ->
-    TestSupport.server.user(token).apply {
-        addProperty("userName", "Tester"); addProperty("sex", 1); addProperty("sectionId", "1")
-        addProperty("hospitalId", "Peking Hospital"); addProperty("positionalTitle", "1"); addProperty("userTel", "13800000001")
-    }
-}
-
 /** Waits for [activity] to start another one (the app's gates check the user first) and returns its intent. */
 fun startedFrom(activity: Activity): Intent? {
     TestSupport.waitFor { shadowOf(activity).peekNextStartedActivity() != null }

@@ -50,13 +50,22 @@ object TestSupport {
         }
     }
 
-    /** Logs the WeChat test user in on the server and stores the token as the app does; returns the token. */
-    fun login(): String {
-        val body = FormBody.Builder().add("login_type", "5").add("openid", OPENID).add("nickname", "tester").build()
+    /** Logs a WeChat user of the server in and stores the token as the app does; returns the token. */
+    fun login(openid: String = OPENID, nickname: String = "tester"): String {
+        val body = FormBody.Builder().add("login_type", "5").add("openid", openid).add("nickname", nickname).build()
         val text = OkHttpClient().newCall(Request.Builder().url(server.url() + "api/auth/login").post(body).build())
             .execute().body()!!.string()
         return JSONObject(text).getJSONObject("data").getString("token").also { userToken = it }
     }
+
+    /** Fills the server's profile of [token] so that the user needs no profile completion. */
+    fun completeProfile(token: String) = server.user(token)!!.apply {
+        addProperty("userName", "Tester"); addProperty("sectionId", "1"); addProperty("hospitalId", "Test Hospital")
+        addProperty("positionalTitle", "Resident"); addProperty("userTel", "13800000001"); addProperty("sex", 1)
+    }
+
+    /** Logs the test user in with a completed profile, so that UserContext.enterPage lets it through. */
+    fun loginWithProfile(): String = login().also { completeProfile(it) }
 
     /** Runs the main looper (and lets background threads work) until [done] holds; false on timeout. */
     fun waitFor(timeoutMs: Long = 8000, done: () -> Boolean): Boolean {

@@ -3,9 +3,6 @@ package com.brabevel.youyicoo
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.brabevel.youyicoo.app.common.userToken
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -17,18 +14,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Small steps shared by the user, mine and VIP tests: logging in another server user, finding and clicking by text. */
 object UserFlows {
-    fun loginAs(openid: String): String {
-        val body = FormBody.Builder().add("login_type", "5").add("openid", openid).add("nickname", openid).build()
-        val text = OkHttpClient().newCall(Request.Builder().url(TestSupport.server.url() + "api/auth/login").post(body).build())
-            .execute().body()!!.string()
-        return JSONObject(text).getJSONObject("data").getString("token").also { userToken = it }
-    }
-
-    /** Fills the server's profile of [token] so that the user needs no profile completion. */
-    fun completeProfile(token: String) = TestSupport.server.user(token)!!.apply {
-        addProperty("userName", "Tester"); addProperty("sectionId", "1"); addProperty("hospitalId", "Test Hospital")
-        addProperty("positionalTitle", "Resident"); addProperty("userTel", "13800000001"); addProperty("sex", 1)
-    }
+    fun loginAs(openid: String): String = TestSupport.login(openid, openid)
 
     /** Runs [block] with the UMeng stand-in signing in as another WeChat user of the server's data. */
     fun <T> asWeChatUser(openid: String, accessToken: String, block: () -> T): T {
@@ -48,16 +34,9 @@ object UserFlows {
         return JSONObject(OkHttpClient().newCall(req.build()).execute().body()!!.string())
     }
 
-    fun find(view: View, text: String): View? = when {
-        !view.isShown -> null
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
-
     /** Clicks the view showing [text], or its nearest clickable parent. */
     fun click(root: View, text: String) {
-        var v: View? = find(root, text) ?: error("no \"$text\" in ${TestSupport.texts(root)}")
+        var v: View? = findText(root, text) ?: error("no \"$text\" in ${TestSupport.texts(root)}")
         while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick()
     }

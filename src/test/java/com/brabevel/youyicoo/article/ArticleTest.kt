@@ -9,7 +9,6 @@ import com.brabevel.youyicoo.TestSupport
 import com.brabevel.youyicoo.TestSupport.texts
 import com.brabevel.youyicoo.TestSupport.waitFor
 import com.brabevel.youyicoo.clickText
-import com.brabevel.youyicoo.loginWithProfile
 import com.brabevel.youyicoo.startedFrom
 import com.brabevel.youyicoo.data.entity.PayBundle
 import com.brabevel.youyicoo.data.protocol.ArticleLists
@@ -155,7 +154,7 @@ class ArticleTest {
 
     @Test
     fun paidArticleShowsPreviewAndBuyChoice() {
-        loginWithProfile()
+        TestSupport.loginWithProfile()
         val (a, _) = detail("3")
         assertTrue(waitFor { texts(a).contains(a3) })
         val web = a.findViewById<android.webkit.WebView>(R.id.webView)!!

@@ -10,7 +10,6 @@ import com.brabevel.youyicoo.TestSupport
 import com.brabevel.youyicoo.TestSupport.texts
 import com.brabevel.youyicoo.TestSupport.waitFor
 import com.brabevel.youyicoo.clickText
-import com.brabevel.youyicoo.loginWithProfile
 import com.brabevel.youyicoo.startedFrom
 import com.brabevel.youyicoo.data.protocol.Comments
 import com.brabevel.youyicoo.shownDialog
@@ -35,7 +34,7 @@ class CommentDetailTest {
     // job: comment detail, opened from an article's reply
     @Test
     fun commentWithRepliesTakesAReplyAndTheArticleShowsIt() {
-        loginWithProfile()
+        TestSupport.loginWithProfile()
         val intent = Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity::class.java).putExtra("extra_article_id", "1")
         val article = Robolectric.buildActivity(ArticleDetailActivity::class.java, intent).setup()
         val f = article.get().supportFragmentManager.fragments.filterIsInstance<ArticleDetailFragment>().single()

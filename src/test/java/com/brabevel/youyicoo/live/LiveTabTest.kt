@@ -15,7 +15,6 @@ import com.brabevel.youyicoo.ui.live.detail.WebViewActivity
 import com.brabevel.youyicoo.ui.main.MainActivity
 import com.brabevel.youyicoo.ui.meeting.detail.MeetingDetailActivity
 import com.brabevel.youyicoo.ui.wpb.WonderfulPlayBackActivity
-import com.brabevel.youyicoo.video.loginVerified
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +28,7 @@ class LiveTabTest {
 
     private fun liveTab(): Pair<MainActivity, LiveFragment> {
         TestSupport.prepare()
-        loginVerified()
+        TestSupport.loginWithProfile()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 2
         return activity to activity.supportFragmentManager.fragments.filterIsInstance<LiveFragment>().single()

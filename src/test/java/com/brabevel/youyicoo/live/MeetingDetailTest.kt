@@ -14,7 +14,6 @@ import com.brabevel.youyicoo.ui.meeting.detail.MeetingDetailActivity
 import com.brabevel.youyicoo.ui.meeting.preload.MeetingPreloadActivity
 import com.brabevel.youyicoo.ui.meeting.detail.ModuleFragment
 import com.brabevel.youyicoo.ui.pay.PayActivity
-import com.brabevel.youyicoo.video.loginVerified
 import com.brabevel.youyicoo.widget.NoScrollWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +31,7 @@ class MeetingDetailTest {
     @Test
     fun paidMeetingShowsVenuesModulesAndBuy() {
         TestSupport.prepare()
-        loginVerified()
+        TestSupport.loginWithProfile()
         val intent = Intent(RuntimeEnvironment.getApplication(), MeetingDetailActivity::class.java)
             .putExtra(MeetingDetailActivity.EXTRA_MEETING_ID, "3")
         val activity = Robolectric.buildActivity(MeetingDetailActivity::class.java, intent).setup().get()
@@ -62,7 +61,7 @@ class MeetingDetailTest {
     @Test
     fun preloadHandsFreeLiveMeetingToWebPage() {
         TestSupport.prepare()
-        loginVerified()
+        TestSupport.loginWithProfile()
         val intent = Intent(RuntimeEnvironment.getApplication(), MeetingPreloadActivity::class.java)
             .putExtra("extra_meeting_id", "1").putExtra("extra_meeting_status", 2)
         val activity = Robolectric.buildActivity(MeetingPreloadActivity::class.java, intent).setup().get()

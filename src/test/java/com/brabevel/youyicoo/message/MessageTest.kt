@@ -10,7 +10,6 @@ import com.brabevel.youyicoo.TestSupport
 import com.brabevel.youyicoo.TestSupport.texts
 import com.brabevel.youyicoo.TestSupport.waitFor
 import com.brabevel.youyicoo.clickText
-import com.brabevel.youyicoo.loginWithProfile
 import com.brabevel.youyicoo.startedFrom
 import com.brabevel.youyicoo.app.common.userId
 import com.brabevel.youyicoo.data.protocol.CommentMessage
@@ -65,7 +64,7 @@ class MessageTest {
     // job: messages and the unread badge
     @Test
     fun commentsAndNoticesShowAndANewNoticeBadgesTheMineTabUntilRead() {
-        loginWithProfile()
+        TestSupport.loginWithProfile()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 4
         assertTrue(waitFor { userId.isNotEmpty() })

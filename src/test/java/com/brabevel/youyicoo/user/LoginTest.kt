@@ -57,7 +57,7 @@ class LoginTest {
     fun expiredTokenLogsInAgainAndRetries() {
         TestSupport.prepare()
         val old = UserFlows.loginAs("o_test_openid_0003")
-        UserFlows.completeProfile(old)
+        TestSupport.completeProfile(old)
         TestSupport.server.expireToken(old)
         var result: Result<UserInfo>? = null
         val request = thread { result = runBlocking { userDataSource.getUserInfo() } }

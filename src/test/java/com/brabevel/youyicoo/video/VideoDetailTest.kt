@@ -48,7 +48,7 @@ class VideoDetailTest {
     @Test
     fun freeVideoShowsDetailSendsCommentAndLikes() {
         TestSupport.prepare()
-        loginVerified()
+        TestSupport.loginWithProfile()
         val activity = open("1")
         val fragment = fragment(activity)
         val adapter = fragment.adapter
@@ -91,7 +91,7 @@ class VideoDetailTest {
     @Test
     fun commentLikeAndReply() {
         TestSupport.prepare()
-        loginVerified()
+        TestSupport.loginWithProfile()
         val activity = open("1")
         val fragment = fragment(activity)
         val adapter = fragment.adapter
@@ -120,7 +120,7 @@ class VideoDetailTest {
     @Test
     fun recommendationAndReplyRowsOpenTheirScreens() {
         TestSupport.prepare()
-        loginVerified()
+        TestSupport.loginWithProfile()
         val activity = open("1")
         val fragment = fragment(activity)
         val adapter = fragment.adapter
@@ -162,7 +162,7 @@ class VideoDetailTest {
     @Test
     fun vipVideoOffersVip() {
         TestSupport.prepare()
-        loginVerified()
+        TestSupport.loginWithProfile()
         val activity = open("2")
         val container = activity.findViewById<VideoPlayerContainerLayout>(R.id.videoContainer)!!
         assertTrue(waitFor { container.visibility == View.VISIBLE && container.status == 2 })
@@ -178,7 +178,7 @@ class VideoDetailTest {
     @Test
     fun paidVideoStopsAfterPreviewAndOffersPurchase() {
         TestSupport.prepare()
-        loginVerified()
+        TestSupport.loginWithProfile()
         val activity = open("3")
         val container = activity.findViewById<VideoPlayerContainerLayout>(R.id.videoContainer)!!
         assertTrue(waitFor { container.visibility == View.VISIBLE && container.status == 2 })

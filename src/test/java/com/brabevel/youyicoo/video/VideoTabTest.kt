@@ -24,7 +24,7 @@ class VideoTabTest {
     @Test
     fun videoTabListsFiltersAndOpensDetail() {
         TestSupport.prepare()
-        loginVerified()
+        TestSupport.loginWithProfile()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 1
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<VideoFragment>().single()

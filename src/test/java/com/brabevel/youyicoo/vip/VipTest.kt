@@ -84,7 +84,7 @@ class VipTest {
     @Test
     fun buyingPaidVideoLeavesItLocked() {
         TestSupport.prepare()
-        UserFlows.completeProfile(UserFlows.loginAs("o_video_buyer"))
+        TestSupport.completeProfile(UserFlows.loginAs("o_video_buyer"))
         val detail = UserFlows.launch(VideoDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity::class.java).putExtra("extra_video_id", "3"))
         val buy = detail.findViewById<View>(R.id.purchaseVideo)!!
         assertTrue(waitFor { buy.isShown })

@@ -15,7 +15,6 @@ import com.brabevel.youyicoo.ui.meeting.detail.ModuleFragment
 import com.brabevel.youyicoo.ui.wpb.WonderfulPlayBackActivity
 import com.brabevel.youyicoo.ui.wpb.content.CommentFragment
 import com.brabevel.youyicoo.ui.wpb.content.VideoDiversityFragment
-import com.brabevel.youyicoo.video.loginVerified
 import com.brabevel.youyicoo.widget.BottomInputDialog
 import com.brabevel.youyicoo.widget.NoScrollWebView
 import com.brabevel.youyicoo.widget.VideoPlayerContainerLayout
@@ -35,7 +34,7 @@ class PlayBackTest {
     @Test
     fun replayPlaysEpisodesShowsModulesAndTakesComments() {
         TestSupport.prepare()
-        loginVerified()
+        TestSupport.loginWithProfile()
         val intent = Intent(RuntimeEnvironment.getApplication(), WonderfulPlayBackActivity::class.java).putExtra("extra_video_id", "2")
         val activity = Robolectric.buildActivity(WonderfulPlayBackActivity::class.java, intent).setup().get()
         val container = activity.findViewById<VideoPlayerContainerLayout>(R.id.videoContainer)!!
