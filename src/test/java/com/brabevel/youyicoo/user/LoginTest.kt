@@ -16,6 +16,7 @@ import com.brabevel.youyicoo.ui.user.user.AuthUserActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,14 +73,28 @@ class LoginTest {
         assertEquals("Tester", ((result as Result.Success).data).userName)
     }
 
-    // A refreshed token (20002) is stored and the request is sent again with it
+    // A refreshed token (20002) met by requests sent together (the purchased lists) is stored, and each request reaches the server again
     @Test
-    fun refreshedTokenIsStoredAndRequestResent() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun refreshedTokenIsStoredAndRequestsResent() {
         TestSupport.prepare()
-        val fresh = TestSupport.server.refreshToken(TestSupport.login())
-        val result = runBlocking { userDataSource.getUserInfo() }
+        val old = UserFlows.loginAs("o_refresh_buyer")
+        TestSupport.completeProfile(old)
+        for (type in 2..4) TestSupport.server.markPaid(UserFlows.api("POST", "purchaseOrders", old,
+            "goods_type" to "$type", "goods_id" to "3", "pay_type" to "1").getJSONObject("data").getString("id"))
+        Thread.sleep(11000) // the app caches GET responses by URL for 10 s; other tests read these lists as other users
+        val main = UserFlows.launch(MainActivity::class.java)
+        UserFlows.click(main.window.decorView, "我的")
+        val mine = main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
+        val empty = main.getString(R.string.status_empty)
+        // the profile and the (empty) history lists have loaded, so the refresh meets the purchased lists
+        assertTrue(waitFor(15000) { TestSupport.texts(mine).let { "o_refresh_buyer" in it && it.count { t -> t == empty } == 3 } })
+        val fresh = TestSupport.server.refreshToken(old)
+        UserFlows.click(mine, "我的已购")
+        val bought = listOf("Hernia Workshop (paid, upcoming)", "Total knee replacement (paid)", "Knee replacement rehabilitation (paid)")
+        assertTrue(waitFor { TestSupport.texts(mine).containsAll(bought) })
         assertEquals(fresh, userToken)
-        assertEquals(TestSupport.server.user(fresh)!!.get("id").asString, (result as Result.Success).data.id)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
     }
 
     // Skipping login reports no login: the mine tab stays logged out

@@ -11,6 +11,7 @@ import com.brabevel.youyicoo.interfaces.UserContext
 import com.brabevel.youyicoo.ui.user.login.LoginActivity
 import com.brabevel.youyicoo.util.logWarning
 import java.util.concurrent.locks.ReentrantLock
+import okhttp3.CacheControl
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -90,7 +91,7 @@ class TokenInterceptor : Interceptor, StateChangeListener {
                         )
                         //再次发出之前的请求
                         response = chain.proceed(
-                            chain.request()
+                            chain.request().newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build()
                         )
                     } catch (e: InterruptedException) {
                         // InterruptedException is also caught by the outer catch, which logs it
@@ -119,7 +120,9 @@ class TokenInterceptor : Interceptor, StateChangeListener {
                         }
                         userToken = status?.data?.token?:""
                         //保存返回体中的新 Token，然后再次发出之前的请求
-                        response = chain.proceed(chain.request())
+                        response = chain.proceed(
+                            chain.request().newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build()
+                        )
 
                     }finally {
 
