@@ -3,6 +3,8 @@ package com.brabevel.youyicoo
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import com.brabevel.youyicoo.ui.main.MainActivity
+import com.brabevel.youyicoo.ui.mine.MineFragment
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -39,6 +41,12 @@ object UserFlows {
         var v: View? = findText(root, text) ?: error("no \"$text\" in ${TestSupport.texts(root)}")
         while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick()
+    }
+
+    /** Selects the mine tab of [main] and returns its view. */
+    fun mineTab(main: MainActivity): View {
+        click(main.window.decorView, "我的")
+        return main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

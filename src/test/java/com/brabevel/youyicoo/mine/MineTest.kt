@@ -9,7 +9,6 @@ import com.brabevel.youyicoo.app.common.userToken
 import com.brabevel.youyicoo.data.db.dao.ReadRecordDao
 import com.brabevel.youyicoo.ui.article.detail.ArticleDetailActivity
 import com.brabevel.youyicoo.ui.main.MainActivity
-import com.brabevel.youyicoo.ui.mine.MineFragment
 import com.brabevel.youyicoo.ui.user.login.LoginActivity
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -27,11 +26,6 @@ class MineTest {
     @After
     fun close() = UserFlows.closeAll()
 
-    private fun mineView(main: MainActivity): View {
-        UserFlows.click(main.window.decorView, "我的")
-        return main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
-    }
-
     // Job: logged in, the mine tab shows the server's profile and stats, history and purchased goods
     @Test
     fun mineTabShowsServerProfileHistoryAndPurchased() {
@@ -40,7 +34,7 @@ class MineTest {
         UserFlows.api("POST", "reads", token, "read_obj" to "4", "read_obj_id" to "4")
         Thread.sleep(11000) // the app caches GET responses by URL for 10 s; earlier tests read these lists as other users
         val main = UserFlows.launch(MainActivity::class.java)
-        val mine = mineView(main)
+        val mine = UserFlows.mineTab(main)
         val shown = { TestSupport.texts(mine) }
         assertTrue(shown().toString(), waitFor(15000) { shown().containsAll(listOf("Li Ming", "Hernia mesh choice")) && shown().count { it == "2" } >= 2 })
         UserFlows.click(mine, "我的已购")
@@ -58,7 +52,7 @@ class MineTest {
         assertTrue(waitFor { "Hernia mesh choice" in TestSupport.texts(article) })
         assertTrue(waitFor { ReadRecordDao.getReadRecordArticles().any { it.id == "4" } })
         val main = UserFlows.launch(MainActivity::class.java)
-        val mine = mineView(main)
+        val mine = UserFlows.mineTab(main)
         assertTrue(TestSupport.texts(mine).toString(), waitFor { "Hernia mesh choice" in TestSupport.texts(mine) })
         val readsBefore = TestSupport.server.count("reads")
         UserFlows.click(mine, "我的已购")

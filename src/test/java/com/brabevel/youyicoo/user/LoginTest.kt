@@ -84,8 +84,7 @@ class LoginTest {
             "goods_type" to "$type", "goods_id" to "3", "pay_type" to "1").getJSONObject("data").getString("id"))
         Thread.sleep(11000) // the app caches GET responses by URL for 10 s; other tests read these lists as other users
         val main = UserFlows.launch(MainActivity::class.java)
-        UserFlows.click(main.window.decorView, "我的")
-        val mine = main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
+        val mine = UserFlows.mineTab(main)
         val empty = main.getString(R.string.status_empty)
         // the profile and the (empty) history lists have loaded, so the refresh meets the purchased lists
         assertTrue(waitFor(15000) { TestSupport.texts(mine).let { "o_refresh_buyer" in it && it.count { t -> t == empty } == 3 } })
