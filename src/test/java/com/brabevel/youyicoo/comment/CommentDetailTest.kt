@@ -9,8 +9,10 @@ import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.TestSupport
 import com.brabevel.youyicoo.TestSupport.texts
 import com.brabevel.youyicoo.TestSupport.waitFor
+import com.brabevel.youyicoo.UserFlows
 import com.brabevel.youyicoo.clickText
 import com.brabevel.youyicoo.startedFrom
+import com.brabevel.youyicoo.data.entity.ExtraItemData
 import com.brabevel.youyicoo.data.protocol.Comments
 import com.brabevel.youyicoo.shownDialog
 import com.brabevel.youyicoo.ui.article.detail.ArticleDetailActivity
@@ -31,24 +33,29 @@ class CommentDetailTest {
     @Before
     fun setUp() = TestSupport.prepare()
 
-    // job: comment detail, opened from an article's reply
+    // job: comment detail, opened from the fold row under an article's comment
     @Test
     fun commentWithRepliesTakesAReplyAndTheArticleShowsIt() {
-        TestSupport.loginWithProfile()
+        val token = TestSupport.loginWithProfile()
+        for (n in 1..4) UserFlows.api("POST", "comments", token, "comment_obj" to "4", "comment_obj_id" to "1", "reply_id" to "4", "comment_content" to "more $n")
+        val replies = TestSupport.server.list("comments").count { it["topic_id"].asInt == 4 }
         val intent = Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity::class.java).putExtra("extra_article_id", "1")
         val article = Robolectric.buildActivity(ArticleDetailActivity::class.java, intent).setup()
         val f = article.get().supportFragmentManager.fragments.filterIsInstance<ArticleDetailFragment>().single()
-        assertTrue(waitFor { f.adapter.data.any { it is Comments } })
+        fun fold() = f.adapter.data.indexOfFirst { ((it as? ExtraItemData)?.extra as? Comments)?.id == "4" }
+        assertTrue(waitFor { fold() >= 0 })
         val recycler = article.get().findViewById<RecyclerView>(R.id.uekRecycler)!!
-        recycler.scrollToPosition(f.adapter.data.indexOfFirst { (it as? Comments)?.commentContent == "Yes, next month." })
+        recycler.scrollToPosition(fold())
         waitFor(500) { false }
-        clickText(recycler, "Yes, next month.")
+        clickText(recycler, "查看全部${replies}条回复")
         val started = startedFrom(article.get())!!
         assertEquals(CommentDetailActivity::class.java.name, started.component!!.className)
 
         val detail = Robolectric.buildActivity(CommentDetailActivity::class.java, started).setup()
         val d = detail.get()
-        assertTrue(waitFor { texts(d).containsAll(listOf("Is there a Chinese version?", "Yes, next month.")) })
+        assertTrue(waitFor { texts(d).containsAll(listOf("Is there a Chinese version?", "more 1")) })
+        assertEquals("回复  " + TestSupport.server.list("users").single { it["id"].asString == "1" }["nickname"].asString,
+            d.findViewById<TextView>(R.id.tvComment)!!.hint.toString())
         d.findViewById<TextView>(R.id.tvComment)!!.performClick()
         assertTrue(waitFor { shownDialog() != null })
         shownDialog()!!.findViewById<EditText>(R.id.etComment)!!.setText("Thanks, waiting for it")
@@ -62,8 +69,7 @@ class CommentDetailTest {
 
         detail.pause().stop().destroy()
         article.resume()
-        assertTrue(waitFor { f.adapter.data.filterIsInstance<Comments>().map { it.commentContent }
-            .containsAll(listOf("Yes, next month.", "Thanks, waiting for it")) })
+        assertTrue(waitFor { f.adapter.data.any { (it as? Comments)?.commentContent == "Thanks, waiting for it" } })
         assertTrue(f.adapter.data.filterIsInstance<Comments>().single { it.commentContent == "Is there a Chinese version?" }.isLikes)
     }
 }
