@@ -53,7 +53,7 @@ class CommentDetailTest {
 
         val detail = Robolectric.buildActivity(CommentDetailActivity::class.java, started).setup()
         val d = detail.get()
-        assertTrue(waitFor { texts(d).containsAll(listOf("Is there a Chinese version?", "more 1")) })
+        assertTrue(waitFor { texts(d).containsAll(listOf("Is there a Chinese version?", "more 4")) })
         assertEquals("回复  " + TestSupport.server.list("users").single { it["id"].asString == "1" }["nickname"].asString,
             d.findViewById<TextView>(R.id.tvComment)!!.hint.toString())
         d.findViewById<TextView>(R.id.tvComment)!!.performClick()
