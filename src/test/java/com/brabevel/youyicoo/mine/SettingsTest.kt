@@ -10,7 +10,6 @@ import com.brabevel.youyicoo.app.common.appUpdate
 import com.brabevel.youyicoo.app.common.isUserNeedLogin
 import com.brabevel.youyicoo.data.getCommonDataSource
 import com.brabevel.youyicoo.ui.main.MainActivity
-import com.brabevel.youyicoo.ui.mine.MineFragment
 import com.brabevel.youyicoo.ui.mine.settings.AppInfoActivity
 import com.brabevel.youyicoo.ui.mine.settings.SettingsActivity
 import com.brabevel.youyicoo.ui.mine.settings.detail.SettingsItemDetailActivity
@@ -74,7 +73,7 @@ class SettingsTest {
         settings.findViewById<View>(R.id.btnLoginOut)!!.performClick()
         assertTrue(isUserNeedLogin())
         val main = UserFlows.open(MainActivity::class.java, settings)
-        val mine = main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
+        val mine = UserFlows.mineTab(main)
         assertTrue(waitFor { "点击登录" in TestSupport.texts(mine) })
     }
 }

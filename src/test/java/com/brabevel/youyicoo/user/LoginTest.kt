@@ -10,7 +10,6 @@ import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.protocol.UserInfo
 import com.brabevel.youyicoo.data.userDataSource
 import com.brabevel.youyicoo.ui.main.MainActivity
-import com.brabevel.youyicoo.ui.mine.MineFragment
 import com.brabevel.youyicoo.ui.user.login.LoginActivity
 import com.brabevel.youyicoo.ui.user.user.AuthUserActivity
 import kotlinx.coroutines.runBlocking
@@ -41,7 +40,7 @@ class LoginTest {
         userToken = ""
         UserFlows.asWeChatUser("o_test_openid_0002", "test-access-token-2") {
             val main = UserFlows.launch(MainActivity::class.java)
-            val mine = main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
+            val mine = UserFlows.mineTab(main)
             assertTrue(waitFor { "点击登录" in TestSupport.texts(mine) })
             UserFlows.click(mine, "点击登录")
             val login = UserFlows.open(LoginActivity::class.java, main)
@@ -102,7 +101,7 @@ class LoginTest {
         TestSupport.prepare()
         userToken = ""
         val main = UserFlows.launch(MainActivity::class.java)
-        val mine = main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
+        val mine = UserFlows.mineTab(main)
         assertTrue(waitFor { "点击登录" in TestSupport.texts(mine) })
         UserFlows.click(mine, "点击登录")
         val login = UserFlows.open(LoginActivity::class.java, main)
