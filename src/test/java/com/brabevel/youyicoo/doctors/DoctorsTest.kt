@@ -1,5 +1,6 @@
 package com.brabevel.youyicoo.doctors
 
+import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.TestSupport
@@ -30,17 +31,19 @@ class DoctorsTest {
         val a = Robolectric.buildActivity(DoctorsActivity::class.java).setup().get()
         val list = a.supportFragmentManager.fragments.filterIsInstance<DoctorsFragment>().single()
         assertTrue(waitFor { texts(a).containsAll(listOf("Surgery", "Orthopedics")) })
-        assertTrue(waitFor { list.adapter.data.map { it.name } == listOf("Li Ming", "Wang Fang", "Zhao Lei") })
+        assertTrue(waitFor { list.adapter.data.map { it.name } == listOf("Li Ming", "Wang Fang", "Zhao Lei", "Joint Care Center") })
         return a to list
     }
 
-    // job: the doctors list
+    // job: the doctors list; an institution's row shows no doctor's title or hospital
     @Test
     fun departmentTabNarrowsDoctors() {
         val (a, list) = doctors()
         clickText(a.window.decorView, "Orthopedics")
-        assertTrue(waitFor { list.adapter.data.map { it.name } == listOf("Wang Fang") })
+        assertTrue(waitFor { list.adapter.data.map { it.name } == listOf("Wang Fang", "Joint Care Center") })
         assertTrue(waitFor { texts(a).contains("Shanghai Hospital") && !texts(a).contains("Li Ming") })
+        val rows = list.view!!.findViewById<RecyclerView>(R.id.uekRecycler)!!
+        assertEquals(listOf("Joint Care Center"), texts(rows.findViewHolderForAdapterPosition(1 + list.adapter.headerLayoutCount)!!.itemView))
         clickText(a.window.decorView, "Wang Fang")
         assertEquals(DoctorDetailActivity::class.java.name, TestSupport.nextStarted(a).component!!.className)
     }

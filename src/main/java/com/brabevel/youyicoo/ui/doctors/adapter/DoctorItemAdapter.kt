@@ -31,8 +31,8 @@ class DoctorItemAdapter : UekSimpleAdapter<Doctors>(null, R.layout.item_doctor) 
         //医生头像
         helper.getView<ImageView>(R.id.doctorImage).loadUrl(item.headpic, R.drawable.ic_default_profile)
         helper.setText(R.id.doctorName, item.name)
-        // Rows are recycled, so the department view's visibility is set in both branches and a
-        // reused row never keeps the previous row's state.
+        // Rows are recycled, so the department view's visibility and the position and hospital
+        // texts are set in both branches and a reused row never keeps the previous row's state.
         if (item.isPersonal) {
             //医生科室
             helper.setVisible(R.id.doctorDepartment, true)
@@ -44,6 +44,8 @@ class DoctorItemAdapter : UekSimpleAdapter<Doctors>(null, R.layout.item_doctor) 
 
         } else {
             helper.setVisible(R.id.doctorDepartment, false)
+            helper.setText(R.id.doctorPosition, "")
+            helper.setText(R.id.doctorHospital, "")
         }
         // The badge depends on two flags: auth state and personal or not. Every branch sets an
         // image, so a recycled row never shows a stale badge.
