@@ -108,6 +108,20 @@ class ArticleTest {
         assertTrue(waitFor { f.adapter.data.filterIsInstance<Comments>().first().commentContent == "Clear and short, thanks" })
     }
 
+    // A like tapped while the article is still loading reaches the server
+    @Test
+    fun likeBeforeTheArticleLoads() {
+        TestSupport.login()
+        TestSupport.server.stall(true)
+        val (a, _) = try {
+            detail("4").also { it.first.findViewById<TextView>(R.id.tvPraise)!!.performClick() }
+        } finally {
+            TestSupport.server.stall(false)
+        }
+        assertTrue(waitFor { texts(a).contains(a4) })
+        assertTrue(waitFor { TestSupport.server.list("zans").any { it["zan_obj"].asInt == 4 && it["zan_obj_id"].asString == "4" } })
+    }
+
     @Test
     fun repliesBeyondFourFoldIntoTheirCount() {
         TestSupport.login()

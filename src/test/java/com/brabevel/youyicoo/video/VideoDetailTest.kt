@@ -10,6 +10,8 @@ import com.brabevel.youyicoo.TestSupport
 import com.brabevel.youyicoo.TestSupport.server
 import com.brabevel.youyicoo.TestSupport.texts
 import com.brabevel.youyicoo.TestSupport.waitFor
+import com.brabevel.youyicoo.UserFlows
+import com.brabevel.youyicoo.startedFrom
 import com.brabevel.youyicoo.data.protocol.Comments
 import com.brabevel.youyicoo.data.protocol.VideoLists
 import com.brabevel.youyicoo.data.db.dao.ReadRecordDao
@@ -87,11 +89,15 @@ class VideoDetailTest {
         assertEquals(1, container.status)
     }
 
-    // A comment is liked on the server; a reply to it shows under it and reaches the server as a reply
+    // A comment is liked on the server; a reply to it shows under it and reaches the server as a reply;
+    // a fifth reply folds the oldest into a count row that opens the comment
     @Test
     fun commentLikeAndReply() {
         TestSupport.prepare()
-        TestSupport.loginWithProfile()
+        val token = TestSupport.loginWithProfile()
+        repeat(4 - server.list("comments").count { it["topic_id"].asInt == 1 }) {
+            UserFlows.api("POST", "comments", token, "comment_obj" to "3", "comment_obj_id" to "1", "reply_id" to "1", "comment_content" to "Agreed $it")
+        }
         val activity = open("1")
         val fragment = fragment(activity)
         val adapter = fragment.adapter
@@ -114,9 +120,14 @@ class VideoDetailTest {
         assertTrue(waitFor { (adapter.data[topic + 1].value as? Comments)?.commentContent == "Thanks, noted" })
         assertEquals(1000, adapter.data[topic + 1].itemDataType)
         assertTrue(server.list("comments").any { it["comment_content"].asString == "Thanks, noted" && it["reply_id"].asInt == 1 })
+        assertEquals(listOf(1001, "5"), adapter.data[topic + 5].let { listOf(it.itemDataType, it.itemDataName) })
+        recycler.scrollToPosition(topic + 5 + adapter.headerLayoutCount)
+        waitFor(300) { false }
+        recycler.findViewHolderForAdapterPosition(topic + 5 + adapter.headerLayoutCount)!!.itemView.performClick()
+        assertEquals("1", startedFrom(activity)!!.getStringExtra("extra_comment_id"))
     }
 
-    // A recommended video opens its detail; a reply row opens the comment's detail
+    // A recommended video opens its detail; a reply row opens the comment's detail; so does a start from outside an activity
     @Test
     fun recommendationAndReplyRowsOpenTheirScreens() {
         TestSupport.prepare()
@@ -141,6 +152,8 @@ class VideoDetailTest {
             assertEquals(CommentDetailActivity::class.java.name, it.component!!.className)
             assertEquals("1", it.getStringExtra("extra_comment_id"))
         }
+        VideoDetailActivity.actionStart(RuntimeEnvironment.getApplication(), "4")
+        assertEquals("4", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("extra_video_id"))
     }
 
     // A guest's view is kept in the local read table, not sent; an unknown video shows the server's error

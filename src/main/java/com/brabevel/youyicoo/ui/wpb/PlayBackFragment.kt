@@ -119,7 +119,7 @@ class PlayBackFragment : BaseFragment(), IPlayBackView {
         requireView().findViewById<TextView>(R.id.viewCount)!!.text = meetingLists.hit.toString()
 
         // A new adapter and tab setup are built on every result, replacing the previous pages.
-        adapter = PlayBackPageAdapter(itemDatas, fragmentManager, presenter.meetingId)
+        adapter = PlayBackPageAdapter(itemDatas, childFragmentManager, presenter.meetingId)
         requireView().findViewById<ViewPager>(R.id.viewPager)!!.adapter = adapter
         requireView().findViewById<UekTabLayout>(R.id.uekTabLayout)!!
                 .setupWithViewPager(requireView().findViewById(R.id.viewPager), itemDatas)

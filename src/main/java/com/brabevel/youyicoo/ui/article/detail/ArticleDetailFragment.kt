@@ -131,7 +131,7 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
         sendLayout.isLikes = !sendLayout.isLikes
         // Treats the first item as the article header; the button toggles at once and the
         // presenter gets the new state.
-        val item = adapter.data[0] as? ArticleLists
+        val item = adapter.data.getOrNull(0) as? ArticleLists
         item?.updateLikeStatus()
         adapter.notifyItemChanged(0)
         presenter.updateArticleLikeStatus(sendLayout.isLikes)

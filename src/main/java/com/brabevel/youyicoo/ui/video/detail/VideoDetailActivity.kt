@@ -34,6 +34,9 @@ class VideoDetailActivity : BaseVideoPlayerActivity() {
             } else {
                 val intent = Intent(context, VideoDetailActivity::class.java)
                 intent.putExtra(EXTRA_VIDEO_ID, id)
+                if (context !is Activity) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
                 context.startActivity(intent)
             }
         }

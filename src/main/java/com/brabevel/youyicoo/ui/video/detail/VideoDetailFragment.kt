@@ -247,19 +247,19 @@ class VideoDetailFragment : SimpleLoadMoreFragment<VideoInfoType>(), IVideoDetai
             // topic. The newest reply always goes to topic+1, and the row pushed past the limit is
             // removed.
             if (adapter.data.size > topic + 4 && ((adapter.data[topic + 4].value as? Comments)?.topicId == comments.topicId)) {
-                val typeInfo = adapter.data[topic + 5]
+                val typeInfo = adapter.data.getOrNull(topic + 5)
                 // The count row already exists. After the insert it sits at topic+6; the oldest
                 // shown reply, now at topic+5, is dropped. A new count row goes in at topic+5 and
                 // the stale one, pushed to topic+6, is removed. For example, a name of "7" becomes
                 // "8".
-                if (typeInfo.itemDataType == 1001) {
+                if (typeInfo != null && typeInfo.itemDataType == 1001) {
                     adapter.addData(topic + 1, VideoInfoType(1000, "回复", comments))
 
                     adapter.remove(topic + 5)
 
                     val replyCount = typeInfo.itemDataName.toInt() + 1
                     val showOriginText = "${replyCount}"
-                    val addReplyType = VideoInfoType(1001, showOriginText, comments)
+                    val addReplyType = VideoInfoType(1001, showOriginText, adapter.data[topic].value)
                     adapter.addData(topic + 5, addReplyType)
 
                     adapter.remove(topic + 6)
@@ -270,7 +270,7 @@ class VideoDetailFragment : SimpleLoadMoreFragment<VideoInfoType>(), IVideoDetai
 
                     adapter.remove(topic + 5)
 
-                    val addReplyType = VideoInfoType(1001, "5", comments)
+                    val addReplyType = VideoInfoType(1001, "5", adapter.data[topic].value)
                     adapter.addData(topic + 5, addReplyType)
                 }
             } else {

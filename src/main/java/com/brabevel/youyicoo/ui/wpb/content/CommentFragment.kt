@@ -88,15 +88,15 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
                 )
             }
 
-            // The count entry carries a reply of the topic as its extra, and that reply supplies
-            // topicId and topicUserNickname.
+            // The count entry carries its topic as its extra, and the topic supplies its id and
+            // topicUserNickname.
             1001 -> {
                 ((comments as? ExtraItemData)?.extra as? Comments)?.let {
                     CommentDetailActivity.start(
                             context ?: return,
                             2,
                             presenter.meetingId,
-                            it.topicId.toString(),
+                            it.id,
                             it.topicUserNickname
                     )
                 }
@@ -177,18 +177,18 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
             if (adapter.data.size > indexOfCommentTopic + 4 &&
                     (adapter.data[indexOfCommentTopic + 4] as? Comments)?.topicId == comments.topicId
             ) {
-                val data = adapter.data[indexOfCommentTopic + 5]
+                val data = adapter.data.getOrNull(indexOfCommentTopic + 5)
                 // The newest reply goes to i+1 and the pushed-out fourth reply is removed. The
                 // count entry is then replaced with one incremented by one, so "7" becomes "8".
                 // parseInt throws if itemDataName is not a decimal integer.
-                if (data.itemDataType == 1001) {
+                if (data != null && data.itemDataType == 1001) {
                     comments.itemDataType = 1000
                     adapter.addData(indexOfCommentTopic + 1, comments)
                     adapter.remove(indexOfCommentTopic + 5)
                     val itemData = ExtraItemData(
                             1001,
                             "${Integer.parseInt(data.itemDataName) + 1}",
-                            comments
+                            adapter.data[indexOfCommentTopic]
                     )
                     adapter.addData(indexOfCommentTopic + 5, itemData)
                     adapter.remove(indexOfCommentTopic + 6)
@@ -201,7 +201,7 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
                     val itemData = ExtraItemData(
                             1001,
                             "5",
-                            comments
+                            adapter.data[indexOfCommentTopic]
                     )
                     adapter.addData(indexOfCommentTopic + 5, itemData)
                 }
