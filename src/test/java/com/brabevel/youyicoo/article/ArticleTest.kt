@@ -114,12 +114,12 @@ class ArticleTest {
         TestSupport.login()
         TestSupport.server.stall(true)
         val (a, _) = try {
-            detail("4").also { it.first.findViewById<TextView>(R.id.tvPraise)!!.performClick() }
+            detail("2").also { it.first.findViewById<TextView>(R.id.tvPraise)!!.performClick() }
         } finally {
             TestSupport.server.stall(false)
         }
-        assertTrue(waitFor { texts(a).contains(a4) })
-        assertTrue(waitFor { TestSupport.server.list("zans").any { it["zan_obj"].asInt == 4 && it["zan_obj_id"].asString == "4" } })
+        assertTrue(waitFor { texts(a).contains(a2) })
+        assertTrue(waitFor { TestSupport.server.list("zans").any { it["zan_obj"].asInt == 4 && it["zan_obj_id"].asString == "2" } })
     }
 
     @Test
