@@ -38,3 +38,10 @@ fun startedFrom(activity: Activity): Intent? {
     TestSupport.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
     return TestSupport.nextStarted(activity)
 }
+
+/** Scrolls [recycler] to adapter [position] and returns that row's view once it is laid out. */
+fun rowAt(recycler: RecyclerView, position: Int): View {
+    recycler.scrollToPosition(position)
+    TestSupport.waitFor(300) { false }
+    return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+}

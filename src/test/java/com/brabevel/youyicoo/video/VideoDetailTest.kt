@@ -11,6 +11,7 @@ import com.brabevel.youyicoo.TestSupport.server
 import com.brabevel.youyicoo.TestSupport.texts
 import com.brabevel.youyicoo.TestSupport.waitFor
 import com.brabevel.youyicoo.UserFlows
+import com.brabevel.youyicoo.rowAt
 import com.brabevel.youyicoo.startedFrom
 import com.brabevel.youyicoo.data.protocol.Comments
 import com.brabevel.youyicoo.data.protocol.VideoLists
@@ -104,9 +105,7 @@ class VideoDetailTest {
         assertTrue(waitFor { adapter.data.any { it.itemDataType == 999 } })
         val topic = adapter.data.indexOfFirst { it.itemDataType == 999 && (it.value as Comments).id == "1" }
         val recycler = fragment.view!!.findViewById<RecyclerView>(R.id.uekRecycler)!!
-        recycler.scrollToPosition(topic + adapter.headerLayoutCount)
-        waitFor(300) { false }
-        val topicRow = recycler.findViewHolderForAdapterPosition(topic + adapter.headerLayoutCount)!!.itemView
+        val topicRow = rowAt(recycler, topic + adapter.headerLayoutCount)
         topicRow.findViewById<View>(R.id.ivPraise)!!.performClick()
         assertTrue((adapter.data[topic].value as Comments).isLikes)
         assertTrue(waitFor { server.list("zans").any { it["zan_obj"].asInt == 9 && it["zan_obj_id"].asString == "1" } })
@@ -121,9 +120,7 @@ class VideoDetailTest {
         assertEquals(1000, adapter.data[topic + 1].itemDataType)
         assertTrue(server.list("comments").any { it["comment_content"].asString == "Thanks, noted" && it["reply_id"].asInt == 1 })
         assertEquals(listOf(1001, "5"), adapter.data[topic + 5].let { listOf(it.itemDataType, it.itemDataName) })
-        recycler.scrollToPosition(topic + 5 + adapter.headerLayoutCount)
-        waitFor(300) { false }
-        recycler.findViewHolderForAdapterPosition(topic + 5 + adapter.headerLayoutCount)!!.itemView.performClick()
+        rowAt(recycler, topic + 5 + adapter.headerLayoutCount).performClick()
         assertEquals("1", startedFrom(activity)!!.getStringExtra("extra_comment_id"))
     }
 
@@ -139,9 +136,7 @@ class VideoDetailTest {
         val recycler = fragment.view!!.findViewById<RecyclerView>(R.id.uekRecycler)!!
         fun click(type: Int): Intent {
             val row = adapter.data.indexOfFirst { it.itemDataType == type } + adapter.headerLayoutCount
-            recycler.scrollToPosition(row)
-            waitFor(300) { false }
-            recycler.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            rowAt(recycler, row).performClick()
             var next: Intent? = null
             assertTrue(waitFor { TestSupport.nextStarted(activity)?.also { next = it } != null })
             return next!!

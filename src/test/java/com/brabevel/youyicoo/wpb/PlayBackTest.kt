@@ -11,6 +11,7 @@ import com.brabevel.youyicoo.TestSupport.server
 import com.brabevel.youyicoo.TestSupport.texts
 import com.brabevel.youyicoo.TestSupport.waitFor
 import com.brabevel.youyicoo.UserFlows
+import com.brabevel.youyicoo.rowAt
 import com.brabevel.youyicoo.shownDialog
 import com.brabevel.youyicoo.startedFrom
 import com.brabevel.youyicoo.data.protocol.Comments
@@ -81,11 +82,7 @@ class PlayBackTest {
 
         val rows = comments.view!!.findViewById<RecyclerView>(R.id.uekRecycler)!!
         fun row(text: String) = comments.adapter.data.indexOfFirst { (it as? Comments)?.commentContent == text }
-        fun click(index: Int) {
-            rows.scrollToPosition(index + comments.adapter.headerLayoutCount)
-            waitFor(300) { false }
-            rows.findViewHolderForAdapterPosition(index + comments.adapter.headerLayoutCount)!!.itemView.performClick()
-        }
+        fun click(index: Int) = rowAt(rows, index + comments.adapter.headerLayoutCount).performClick()
         click(row("Slides?") + 5)
         assertEquals(folded, startedFrom(activity)!!.getStringExtra("extra_comment_id"))
         click(row("Which approach?"))
