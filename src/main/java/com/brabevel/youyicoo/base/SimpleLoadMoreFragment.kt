@@ -101,6 +101,8 @@ abstract class SimpleLoadMoreFragment<T> : BaseFragment(), LoadMoreBaseView<T>{
             }
 
         }
+        // The page has arrived, so a later refresh replaces the list again.
+        isLoadMore = false
         adapter.disableLoadMoreIfNotFullPage(recyclerView)
     }
 

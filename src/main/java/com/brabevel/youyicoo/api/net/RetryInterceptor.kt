@@ -42,6 +42,7 @@ class RetryInterceptor(private var maxRetryNum: Int = 0) : Interceptor {
                     if (response.isSuccessful()) {
                         return response
                     }
+                    response.close()
                 } catch (innserExcption: Exception) {
                     continue
                 }

@@ -10,6 +10,7 @@ import com.brabevel.youyicoo.interfaces.StateChangeListener
 import com.brabevel.youyicoo.interfaces.UserContext
 import com.brabevel.youyicoo.ui.user.login.LoginActivity
 import com.brabevel.youyicoo.util.logWarning
+import java.io.IOException
 import java.util.concurrent.locks.ReentrantLock
 import okhttp3.CacheControl
 import okhttp3.HttpUrl
@@ -34,9 +35,10 @@ class TokenInterceptor : Interceptor, StateChangeListener {
         // 4. 重新请求
 
         var response = chain.proceed(chain.request())
+        var bodyRead = false
 
-        // Any exception below is only logged, and whatever response was held at that point is
-        // returned.
+        // An exception below is logged. Before the body is read, the response is returned as it
+        // is; after, its body is gone, so the call fails with the exception as the cause.
         try {
             //获取 BaseUrl 的 host
             val baseHost =
@@ -56,6 +58,7 @@ class TokenInterceptor : Interceptor, StateChangeListener {
             // string() consumes the body, so each branch below must return a fresh response or a
             // rebuilt body.
             val json = responseBody.string()
+            bodyRead = true
 
             //获取到一个通用的json响应体，从中获取状态码
             val getRequestCode =
@@ -94,8 +97,8 @@ class TokenInterceptor : Interceptor, StateChangeListener {
                             chain.request().newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build()
                         )
                     } catch (e: InterruptedException) {
-                        // InterruptedException is also caught by the outer catch, which logs it
-                        // and returns the first response.
+                        // InterruptedException is also caught by the outer catch, which fails the
+                        // call with it.
                         throw e
                     } finally {
                         lock.unlock()
@@ -141,6 +144,7 @@ class TokenInterceptor : Interceptor, StateChangeListener {
             }
         } catch (e: Exception) {
             logWarning(e.message.toString())
+            if (bodyRead) throw IOException(e)
         }
         return response
     }

@@ -28,9 +28,8 @@ object  DbManager {
 
     @Synchronized
     fun endTransaction() {
-        if (openCount.decrementAndGet() == 0) {
-            mDatabase.endTransaction()
-        }
+        mDatabase.endTransaction()
+        close()
     }
 
     @Synchronized
@@ -55,8 +54,7 @@ object  DbManager {
 
     @Synchronized
     fun beginTransaction() {
-        if (openCount.incrementAndGet() == 1) {
-            mDatabase.beginTransaction()
-        }
+        // Counts as one user, like a get call, and endTransaction releases it.
+        getWritableDatabase().beginTransaction()
     }
 }

@@ -48,7 +48,7 @@ public class PageAdvs {
     /**
      * One ad entry. Image, name and URL come from the adv_-prefixed keys.
      */
-    public class AdvInfo {
+    public static class AdvInfo {
         @JsonProperty(value = "adv_img")
         private String advImg;
         @JsonProperty(value = "adv_name")
