@@ -68,12 +68,12 @@ fun String?.toBase64(): String? {
 fun String.toMD5(): String = EncryptUtils.encryptMD5ToString(this).toLowerCase(Locale.getDefault())
 
 /**
- * Img tags are resolved through an ImageGetter bound to the given view.
+ * Sets the parsed text on the given view; img tags are resolved through an ImageGetter bound to it.
  */
 fun String.fromHtml(textView: TextView) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        Html.fromHtml(this, Html.FROM_HTML_MODE_COMPACT,URLImageParser(textView), null)
+        textView.text = Html.fromHtml(this, Html.FROM_HTML_MODE_COMPACT,URLImageParser(textView), null)
     } else {
-        Html.fromHtml(this,URLImageParser(textView),null)
+        textView.text = Html.fromHtml(this,URLImageParser(textView),null)
     }
 }

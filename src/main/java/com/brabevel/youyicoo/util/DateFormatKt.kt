@@ -23,9 +23,8 @@ fun formatElapsed(startTime: Long): String? {
     val hour = diffValue % (24 * 60 * 60) / (60 * 60)//计算差多少小时
     val minute = diffValue % (24 * 60 * 60) % (60 * 60) / 60//计算差多少分钟
     val second = diffValue % (24 * 60 * 60) % (60 * 60) % 60//计算差多少秒
-    // A gap of up to 1 day still returns a string. The hour field only holds the remainder within
-    // a day, so a whole day is not shown.
-    if (day > 1) return null
+    // A gap of a day or more returns null, since the string holds no day field.
+    if (day >= 1) return null
     return "${if (hour < 10) "0" + hour else hour.toString()} 时 ${if (minute < 10) "0" + minute else minute.toString()} 分 ${if (second < 10) "0" + second else second.toString()} 秒"
 }
 

@@ -88,13 +88,13 @@ class ClassFilterDetailDialog : DialogFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onReceivedClassifies(classifies: List<IClassifies>) {
-        EventBusHelper.post(classifies)
+        EventBusHelper.removeStickyEvent(classifies)
         itemAdapter?.setNewData(classifies)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onReceivedDefaultClassifies(classifies: IClassifies) {
-        EventBusHelper.post(classifies)
+        EventBusHelper.removeStickyEvent(classifies)
         itemAdapter?.apply {
             defaultId = classifies.id
             defaultText = classifies.name
@@ -122,8 +122,8 @@ class ClassFilterDetailDialog : DialogFragment() {
     fun show(manager: FragmentManager?, classifies: List<IClassifies>, defaultSelected: IClassifies?) {
         // The commit runs later, so onCreateDialog and onStart happen after this method returns.
         show(manager, "ClassFilterDetailDialog")
-        EventBusHelper.unregister(classifies)
-        defaultSelected?.let { EventBusHelper.unregister(it) }
+        EventBusHelper.postSticky(classifies)
+        defaultSelected?.let { EventBusHelper.postSticky(it) }
     }
     
 }

@@ -20,7 +20,8 @@ import kotlinx.android.synthetic.main.dialog_privacy.view.*
 
 class PrivacyDialog : DialogFragment() {
 
-    var onSelect: (() -> Unit)? = null
+    /** Called with true on agree and false on disagree. */
+    var onSelect: ((agreed: Boolean) -> Unit)? = null
 
     private fun initView(rootView: View) {
         val textContent = rootView.tvPrivacyContent.text
@@ -49,12 +50,12 @@ class PrivacyDialog : DialogFragment() {
 
         rootView.btnDisagree.setOnClickListener {
             dismiss()
-            onSelect?.invoke()
+            onSelect?.invoke(false)
         }
 
         rootView.btnAgree.setOnClickListener {
             dismiss()
-            onSelect?.invoke()
+            onSelect?.invoke(true)
         }
     }
 

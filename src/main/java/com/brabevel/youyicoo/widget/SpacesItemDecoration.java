@@ -72,8 +72,8 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = outRect.right = margin;
             outRect.right = margin / 2;
         } else{
-            outRect.left = outRect.right = margin;
-            outRect.right = margin / 2;
+            outRect.left = margin;
+            outRect.right = margin;
         }
     }
 }

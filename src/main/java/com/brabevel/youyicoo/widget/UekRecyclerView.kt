@@ -30,7 +30,7 @@ class UekRecyclerView @JvmOverloads constructor(
                 typeArray.getInt(0, 1)     // 获取线性布局的方向,默认是vertical
             generateLinearLayoutManager(context, linearOrientation)
         } else if (layoutManager == 1) {// GridLayoutManager
-            val spanCount = typeArray.getInt(2, 0)     // 获取表格布局的列数，默认是0
+            val spanCount = typeArray.getInt(2, 1)     // 获取表格布局的列数，默认是1
             generateGridLayoutManager(context, spanCount)
         }
         typeArray.recycle() // 用完记得回收

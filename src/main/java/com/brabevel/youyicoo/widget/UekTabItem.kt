@@ -28,7 +28,7 @@ class UekTabItem @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 setTextColor(params.selectTabTextColor)
             } else {
                 textSize = params.unSelectTabTextSize
-                typeface = if (params.selectTabTextStyleType == TEXT_STYLE_TYPE_BOLD) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+                typeface = if (params.unSelectTabTextStyleType == TEXT_STYLE_TYPE_BOLD) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
                 setTextColor(params.unSelectTabTextColor)
             }
         }

@@ -1,17 +1,23 @@
 package com.brabevel.youyicoo.doctors
 
+import android.graphics.Color
+import android.support.v4.app.DialogFragment
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.TestSupport
 import com.brabevel.youyicoo.TestSupport.texts
 import com.brabevel.youyicoo.TestSupport.waitFor
 import com.brabevel.youyicoo.clickText
+import com.brabevel.youyicoo.findText
 import com.brabevel.youyicoo.ui.doctors.DoctorsActivity
 import com.brabevel.youyicoo.ui.doctors.DoctorsFragment
 import com.brabevel.youyicoo.ui.doctors.article.DoctorArticleFragment
 import com.brabevel.youyicoo.ui.doctors.detail.DoctorDetailActivity
 import com.brabevel.youyicoo.ui.doctors.video.DoctorVideoFragment
+import com.brabevel.youyicoo.widget.ClassTabFilterLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,7 +41,7 @@ class DoctorsTest {
         return a to list
     }
 
-    // job: the doctors list; an institution's row shows no doctor's title or hospital
+    // job: the doctors list; an institution's row shows no doctor's title or hospital; the departments dialog
     @Test
     fun departmentTabNarrowsDoctors() {
         val (a, list) = doctors()
@@ -46,6 +52,15 @@ class DoctorsTest {
         assertEquals(listOf("Joint Care Center"), texts(rows.findViewHolderForAdapterPosition(1 + list.adapter.headerLayoutCount)!!.itemView))
         clickText(a.window.decorView, "Wang Fang")
         assertEquals(DoctorDetailActivity::class.java.name, TestSupport.nextStarted(a).component!!.className)
+
+        // "more" lists the departments in a dialog with the current one marked; a pick there
+        // selects its tab. (Text measures 1 px a character here, so the button itself stays hidden.)
+        a.findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!.findViewById<View>(R.id.categoryMore)!!.performClick()
+        val more = { (a.supportFragmentManager.findFragmentByTag("ClassFilterDetailDialog") as? DialogFragment)?.dialog?.window?.decorView }
+        assertTrue(waitFor { more()?.let { texts(it) } == listOf("科室", "全部", "Surgery", "Orthopedics") })
+        assertEquals(Color.WHITE, (findText(more()!!, "Orthopedics") as TextView).currentTextColor)
+        findText(more()!!, "全部")!!.performClick()
+        assertTrue(waitFor { list.adapter.data.size == 4 })
     }
 
     // job: a doctor's detail

@@ -15,6 +15,8 @@ import com.brabevel.youyicoo.app.common.appUpdate
 import com.brabevel.youyicoo.app.common.firstNeedLogin
 import com.brabevel.youyicoo.app.common.showGuide
 import com.brabevel.youyicoo.app.common.showPrivacy
+import com.brabevel.youyicoo.app.common.showUpdateVersionSettingTips
+import com.brabevel.youyicoo.app.common.updateAppTipsVersion
 import com.brabevel.youyicoo.data.db.dao.KVDao
 import com.brabevel.youyicoo.data.source.CommonRepository
 import com.brabevel.youyicoo.interfaces.UserContext
@@ -46,7 +48,7 @@ class StartUpTest {
 
     private fun launch() = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
 
-    // Job: start-up (privacy once, config, guide, then login or main)
+    // Job: start-up (privacy once, a refusal closes it; config, update tips, guide, then login or main)
     @Test
     fun firstStartShowsPrivacyThenGuideThenLoginOrMain() {
         TestSupport.prepare()
@@ -57,6 +59,14 @@ class StartUpTest {
         KVDao.delete(CommonRepository.KEY_SYSTEM_CONFIG)
         AppGlobals.channel = ""
         appUpdate = null
+        updateAppTipsVersion = "1" // the tips were last raised for version 1; the server offers 1.1.0
+        // a refusal closes the splash and goes no further; the next start asks again
+        val refused = launch()
+        (refused.supportFragmentManager.findFragmentByTag("PrivacyDialog") as PrivacyDialog).dialog!!.findViewById<TextView>(R.id.btnDisagree)!!.performClick()
+        assertTrue(refused.isFinishing)
+        assertTrue(showPrivacy)
+        assertNull(next(refused, 3000))
+
         val splash = launch()
         val dialog = splash.supportFragmentManager.findFragmentByTag("PrivacyDialog") as PrivacyDialog
         val content = dialog.dialog!!.findViewById<TextView>(R.id.tvPrivacyContent)!!
@@ -73,6 +83,7 @@ class StartUpTest {
         assertEquals(TestSupport.server.url() + "web/", AppGlobals.channel)
         assertTrue(waitFor { appUpdate != null })
         assertEquals("1.1.0", appUpdate!!.versionName)
+        assertTrue(showUpdateVersionSettingTips)
 
         val guide = Robolectric.buildActivity(GuideActivity::class.java, guideIntent).setup().get()
         val pager = guide.findViewById<ViewPager>(R.id.viewPager)!!

@@ -36,9 +36,11 @@ class AppUpdateChecker : l() {
             }
 
             val order: Int = localArray.size - serverArray.size
-            if (order < 0) {
-                while (index < serverArray.size) {
-                    if (serverArray[index] != "0") {
+            if (order != 0) {
+                // The longer version is newer only if a part beyond the shorter one is not 0.
+                val longerArray = if (order < 0) serverArray else localArray
+                while (index < longerArray.size) {
+                    if (longerArray[index] != "0") {
                         return order
                     }
                     ++index

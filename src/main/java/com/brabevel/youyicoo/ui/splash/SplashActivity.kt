@@ -54,10 +54,11 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The flag is cleared as soon as the dialog is shown, before any selection.
+        // The flag is cleared as soon as the dialog is shown, before any selection. A refusal
+        // raises it again and closes the splash, so the app goes no further than the dialog.
         if (showPrivacy) {
             PrivacyDialog().apply {
-                onSelect = { init() }
+                onSelect = { agreed -> if (agreed) init() else { showPrivacy = true; finish() } }
             }.show(supportFragmentManager)
             showPrivacy = false
         } else {
