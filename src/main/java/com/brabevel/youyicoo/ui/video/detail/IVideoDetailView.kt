@@ -9,7 +9,7 @@ import com.brabevel.youyicoo.data.protocol.VideoLists
 /**
  * 视频详情接口
  */
-interface IVideoDetailView : BaseView<VideoDetailView>, LoadMoreBaseView<VideoInfoType> {
+interface IVideoDetailView : BaseView<IVideoDetailPresenter>, LoadMoreBaseView<VideoInfoType> {
     /**
      * Delivers the loaded video together with its info type list.
      */

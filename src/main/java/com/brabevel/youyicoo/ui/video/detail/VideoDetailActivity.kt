@@ -14,7 +14,7 @@ import com.brabevel.youyicoo.ui.video.BaseVideoPlayerActivity
 import com.brabevel.youyicoo.widget.VideoPlayerContainerLayout
 
 class VideoDetailActivity : BaseVideoPlayerActivity() {
-    private lateinit var videoPresenter: VideoDetailView
+    private lateinit var videoPresenter: IVideoDetailPresenter
 
 
     companion object {

@@ -35,7 +35,7 @@ class VideoDetailFragment : SimpleLoadMoreFragment<VideoInfoType>(), IVideoDetai
 
     var videoChangeNotifyListener: VideoItemView? = null
 
-    override lateinit var presenter: VideoDetailView
+    override lateinit var presenter: IVideoDetailPresenter
 
     override val adapter = VideoDetailAdapter()
 

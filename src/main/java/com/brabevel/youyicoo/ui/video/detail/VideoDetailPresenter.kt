@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 class VideoDetailPresenter(
     internal val videoDetailView: IVideoDetailView,
     override val videoId: String
-) : VideoDetailView, DisposableView {
+) : IVideoDetailPresenter, DisposableView {
 
     /**
      * Registers before any request starts, so the comment callbacks can find this presenter

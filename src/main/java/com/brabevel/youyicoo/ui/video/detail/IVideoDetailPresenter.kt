@@ -7,7 +7,7 @@ import com.brabevel.youyicoo.ui.comment.BottomCommentPresenter
 /**
  * Implementers must satisfy both the page lifecycle and the bottom comment contract.
  */
-interface VideoDetailView : PageLifecycle, BottomCommentPresenter {
+interface IVideoDetailPresenter : PageLifecycle, BottomCommentPresenter {
 
     val videoId: String
 
