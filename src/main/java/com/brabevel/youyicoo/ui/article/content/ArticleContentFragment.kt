@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_article_content.*
 
 class ArticleContentFragment : SimpleLoadMoreFragment<ArticleLists>(), ArticleContentView,
 		View.OnClickListener {
-	override lateinit var presenter: ArticleContentPresenter2
+	override lateinit var presenter: ArticleContentPresenterContract
 	override lateinit var uekStatusView: UekStatusView
 	override lateinit var emptyLoadView: QuickAdapterListener
 	override lateinit var recyclerView: UekRecyclerView

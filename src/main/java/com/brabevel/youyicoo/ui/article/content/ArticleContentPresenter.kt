@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 class ArticleContentPresenter(
     private val articleView: ArticleContentView,
     private var classifies: ArticleClassifies
-) : ArticleContentPresenter2, DisposableView {
+) : ArticleContentPresenterContract, DisposableView {
     override var sectionLists: List<ValueClassifies> = emptyList()
     override var costList: List<ValueClassifies> = emptyList()
     override var dateList: List<ValueClassifies> = emptyList()

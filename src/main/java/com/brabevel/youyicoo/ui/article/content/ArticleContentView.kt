@@ -7,5 +7,5 @@ import com.brabevel.youyicoo.data.protocol.ArticleLists
 /**
  * Binds the presenter and adds paged loading of ArticleLists items.
  */
-interface ArticleContentView : BaseView<ArticleContentPresenter2>, LoadMoreBaseView<ArticleLists> {
+interface ArticleContentView : BaseView<ArticleContentPresenterContract>, LoadMoreBaseView<ArticleLists> {
 }

@@ -4,7 +4,7 @@ import com.brabevel.youyicoo.base.PageLifecycle
 import com.brabevel.youyicoo.data.protocol.IClassifies
 import com.brabevel.youyicoo.data.protocol.ValueClassifies
 
-interface ArticleContentPresenter2 : PageLifecycle {
+interface ArticleContentPresenterContract : PageLifecycle {
 	/**
 	 * Selections are nullable; the fragment stores whatever the wheel dialog returns, null
 	 * included.
