@@ -26,7 +26,7 @@ class CommentDetailActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int = R.layout.activity_article_detail
-    private lateinit var articlePresenter:CommentDetailPresenter2
+    private lateinit var articlePresenter:ICommentDetailPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -32,7 +32,7 @@ class CommentDetailFragment : SimpleLoadMoreFragment<ItemData>(), ICommentDetail
     override lateinit var uekStatusView: UekStatusView
     override lateinit var recyclerView: UekRecyclerView
     override lateinit var emptyLoadView: QuickAdapterListener
-    override lateinit var presenter: CommentDetailPresenter2
+    override lateinit var presenter: ICommentDetailPresenter
 
     override val adapter: CommentDetailAdapter = CommentDetailAdapter()
 

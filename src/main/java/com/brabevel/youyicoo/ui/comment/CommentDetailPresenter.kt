@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
  * only while it is active.
  */
 class CommentDetailPresenter constructor(private val commentDetailView: ICommentDetailView, private val commentObj: Int, private val commentObjId: String, private var commentId: String, override var commentUserName: String) :
-    CommentDetailPresenter2, DisposableView {
+    ICommentDetailPresenter, DisposableView {
 
 
     init {

@@ -10,7 +10,7 @@ import com.brabevel.youyicoo.data.protocol.Pagination
  * The main comment always arrives. Pagination and the reply list may be null, and no replies may
  * be empty.
  */
-interface ICommentDetailView : BaseView<CommentDetailPresenter2>, LoadMoreBaseView<ItemData> {
+interface ICommentDetailView : BaseView<ICommentDetailPresenter>, LoadMoreBaseView<ItemData> {
     fun onGetArticleCommentDetail(
         pagination: Pagination?,
         list: List<Comments>?,

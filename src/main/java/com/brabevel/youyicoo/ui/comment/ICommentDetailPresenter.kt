@@ -3,7 +3,7 @@ package com.brabevel.youyicoo.ui.comment
 import com.brabevel.youyicoo.base.PageLifecycle
 import com.brabevel.youyicoo.data.protocol.Comments
 
-interface CommentDetailPresenter2 :  PageLifecycle  {
+interface ICommentDetailPresenter :  PageLifecycle  {
     var commentUserName:String
     /**
      * Pages count from 1, and a call without an argument loads the first page.
