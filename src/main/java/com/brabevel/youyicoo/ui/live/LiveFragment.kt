@@ -29,7 +29,7 @@ class LiveFragment : SimpleLoadMoreFragment<MeetingLists>(), LiveView {
     override lateinit var emptyLoadView: VideoEmptyLoadView
     override lateinit var recyclerView: UekRecyclerView
     override lateinit var uekStatusView: UekStatusView
-    override lateinit var presenter: LivePresenter2
+    override lateinit var presenter: LivePresenterContract
     override var appendNewData: Boolean = false
     override fun getLayoutId(): Int = R.layout.fragment_live
 

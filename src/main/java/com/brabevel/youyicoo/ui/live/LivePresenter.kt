@@ -13,7 +13,7 @@ import com.brabevel.youyicoo.util.logTagged
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-class LivePresenter(private val liveView: LiveView) : DisposableView, LivePresenter2 {
+class LivePresenter(private val liveView: LiveView) : DisposableView, LivePresenterContract {
 
     init {
         // The view gets this presenter as soon as it is constructed, before start() is called.

@@ -9,7 +9,7 @@ import com.brabevel.youyicoo.data.protocol.VideoClassifies
 /**
  * The presenter delivers filter options here, alongside the paged meeting lists.
  */
-interface LiveView : BaseView<LivePresenter2>, LoadMoreBaseView<MeetingLists> {
+interface LiveView : BaseView<LivePresenterContract>, LoadMoreBaseView<MeetingLists> {
     fun onGetVideoClassifiesResult(videoClassifies: List<VideoClassifies>)
 
     fun onGetCities(cities: List<CityClass>)

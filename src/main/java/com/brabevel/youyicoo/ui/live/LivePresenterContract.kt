@@ -4,7 +4,7 @@ import com.brabevel.youyicoo.base.PageLifecycle
 import com.brabevel.youyicoo.data.protocol.IClassifies
 import com.brabevel.youyicoo.data.protocol.MeetingLists
 
-interface LivePresenter2 : PageLifecycle {
+interface LivePresenterContract : PageLifecycle {
 
     /**
      * curPage defaults to 1; department is required, while city and type may be null.
