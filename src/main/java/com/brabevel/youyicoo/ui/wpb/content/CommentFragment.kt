@@ -33,7 +33,7 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
     /**
      * Supplies meetingId for CommentDetailActivity and handles praise, submit and paging requests.
      */
-    override lateinit var presenter: PlayBackCommentPresenter2
+    override lateinit var presenter: IPlayBackCommentPresenter
 
     override lateinit var uekStatusView: UekStatusView
     override lateinit var recyclerView: UekRecyclerView

@@ -5,7 +5,7 @@ import com.brabevel.youyicoo.base.LoadMoreBaseView
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.protocol.Comments
 
-interface IPlayBackCommentView : BaseView<PlayBackCommentPresenter2>,
+interface IPlayBackCommentView : BaseView<IPlayBackCommentPresenter>,
     LoadMoreBaseView<ItemData> {
 
     /**

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 class PlayBackCommentPresenter(
     private val commentView: IPlayBackCommentView,
     override val meetingId: String,
-) : PlayBackCommentPresenter2, DisposableView {
+) : IPlayBackCommentPresenter, DisposableView {
     /**
      * The presenter hands itself to the view as soon as it is built.
      */
