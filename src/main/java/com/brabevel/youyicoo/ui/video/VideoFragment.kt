@@ -30,7 +30,7 @@ class VideoFragment : SimpleLoadMoreFragment<VideoLists>(), VideoView {
 
     override lateinit var uekStatusView: UekStatusView
 
-    override lateinit var presenter: VideoPresenter2
+    override lateinit var presenter: VideoPresenterContract
 
     override var appendNewData: Boolean = false
 

@@ -15,7 +15,7 @@ import com.brabevel.youyicoo.util.logTagged
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-class VideoPresenter(internal val videoView: VideoView): VideoPresenter2, ICoroutineScope {
+class VideoPresenter(internal val videoView: VideoView): VideoPresenterContract, ICoroutineScope {
     init {
         // The view holds a back-reference to this presenter from construction onward.
         videoView.presenter = this

@@ -9,7 +9,7 @@ import com.brabevel.youyicoo.data.protocol.VideoLists
 /**
  * Callbacks the presenter uses to hand filter options to the screen.
  */
-interface VideoView : BaseView<VideoPresenter2>, LoadMoreBaseView<VideoLists> {
+interface VideoView : BaseView<VideoPresenterContract>, LoadMoreBaseView<VideoLists> {
     fun onGetVideoClassifiesResult(videoClassifies: List<VideoClassifies>)
 
     /**

@@ -3,7 +3,7 @@ package com.brabevel.youyicoo.ui.video
 import com.brabevel.youyicoo.base.PageLifecycle
 import com.brabevel.youyicoo.data.protocol.IClassifies
 
-interface VideoPresenter2 : PageLifecycle {
+interface VideoPresenterContract : PageLifecycle {
     /**
      * Only department is required; a null filter is left out. curPage defaults to 1.
      */
