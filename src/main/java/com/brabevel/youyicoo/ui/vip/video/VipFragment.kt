@@ -26,7 +26,7 @@ class VipFragment : SimpleLoadMoreFragment<VideoLists>(), VipView {
 
     override fun getLayoutId(): Int = R.layout.fragment_vip
 
-    override lateinit var presenter: VipPresenter2
+    override lateinit var presenter: VipPresenterContract
 
     private lateinit var videoFilterContainer: VipVideoFilterContainer
 

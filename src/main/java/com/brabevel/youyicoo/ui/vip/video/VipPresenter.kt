@@ -19,7 +19,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class VipPresenter(internal val vipView: VipView) : VipPresenter2,
+class VipPresenter(internal val vipView: VipView) : VipPresenterContract,
     DisposableView {
 
     init {

@@ -9,7 +9,7 @@ import com.brabevel.youyicoo.data.protocol.VideoLists
 /**
  * Doctor and classify lists go to the filter header; paged videos arrive through LoadMoreBaseView.
  */
-interface VipView : BaseView<VipPresenter2>, LoadMoreBaseView<VideoLists> {
+interface VipView : BaseView<VipPresenterContract>, LoadMoreBaseView<VideoLists> {
 
     fun onGetDoctorsResult(doctors: List<DoctorClassifies>)
 

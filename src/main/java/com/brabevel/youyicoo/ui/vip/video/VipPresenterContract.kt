@@ -3,7 +3,7 @@ package com.brabevel.youyicoo.ui.vip.video
 import com.brabevel.youyicoo.base.PageLifecycle
 import com.brabevel.youyicoo.data.protocol.IClassifies
 
-interface VipPresenter2 : PageLifecycle {
+interface VipPresenterContract : PageLifecycle {
 
     fun  getDoctorListByDepartment(departmentClassifies: IClassifies)
 
