@@ -26,7 +26,7 @@ class CommentDetailActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int = R.layout.activity_article_detail
-    private lateinit var articlePresenter:ICommentDetailPresenter
+    private lateinit var commentDetailPresenter:ICommentDetailPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,12 +44,12 @@ class CommentDetailActivity : BaseActivity() {
         val commentId = intent.getStringExtra("extra_comment_id")!!
         val nickname =  intent.getStringExtra("extra_comment_nickname")!!
         // A presenter is built on every onCreate and detached in onDestroy.
-        articlePresenter = CommentDetailPresenter(fragment, commentObj, commentObjId, commentId, nickname)
+        commentDetailPresenter = CommentDetailPresenter(fragment, commentObj, commentObjId, commentId, nickname)
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        articlePresenter.onDetach()
+        commentDetailPresenter.onDetach()
     }
 }
