@@ -102,7 +102,7 @@ class VideoFilterContainer @JvmOverloads constructor(
 
     private fun initClassifies() {
         findViewById<ClassTabFilterLayout>(R.id.classDepartment)!!
-            .selectedListener = { classifies, user ->
+            .selectedListener = { classifies, isInit ->
                 when (classifies) {
                     is BaseClassifies -> {
                         findViewById<ClassTabFilterLayout>(R.id.classDisease)!!
@@ -111,25 +111,25 @@ class VideoFilterContainer @JvmOverloads constructor(
                                 // as a new list.
                                 this.classifies = classifies.childs.toMutableList()
                             }
-                        // When user is false, dependent tabs are reset, the total is shown and its
+                        // When isInit is false, dependent tabs are reset, the total is shown and its
                         // text is cleared until totalNumber is set again. Otherwise the selection
                         // is only re-reported.
-                        if (!user) {
+                        if (!isInit) {
                             departmentSelectTab()
                             findViewById<TextView>(R.id.total)!!.gone = false
                             findViewById<TextView>(R.id.total)!!.text = ""
                         } else {
                             selectTab()
                         }
-                        // Fires for every BaseClassifies selection, whatever user is. Other
+                        // Fires for every BaseClassifies selection, whatever isInit is. Other
                         // IClassifies types are ignored entirely.
                         departmentSelectedListener?.invoke(classifies)
                     }
                 }
             }
         findViewById<ClassTabFilterLayout>(R.id.classDisease)!!
-            .selectedListener = { _, user ->
-                if (!user) {
+            .selectedListener = { _, isInit ->
+                if (!isInit) {
                     diseaseSelectTab()
                     findViewById<TextView>(R.id.total)!!.gone = false
                 }
@@ -138,16 +138,16 @@ class VideoFilterContainer @JvmOverloads constructor(
             .apply {
                 this.classifies = costClassifies.toMutableList()
             }
-            .selectedListener = { _, user ->
-                if (!user) {
+            .selectedListener = { _, isInit ->
+                if (!isInit) {
                     costSelectTab()
                     findViewById<TextView>(R.id.total)!!.gone = false
                 }
             }
 
         findViewById<ClassTabFilterLayout>(R.id.classDoctor)!!
-            .selectedListener = { _, user ->
-                if (!user) {
+            .selectedListener = { _, isInit ->
+                if (!isInit) {
                     doctorSelectTab()
                     findViewById<TextView>(R.id.total)!!.gone = false
                 }
