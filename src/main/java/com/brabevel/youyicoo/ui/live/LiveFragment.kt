@@ -50,9 +50,9 @@ class LiveFragment : SimpleLoadMoreFragment<MeetingLists>(), LiveView {
         //添加header
         adapter.addLabelHeader(context, context.getString(R.string.live_label))
         // The clicked item opens its detail page and is also recorded as read.
-        adapter.setOnItemClick { view ->
-            MeetingDetailActivity.startWithMeeting(context, view)
-            presenter.pushMeetingReadRecord(view)
+        adapter.setOnItemClick { meeting ->
+            MeetingDetailActivity.startWithMeeting(context, meeting)
+            presenter.pushMeetingReadRecord(meeting)
         }
     }
 
