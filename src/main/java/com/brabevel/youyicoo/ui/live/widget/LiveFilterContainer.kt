@@ -81,8 +81,8 @@ class LiveFilterContainer @JvmOverloads constructor(
 
     // Nothing is reported until a department is chosen. City and type may be null.
     private fun selectTab() {
-        classDepartment.selectClass?.let { class1 ->
-            onTabSelect?.invoke(class1, classCity.selectClass, classType.selectClass)
+        classDepartment.selectClass?.let { department ->
+            onTabSelect?.invoke(department, classCity.selectClass, classType.selectClass)
         }
     }
 
