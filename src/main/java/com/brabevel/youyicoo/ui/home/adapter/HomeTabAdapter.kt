@@ -393,17 +393,17 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                         helper.setBackgroundRes(R.id.tag, R.drawable.shape_vip)
                     }
                 } else if (typeBlock is VideoLists) {
-                    val type = typeBlock
-                    helper.setText(R.id.coverTitle, type.videoName)
-                    helper.setText(R.id.coverDesc, "观看人次：${type.hit}" + "" + "" + "" + "" + "人")
+                    val video = typeBlock
+                    helper.setText(R.id.coverTitle, video.videoName)
+                    helper.setText(R.id.coverDesc, "观看人次：${video.hit}" + "" + "" + "" + "" + "人")
                     helper.setTextColor(R.id.coverDesc, Color.parseColor("#FF9B9B9B"))
-                    val coverImge = helper.getView<ImageView>(R.id.coverImg)
-                    coverImge.loadUrl(type.coverImage, R.drawable.ic_video_list_place_holder, R.drawable.ic_video_list_cover)
-                    if (type.isVip) { // vip
+                    val coverImg = helper.getView<ImageView>(R.id.coverImg)
+                    coverImg.loadUrl(video.coverImage, R.drawable.ic_video_list_place_holder, R.drawable.ic_video_list_cover)
+                    if (video.isVip) { // vip
                         helper.setText(R.id.tag, getString(R.string.video_vip)) //VIP
                         helper.setVisible(R.id.tag, true)
                         helper.setBackgroundRes(R.id.tag, R.drawable.shape_vip)
-                    } else if (!type.isFree) { //收费
+                    } else if (!video.isFree) { //收费
                         helper.setText(R.id.tag, getString(R.string.video_charge))
                         helper.setVisible(R.id.tag, true)
                         helper.setBackgroundRes(R.id.tag, R.drawable.shape_vip)
@@ -414,16 +414,16 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
             }
             1999 -> {
                 val banner = helper.getView<MZBannerView>(R.id.banner)
-                val list1 = typeBlock.extra as? List<MeetingLists>
+                val meetings = typeBlock.extra as? List<MeetingLists>
                 // When extra is not a list, the banner is hidden and binding stops. The cast does
                 // not check element types, because generics are erased at runtime.
-                list1 ?: return banner.setGone(true)
+                meetings ?: return banner.setGone(true)
                 banner.setBannerPageClickListener { _, i ->
-                    bannerItemClick?.invoke(list1[i])
+                    bannerItemClick?.invoke(meetings[i])
                 }
                 banner.setGone(false)
                 banner.setIndicatorVisible(false)
-                banner.setPages(list1) { BannerViewHolder() }
+                banner.setPages(meetings) { BannerViewHolder() }
                 banner.start()
                 banner.addPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                     override fun onPageSelected(position: Int) {
