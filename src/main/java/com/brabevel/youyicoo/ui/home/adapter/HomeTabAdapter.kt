@@ -395,7 +395,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                 } else if (typeBlock is VideoLists) {
                     val video = typeBlock
                     helper.setText(R.id.coverTitle, video.videoName)
-                    helper.setText(R.id.coverDesc, "观看人次：${video.hit}" + "" + "" + "" + "" + "人")
+                    helper.setText(R.id.coverDesc, "观看人次：${video.hit}人")
                     helper.setTextColor(R.id.coverDesc, Color.parseColor("#FF9B9B9B"))
                     val coverImg = helper.getView<ImageView>(R.id.coverImg)
                     coverImg.loadUrl(video.coverImage, R.drawable.ic_video_list_place_holder, R.drawable.ic_video_list_cover)
