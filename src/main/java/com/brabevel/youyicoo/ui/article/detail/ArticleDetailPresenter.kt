@@ -32,7 +32,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
 
     // 推送文章阅读记录
     override fun pushArticleReadRecord(articleLists: ArticleLists) {
-        (this as DisposableView).getViewScope2().launch {
+        getViewScope2().launch {
             withContext(Dispatchers.IO) {
                 getUserDataSource().pushReadArticleRecord(articleLists)
             }
@@ -60,7 +60,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
         if (articleDetailView.isActive) {
             articleDetailView.showLoading()
         }
-        (this as DisposableView).getViewScope2().launch {
+        getViewScope2().launch {
             // Both requests start together on IO, and withContext returns only after both finish,
             // even when the comment result is never read.
             withContext(Dispatchers.IO) {
@@ -139,7 +139,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
     }
 
     override fun getArticleComment(curPage: Int) {
-        (this as DisposableView).getViewScope2().launch {
+        getViewScope2().launch {
             // The request runs on the IO dispatcher, and every view update is switched back
             // through withUI.
             withContext(Dispatchers.IO) {
@@ -176,7 +176,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
             }
             return
         }
-        (this as DisposableView).getViewScope2().launch {
+        getViewScope2().launch {
             withContext(Dispatchers.IO) {
                 // The like state is sent exactly as stored on comment.isLikes; nothing here flips it.
                 getCommentDataSource().updateLikes(comment.id, comment.isLikes)
@@ -192,7 +192,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
             }
             return
         }
-        (this as DisposableView).getViewScope2().launch {
+        getViewScope2().launch {
             withContext(Dispatchers.IO) {
                 // The view is never told whether the update succeeded.
                 getArticleDataSource().updateLikes(articleId, isLikes)
@@ -210,7 +210,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
             return
         }
 
-        (this as DisposableView).getViewScope2().launch {
+        getViewScope2().launch {
             withContext(Dispatchers.IO) {
                 // Counts as a reply only if the bundle says so and a comment is given; otherwise
                 // null is sent in place of its id.
