@@ -78,12 +78,8 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
                         context ?: return,
                         2,
                         presenter.meetingId,
-                        (comments.let {
-                            it as Comments
-                        }).topicId.toString(),
-                        (comments.let {
-                            it as Comments
-                        }).topicUserNickname
+                        (comments as Comments).topicId.toString(),
+                        comments.topicUserNickname
 
                 )
             }
