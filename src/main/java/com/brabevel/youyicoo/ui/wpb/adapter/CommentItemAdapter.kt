@@ -69,8 +69,7 @@ class CommentItemAdapter : UekMultiAdapter<ItemData>(
                         .setText(R.id.name1, comment.commentUserNickname)
                         .setText(R.id.h1, comment.commentHospital)
                 }
-                val article_comment_content = helper.getView<ExpandableTextView>(R.id.expand)
-                article_comment_content.setContent(comment.commentContent)
+                helper.getView<ExpandableTextView>(R.id.expand).setContent(comment.commentContent)
             }
             1001 -> {
                 helper.setText(R.id.tvTotal, "查看全部${comments.itemDataName}条回复")
