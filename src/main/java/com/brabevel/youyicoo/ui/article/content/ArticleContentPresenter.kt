@@ -85,7 +85,7 @@ class ArticleContentPresenter(
                                 // Section ids are converted to Int for ValueClassifies; cost and
                                 // date lists are used as returned.
                                 this@ArticleContentPresenter.sectionLists = data.first.map { classifies->
-                                    com.brabevel.youyicoo.data.protocol.ValueClassifies(classifies.className,classifies.id.toInt())
+                                    ValueClassifies(classifies.className,classifies.id.toInt())
                                 }
                                 this@ArticleContentPresenter.costList = data.second
                                 this@ArticleContentPresenter.dateList = data.third
