@@ -34,7 +34,6 @@ class CommentDetailPresenter constructor(private val commentDetailView: IComment
         // When offline, no request is made and the loading state is never shown; the retry action
         // reruns the whole start.
         if (!isNetworkAvailable(AppGlobals.getApplication())) {
-            val msg = getString(R.string.network_exception)
             if (commentDetailView.isActive) {
                 commentDetailView.showNetError {
                     this.start()

@@ -81,7 +81,6 @@ class LivePresenter(private val liveView: LiveView) : DisposableView, LivePresen
             }
             if (result is Result.Error) {
                 val exception = result.exception
-                val type = result.type
                 liveView.withUI {
                     // Unlike the screen loads, a failed page load offers no retry action.
                     showError(exception)

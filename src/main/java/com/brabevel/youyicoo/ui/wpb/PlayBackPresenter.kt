@@ -63,7 +63,6 @@ class PlayBackPresenter(val playBackView: IPlayBackView, override val meetingId:
 
     override fun start() {
         if (!isNetworkAvailable(AppGlobals.getApplication())) {
-            getString(R.string.network_exception)
             if (playBackView.isActive) {
                 playBackView.showNetError {
                     start()

@@ -94,7 +94,6 @@ class ArticleContentPresenter(
                     }
                     if (result is Result.Error) {
                         val exception: String = result.exception
-                        result.type
                         articleView.withUI {
                             showToast(exception)
                         }
@@ -126,7 +125,6 @@ class ArticleContentPresenter(
                     }
                     if (result is Result.Error) {
                         val exception: String = result.exception
-                        result.type
                         articleView.withUI {
                             showError(exception)
                         }
@@ -142,7 +140,6 @@ class ArticleContentPresenter(
         dateClassifies: IClassifies?
     ) {
         if (!isNetworkAvailable(AppGlobals.getApp())) {
-            getString(R.string.network_exception)
             if (articleView.isActive) {
                 // The retry lambda reruns this check with the same filters, so it keeps offering
                 // retry while the network stays down.

@@ -41,7 +41,6 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
 
     override fun start() {
         if (!isNetworkAvailable(AppGlobals.getApp())) {
-            val nei = getString(R.string.network_exception)
             if (articleDetailView.isActive) {
                 // Retrying re-runs start(), so the network is checked again before loading. The
                 // error screen is shown only while the view is active.
@@ -153,7 +152,6 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
 
                 if (result is Result.Error) {
                     val error = result.exception
-                    val type = result.type
                     articleDetailView.withUI {
                         showError(error) {
                             // Retrying requests the same page again.

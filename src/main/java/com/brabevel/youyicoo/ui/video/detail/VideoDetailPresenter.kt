@@ -216,7 +216,6 @@ class VideoDetailPresenter(
         }
         if (commentResult is Result.Error) {
             val exception = commentResult.exception
-            val type = commentResult.type
             videoDetailView?.withUI {
                 if (isActive) showToast(exception)
             }

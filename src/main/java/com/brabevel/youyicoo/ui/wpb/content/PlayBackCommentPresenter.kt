@@ -57,7 +57,6 @@ class PlayBackCommentPresenter(
     override fun start() {
         if (!isNetworkAvailable(AppGlobals.getApp())) {
             //没有网络
-            getString(R.string.network_exception)
             commentView?.run {
                 // An inactive view gets no error, and the retry simply calls start again.
                 if (isActive) {
