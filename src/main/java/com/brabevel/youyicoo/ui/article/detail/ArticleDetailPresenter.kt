@@ -168,9 +168,9 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
         // With no network, the user gets a toast and no request is sent. The same check is
         // repeated in the like and submit actions.
         if (!isNetworkAvailable(AppGlobals.getApp())) {
-            val nei = getString(R.string.network_exception)
+            val msg = getString(R.string.network_exception)
             if (articleDetailView.isActive) {
-                articleDetailView.showToast(nei)
+                articleDetailView.showToast(msg)
             }
             return
         }
@@ -184,9 +184,9 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
 
     override fun updateArticleLikeStatus(isLikes: Boolean) {
         if (!isNetworkAvailable(AppGlobals.getApp())) {
-            val nei = getString(R.string.network_exception)
+            val msg = getString(R.string.network_exception)
             if (articleDetailView.isActive) {
-                articleDetailView.showToast(nei)
+                articleDetailView.showToast(msg)
             }
             return
         }
@@ -200,10 +200,10 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
 
     override fun submitComment(commentBundle: BottomCommentBundle, comments: Comments?, commentContent: String) {
         if (!isNetworkAvailable(AppGlobals.getApp())) {
-            val nei = getString(R.string.network_exception)
+            val msg = getString(R.string.network_exception)
 
             if (articleDetailView.isActive) {
-                articleDetailView.showToast(nei)
+                articleDetailView.showToast(msg)
             }
             return
         }
