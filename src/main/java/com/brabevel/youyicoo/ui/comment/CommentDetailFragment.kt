@@ -6,6 +6,8 @@ import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.SimpleLoadMoreFragment
 import com.brabevel.youyicoo.data.entity.CommentPraisedEvent
 import com.brabevel.youyicoo.data.entity.CommentSubmitEvent
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_TOP
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.LabelItemData
 import com.brabevel.youyicoo.data.protocol.Comments
@@ -95,11 +97,11 @@ class CommentDetailFragment : SimpleLoadMoreFragment<ItemData>(), ICommentDetail
         // Without replies the list holds only the main comment, with no "全部回复" label.
         val dataList: MutableList<ItemData> = mutableListOf()
         // 999: the main comment, 1000: its replies
-        comments.itemDataType = 999
+        comments.itemDataType = ITEM_TYPE_COMMENT_TOP
         dataList.add(comments)
         if (!list.isNullOrEmpty()) {
             dataList.add(LabelItemData("全部回复"))
-            list.forEach { it.itemDataType = 1000 }
+            list.forEach { it.itemDataType = ITEM_TYPE_COMMENT_REPLY }
             dataList.addAll(list)
         }
         adapter.setNewData(dataList)
@@ -114,11 +116,11 @@ class CommentDetailFragment : SimpleLoadMoreFragment<ItemData>(), ICommentDetail
         val index: Int = adapter.indexOfLabel()
         // insert the new reply right below the replies label, or add the label first
         if (index != -1) {
-            comments.itemDataType = 1000
+            comments.itemDataType = ITEM_TYPE_COMMENT_REPLY
             adapter.addData(index + 1, comments)
         } else {
             adapter.addData(LabelItemData("全部回复"))
-            comments.itemDataType = 1000
+            comments.itemDataType = ITEM_TYPE_COMMENT_REPLY
             adapter.addData(comments)
         }
 

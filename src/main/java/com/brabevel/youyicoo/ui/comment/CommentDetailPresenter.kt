@@ -4,6 +4,7 @@ import com.github.seldedor.coroutine.DisposableView
 import com.github.seldedor.coroutine.getViewScope
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.getCommentDataSource
 import com.brabevel.youyicoo.data.protocol.Comments
@@ -118,7 +119,7 @@ class CommentDetailPresenter constructor(private val commentDetailView: IComment
                     // Each reply on these pages gets item type 1000; a null list is passed on
                     // untagged.
                     needInject.second?.forEach {
-                        it.itemDataType = 1000
+                        it.itemDataType = ITEM_TYPE_COMMENT_REPLY
                     }
                     if (commentDetailView.presenter !is DisposableView) {
                         logTagged("BaseView", "withUI -> ${commentDetailView.presenter} is ICoroutineScope")

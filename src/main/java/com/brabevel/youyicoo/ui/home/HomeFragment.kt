@@ -10,6 +10,15 @@ import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.BaseFragment
 import com.brabevel.youyicoo.base.status.MultiStatusStrategy
 import com.brabevel.youyicoo.data.entity.HomeBlockItem
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ADV
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ARTICLE
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_CHANNEL_LIVE
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_DOCTOR
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_FIRST_COVER
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_LABEL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_MEETING
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_VIDEO
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_VIDEO_VIP
 import com.brabevel.youyicoo.data.protocol.Advertisements
 import com.brabevel.youyicoo.data.protocol.ArticleLists
 import com.brabevel.youyicoo.data.protocol.MeetingLists
@@ -92,22 +101,22 @@ class HomeFragment : BaseFragment(), HomeView {
         recyclerView.adapter = homeTabAdapter
         homeTabAdapter.setOnChildItemClick { itemData, _ ->
             // 9999 为标签块，extra 指明跳转目标
-            if (itemData.itemDataType == 9999) {
+            if (itemData.itemDataType == ITEM_TYPE_LABEL) {
                 when (itemData.extra) {
                     // Extras 1 and 2 both switch to tab 0. Extras not listed do nothing.
-                    1, 2 -> switchItemListener?.onSwitchItem(
+                    ITEM_TYPE_CHANNEL_LIVE, ITEM_TYPE_MEETING -> switchItemListener?.onSwitchItem(
                         0
                     )
-                    3 -> switchItemListener?.onSwitchItem(1)
-                    3001 -> switchItemListener?.onSwitchItem(2)
-                    4 -> {
+                    ITEM_TYPE_VIDEO -> switchItemListener?.onSwitchItem(1)
+                    ITEM_TYPE_VIDEO_VIP -> switchItemListener?.onSwitchItem(2)
+                    ITEM_TYPE_ARTICLE -> {
                         val intent = Intent(this, ArticleActivity::class.java)
                         // Starting an activity from a non-Activity context needs
                         // FLAG_ACTIVITY_NEW_TASK, or Android throws at startActivity.
                         if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
                     }
-                    6 -> {
+                    ITEM_TYPE_DOCTOR -> {
                         val intent = Intent(this, DoctorsActivity::class.java)
                         if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
@@ -120,7 +129,7 @@ class HomeFragment : BaseFragment(), HomeView {
                 when (it.itemDataType) {
                     // Types 1 to 4 use hard casts, so an item whose class does not match its type
                     // throws ClassCastException here.
-                    1, 2 -> {
+                    ITEM_TYPE_CHANNEL_LIVE, ITEM_TYPE_MEETING -> {
                         MeetingDetailActivity.startWithMeeting(
                             this,
                             it as MeetingLists,
@@ -128,22 +137,22 @@ class HomeFragment : BaseFragment(), HomeView {
                         )
                     }
 
-                    3 -> {
+                    ITEM_TYPE_VIDEO -> {
                         VideoDetailActivity.actionStart(this, (it as VideoLists).id)
                     }
 
-                    4 -> {
+                    ITEM_TYPE_ARTICLE -> {
                         ArticleDetailActivity.start(this, (it as ArticleLists).id)
                     }
 
-                    5 -> {
+                    ITEM_TYPE_ADV -> {
                         if (it is Advertisements) {
                             WebViewActivity.start(this, it.advUrl)
                         }
                     }
 
                     // Type 7000 can hold a meeting or a video; any other class is ignored.
-                    7000 -> {
+                    ITEM_TYPE_FIRST_COVER -> {
                         if (it is MeetingLists) {
                             MeetingDetailActivity.startWithMeeting(this, it, true)
                         } else if (it is VideoLists) {
@@ -165,7 +174,7 @@ class HomeFragment : BaseFragment(), HomeView {
             homeTabAdapter.setNewData(typeBlocks)
             // The adapter shows every block, but the tab layout lists only the 9999 tag blocks.
             homeTabLayout.setData(typeBlocks.filter { item ->
-                item.itemDataType == 9999
+                item.itemDataType == ITEM_TYPE_LABEL
             })
         }
     }

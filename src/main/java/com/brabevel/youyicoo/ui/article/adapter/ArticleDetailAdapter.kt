@@ -5,6 +5,12 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.UekMultiAdapter
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ARTICLE
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ARTICLE_DETAIL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY_TOTAL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_TOP
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_LABEL
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.protocol.ArticleLists
 import com.brabevel.youyicoo.data.protocol.Comments
@@ -18,12 +24,12 @@ import com.brabevel.youyicoo.widget.RichWebViewContainer
  * type needs an entry in both places.
  */
 class ArticleDetailAdapter :UekMultiAdapter<ItemData>(null,0, arrayListOf(
-        40001 to R.layout.item_article_detail,
-        9999 to R.layout.item_block_label,
-        4 to R.layout.item_article,
-        999 to R.layout.item_article_comment,
-        1000 to R.layout.item_article_comment_reply,
-        1001 to R.layout.item_article_comment_reply_total
+        ITEM_TYPE_ARTICLE_DETAIL to R.layout.item_article_detail,
+        ITEM_TYPE_LABEL to R.layout.item_block_label,
+        ITEM_TYPE_ARTICLE to R.layout.item_article,
+        ITEM_TYPE_COMMENT_TOP to R.layout.item_article_comment,
+        ITEM_TYPE_COMMENT_REPLY to R.layout.item_article_comment_reply,
+        ITEM_TYPE_COMMENT_REPLY_TOTAL to R.layout.item_article_comment_reply_total
 )) {
 
     /**
@@ -50,7 +56,7 @@ class ArticleDetailAdapter :UekMultiAdapter<ItemData>(null,0, arrayListOf(
         var index = -1
         var position = 0
         for (it in data){
-            if (it.itemDataType == 40001){
+            if (it.itemDataType == ITEM_TYPE_ARTICLE_DETAIL){
                 index = position
                 break
             }
@@ -68,7 +74,7 @@ class ArticleDetailAdapter :UekMultiAdapter<ItemData>(null,0, arrayListOf(
         var position = 0
         for (it in data){
 
-            if (it.itemDataType == 999) {
+            if (it.itemDataType == ITEM_TYPE_COMMENT_TOP) {
                 val finder = it as Comments
                 if (finder.id == comments.topicId.toString()){
                     index = position
@@ -92,7 +98,7 @@ class ArticleDetailAdapter :UekMultiAdapter<ItemData>(null,0, arrayListOf(
         var index = -1
         var position = 0
         for (it in data){
-            if (it.itemDataType == 9999 && it.itemDataName == "评论区"){
+            if (it.itemDataType == ITEM_TYPE_LABEL && it.itemDataName == "评论区"){
                 index = position
                 break
             }
@@ -123,7 +129,7 @@ class ArticleDetailAdapter :UekMultiAdapter<ItemData>(null,0, arrayListOf(
         val type = helper.itemViewType
 
         when(type){
-            4 -> {
+            ITEM_TYPE_ARTICLE -> {
 
                 itemData as ArticleLists
 
@@ -150,12 +156,12 @@ class ArticleDetailAdapter :UekMultiAdapter<ItemData>(null,0, arrayListOf(
                     }
                 }
             }
-            9999 -> {
+            ITEM_TYPE_LABEL -> {
                 helper.setTextColor(R.id.labelText, Color.parseColor("#0E6EB8"))
                 helper.setText(R.id.labelText, itemData.itemDataName)
                 helper.setVisible(R.id.more, false)
             }
-            40001 -> {
+            ITEM_TYPE_ARTICLE_DETAIL -> {
 
                 itemData as ArticleLists
 
@@ -196,7 +202,7 @@ class ArticleDetailAdapter :UekMultiAdapter<ItemData>(null,0, arrayListOf(
                     isLike = itemData.isLikes
                 }
             }
-            999 -> {
+            ITEM_TYPE_COMMENT_TOP -> {
                 itemData as Comments
                 helper.setGone(R.id.line, itemData.isShowLine)
                 val commentAvatar = helper.getView<CommentTopicHeaderLayout>(R.id.commentAvatar)
@@ -205,7 +211,7 @@ class ArticleDetailAdapter :UekMultiAdapter<ItemData>(null,0, arrayListOf(
                     onPraiseClick?.invoke(itemData)
                 }
             }
-            1000 -> {
+            ITEM_TYPE_COMMENT_REPLY -> {
                 itemData as Comments
                 // A nonzero replyId means a reply to another user. It shows the reply marker and
                 // the second name and hospital, and zero hides them.
@@ -229,7 +235,7 @@ class ArticleDetailAdapter :UekMultiAdapter<ItemData>(null,0, arrayListOf(
                     helper.getView<ExpandableTextView>(R.id.expand).setContent(itemData.commentContent)
                 }
             }
-            1001 -> {
+            ITEM_TYPE_COMMENT_REPLY_TOTAL -> {
                 // itemDataName holds the reply count as text, so "3" becomes "查看全部3条回复".
                 helper.setText(R.id.tvTotal, "查看全部" + itemData.itemDataName + "条回复")
             }

@@ -6,6 +6,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.github.seldedor.view.setGone
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.UekMultiAdapter
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_TOP
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_LABEL
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.isItemLabel
 import com.brabevel.youyicoo.data.protocol.Comments
@@ -19,9 +22,9 @@ import com.brabevel.youyicoo.widget.CommentTopicHeaderLayout
 class CommentDetailAdapter : UekMultiAdapter<ItemData> {
     constructor() : super(
         multiTypes = arrayListOf(
-            999 to R.layout.item_article_comment,
-            9999 to R.layout.item_block_label,
-            1000 to R.layout.item_article_comment_detail_reply
+            ITEM_TYPE_COMMENT_TOP to R.layout.item_article_comment,
+            ITEM_TYPE_LABEL to R.layout.item_block_label,
+            ITEM_TYPE_COMMENT_REPLY to R.layout.item_article_comment_detail_reply
         )
     )
 
@@ -53,7 +56,7 @@ class CommentDetailAdapter : UekMultiAdapter<ItemData> {
      */
     override fun convert(helper: BaseViewHolder, detail: ItemData) {
         when (helper.itemViewType) {
-            999 -> {
+            ITEM_TYPE_COMMENT_TOP -> {
                 helper.itemView.run {
                     findViewById<View>(R.id.line)!!.setGone(true)
                     findViewById<CommentTopicHeaderLayout>(R.id.commentAvatar)!!.setAvatar(detail as Comments)
@@ -64,7 +67,7 @@ class CommentDetailAdapter : UekMultiAdapter<ItemData> {
                 }
             }
 
-            1000 -> {
+            ITEM_TYPE_COMMENT_REPLY -> {
                 helper.getView<CommentReplyHeaderLayout>(R.id.replyHeader).run {
                     setCommentReply(detail as Comments)
                     setOnPraiseClick {
@@ -72,7 +75,7 @@ class CommentDetailAdapter : UekMultiAdapter<ItemData> {
                     }
                 }
             }
-            9999 -> {
+            ITEM_TYPE_LABEL -> {
                 helper.setTextColor(R.id.labelText,Color.parseColor("#0E6EB8"))
                 helper.setText(R.id.labelText, detail.itemDataName)
                 helper.setVisible(R.id.more, false)

@@ -8,6 +8,10 @@ import com.brabevel.youyicoo.base.SimpleLoadMoreFragment
 import com.brabevel.youyicoo.data.entity.CommentPraisedEvent
 import com.brabevel.youyicoo.data.entity.CommentSubmitEvent
 import com.brabevel.youyicoo.data.entity.ExtraItemData
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ARTICLE_DETAIL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY_TOTAL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_TOP
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.LabelItemData
 import com.brabevel.youyicoo.data.protocol.ArticleLists
@@ -86,7 +90,7 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
 
         sendLayout.onShareClick = {
             // Shares the first item of type 40001, the one onItemClick does not reopen.
-            adapter.data.firstOrNull { it.itemDataType == 40001 }?.let {
+            adapter.data.firstOrNull { it.itemDataType == ITEM_TYPE_ARTICLE_DETAIL }?.let {
                 val article = it as ArticleLists
                 ShareWayDialog.showShareDialog(sendLayout.fragmentManager, article.shareTitle, article.shareUrl, article.shareImg)
             }
@@ -99,7 +103,7 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
         if (item is ArticleLists) {
             // Items of type 40001 are skipped here; only the other ArticleLists open a new detail
             // page.
-            if (item.itemDataType != 40001) {
+            if (item.itemDataType != ITEM_TYPE_ARTICLE_DETAIL) {
                 UserContext.enterPage(context) {
                     ArticleDetailActivity.start(this, item.id)
                 }
@@ -107,7 +111,7 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
         } else if (item is Comments) {
             // Type 999 comments are replied to inline through the send layout; other comments open
             // their detail page.
-            if (item.itemDataType == 999) {
+            if (item.itemDataType == ITEM_TYPE_COMMENT_TOP) {
                 view!!.findViewById<BottomCommentTextSendLayout>(R.id.sendLayout)!!.switchReplyStatus(item)
             } else {
                 UserContext.enterPage(context) {
@@ -115,7 +119,7 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
                 }
             }
         } else if (item is ExtraItemData) {
-            if (item.itemDataType == 1001) {
+            if (item.itemDataType == ITEM_TYPE_COMMENT_REPLY_TOTAL) {
                 // A 1001 item carries its top-level comment in extra, and the detail page opens
                 // for that comment.
                 val comments = item.extra as Comments
@@ -221,13 +225,13 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
             val indexOfCommentLabel = adapter.indexOfCommentArticleLabel()
             if (indexOfCommentLabel == -1) {
                 adapter.addData(LabelItemData("评论区"))
-                comments.itemDataType = 999
+                comments.itemDataType = ITEM_TYPE_COMMENT_TOP
                 comments.isShowLine = false
                 adapter.addData(comments)
             } else {
                 (adapter.getItem(indexOfCommentLabel + 1) as? Comments)?.isShowLine = true
                 adapter.notifyItemChanged(indexOfCommentLabel + 1)
-                comments.itemDataType = 999
+                comments.itemDataType = ITEM_TYPE_COMMENT_TOP
                 comments.isShowLine = false
                 adapter.addData(indexOfCommentLabel + 1, comments)
             }
@@ -246,24 +250,24 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
 
                     val extraData = adapter.data.getOrNull(indexOfCommentArticle + 5)
                     //如果有回复
-                    if (extraData != null && extraData.itemDataType == 1001) {
-                        comments.itemDataType = 1000
+                    if (extraData != null && extraData.itemDataType == ITEM_TYPE_COMMENT_REPLY_TOTAL) {
+                        comments.itemDataType = ITEM_TYPE_COMMENT_REPLY
                         adapter.addData(indexOfCommentArticle + 1, comments)
                         adapter.remove(indexOfCommentArticle + 5)
                         // itemDataName must hold a decimal number; toInt throws otherwise.
                         val number = (extraData.itemDataName.toInt() + 1).toString()
-                        val extraItemData = ExtraItemData(1001, number, adapter.data[indexOfCommentArticle])
+                        val extraItemData = ExtraItemData(ITEM_TYPE_COMMENT_REPLY_TOTAL, number, adapter.data[indexOfCommentArticle])
                         adapter.addData(indexOfCommentArticle + 5, extraItemData)
                         adapter.remove(indexOfCommentArticle + 6)
                     } else {
-                        comments.itemDataType = 1000
+                        comments.itemDataType = ITEM_TYPE_COMMENT_REPLY
                         adapter.addData(indexOfCommentArticle + 1, comments)
                         adapter.remove(indexOfCommentArticle + 5)
-                        val extraItemData = ExtraItemData(1001, "5", adapter.data[indexOfCommentArticle])
+                        val extraItemData = ExtraItemData(ITEM_TYPE_COMMENT_REPLY_TOTAL, "5", adapter.data[indexOfCommentArticle])
                         adapter.addData(indexOfCommentArticle + 5, extraItemData)
                     }
                 } else {
-                    comments.itemDataType = 1000
+                    comments.itemDataType = ITEM_TYPE_COMMENT_REPLY
                     adapter.addData(indexOfCommentArticle + 1, comments)
                 }
 
@@ -293,7 +297,7 @@ class ArticleDetailFragment : SimpleLoadMoreFragment<ItemData>(), IArticleDetail
     private fun updateCommentTopicPraised(commentTopic: Comments) {
         val indexOfComment = adapter.data.indexOfFirst {
             // Only items of type 999 are matched, by id.
-            it.itemDataType == 999 && (it as Comments).id == commentTopic.id
+            it.itemDataType == ITEM_TYPE_COMMENT_TOP && (it as Comments).id == commentTopic.id
         }
         if (indexOfComment != -1) {
             val item = adapter.data[indexOfComment] as Comments

@@ -13,6 +13,15 @@ import com.github.seldedor.view.setGone
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.UekMultiAdapter
 import com.brabevel.youyicoo.data.entity.HomeBlockItem
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ADV
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ARTICLE
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_CHANNEL_LIVE
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_CHANNEL_LIVE_BANNER
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_DOCTOR
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_FIRST_COVER
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_LABEL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_MEETING
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_VIDEO
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.protocol.Advertisements
 import com.brabevel.youyicoo.data.protocol.ArticleLists
@@ -35,15 +44,15 @@ import com.zhouwei.mzbanner.MZBannerView
  */
 class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
     multiTypes = arrayListOf(
-        1 to R.layout.item_channel,
-        1999 to R.layout.item_channel_banner,
-        2 to R.layout.item_meeting_or_video,
-        3 to R.layout.item_meeting_or_video,
-        4 to R.layout.item_article,
-        6 to R.layout.item_doctors,
-        9999 to R.layout.item_block_label,
-        5 to R.layout.item_adv,
-        7000 to R.layout.item_first_cover
+        ITEM_TYPE_CHANNEL_LIVE to R.layout.item_channel,
+        ITEM_TYPE_CHANNEL_LIVE_BANNER to R.layout.item_channel_banner,
+        ITEM_TYPE_MEETING to R.layout.item_meeting_or_video,
+        ITEM_TYPE_VIDEO to R.layout.item_meeting_or_video,
+        ITEM_TYPE_ARTICLE to R.layout.item_article,
+        ITEM_TYPE_DOCTOR to R.layout.item_doctors,
+        ITEM_TYPE_LABEL to R.layout.item_block_label,
+        ITEM_TYPE_ADV to R.layout.item_adv,
+        ITEM_TYPE_FIRST_COVER to R.layout.item_first_cover
     )
 ) {
 
@@ -66,7 +75,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
 
     override fun convert(helper: BaseViewHolder, typeBlock: HomeBlockItem) {
         when (helper.itemViewType) {
-            1 -> { //议题 会议
+            ITEM_TYPE_CHANNEL_LIVE -> { //议题 会议
                 val meeting = typeBlock as MeetingLists
                 helper.setText(R.id.channelTitle, meeting.meetingName)
                 helper.setText(R.id.channelDate, DateUtils.forDate(meeting.startDate))
@@ -115,7 +124,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                 val logo = helper.getView<ImageView>(R.id.channelLogo)
                 logo.loadUrl(meeting.coverImage, R.drawable.ic_channel_metting_place_holder, R.drawable.ic_channel_metting_error)
             }
-            2 -> { // 直播
+            ITEM_TYPE_MEETING -> { // 直播
                 val meeting = typeBlock as MeetingLists
                 // With no cover URL, a local drawable is used instead of starting a URL load.
                 if (meeting.coverImage.isNullOrEmpty()) {
@@ -214,7 +223,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                     helper.setBackgroundRes(R.id.tag, R.drawable.shape_vip)
                 }
             }
-            3 -> { // 点播
+            ITEM_TYPE_VIDEO -> { // 点播
                 val video = typeBlock as VideoLists
                 helper.setText(R.id.title, video.videoName)
                 helper.setText(R.id.desc, "观看人次${video.hit}人")
@@ -238,7 +247,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                     helper.setVisible(R.id.tag, false)
                 }
             }
-            4 -> { // 文章
+            ITEM_TYPE_ARTICLE -> { // 文章
                 val article = typeBlock as ArticleLists
                 helper.setText(R.id.channelTitle, article.cname)
                 helper.setText(
@@ -264,7 +273,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                     helper.setBackgroundRes(R.id.tag, 0)
                 }
             }
-            6 -> { // 医生
+            ITEM_TYPE_DOCTOR -> { // 医生
                 val doctors = helper.getView<RecyclerView>(R.id.doctorRecycler)
                 // The element type is erased at runtime, so this only checks that extra is a List.
                 // When extra is not a list, the row is left with whatever it showed before.
@@ -283,21 +292,21 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                     }
                 }
             }
-            5 -> { // 广告
+            ITEM_TYPE_ADV -> { // 广告
                 val adv = helper.getView<ImageView>(R.id.advImg)
                 val ad = typeBlock as Advertisements
                 adv.loadUrl(ad.advImg, R.drawable.ic_adv_place_holder, R.drawable.ic_adv_error)
             }
-            9999 -> { // 版块渲染
+            ITEM_TYPE_LABEL -> { // 版块渲染
                 helper.setText(R.id.labelText, typeBlock.itemDataName)
                 val line = helper.getView<View>(R.id.line)
                 // The divider is hidden when extra equals 1.
-                line.setGone(typeBlock.extra == 1)
+                line.setGone(typeBlock.extra == ITEM_TYPE_CHANNEL_LIVE)
                 // Clicks on "more" go to the adapter's child-click listener, and the position
                 // tells the caller which block was tapped.
                 helper.addOnClickListener(R.id.more)
             }
-            7000 -> {
+            ITEM_TYPE_FIRST_COVER -> {
                 //第一张图
                 if (typeBlock is MeetingLists) {
                     val meeting = typeBlock
@@ -412,7 +421,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                     }
                 }
             }
-            1999 -> {
+            ITEM_TYPE_CHANNEL_LIVE_BANNER -> {
                 val banner = helper.getView<MZBannerView>(R.id.banner)
                 val meetings = typeBlock.extra as? List<MeetingLists>
                 // When extra is not a list, the banner is hidden and binding stops. The cast does
@@ -467,7 +476,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
      * row.
      */
     private fun startBanner() {
-        data.indexOfFirst { it.itemDataType == 1999 }
+        data.indexOfFirst { it.itemDataType == ITEM_TYPE_CHANNEL_LIVE_BANNER }
             .takeIf { it != -1 }
             ?.let { notifyItemChanged(it) }
     }

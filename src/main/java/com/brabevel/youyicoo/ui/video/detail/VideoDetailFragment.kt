@@ -6,6 +6,12 @@ import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.SimpleLoadMoreFragment
 import com.brabevel.youyicoo.data.entity.CommentPraisedEvent
 import com.brabevel.youyicoo.data.entity.CommentSubmitEvent
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY_TOTAL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_TOP
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_EMPTY
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_EXPAND_COLLAPSED
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_RECOMMEND
 import com.brabevel.youyicoo.data.entity.VideoInfoType
 import com.brabevel.youyicoo.data.protocol.Comments
 import com.brabevel.youyicoo.data.protocol.Pagination
@@ -94,13 +100,13 @@ class VideoDetailFragment : SimpleLoadMoreFragment<VideoInfoType>(), IVideoDetai
 
     private fun onItemClick(itemData: VideoInfoType) {
         when (itemData.itemDataType) {
-            1011 -> {
+            ITEM_VIDEO_TYPE_RECOMMEND -> {
                 activity?.let {
                     val videoInfo = itemData.value as VideoLists
                     VideoDetailActivity.actionStart(it, videoInfo.id)
                 }
             }
-            1012 -> {
+            ITEM_VIDEO_TYPE_EXPAND_COLLAPSED -> {
                 // The visible flag is the current state, so the label and icon set here describe
                 // the next click.
                 if (itemData.visible) {
@@ -113,7 +119,7 @@ class VideoDetailFragment : SimpleLoadMoreFragment<VideoInfoType>(), IVideoDetai
                     adapter.updateVisible(true)
                 }
             }
-            1000 -> {
+            ITEM_TYPE_COMMENT_REPLY -> {
                 val comments = itemData.value as Comments
                 UserContext.enterPage(context) {
                     // A reply row opens the detail page by its topicId, while the count row below
@@ -121,13 +127,13 @@ class VideoDetailFragment : SimpleLoadMoreFragment<VideoInfoType>(), IVideoDetai
                     CommentDetailActivity.start(this, 3, presenter.videoId, comments.topicId.toString(), comments.topicUserNickname)
                 }
             }
-            1001 -> {
+            ITEM_TYPE_COMMENT_REPLY_TOTAL -> {
                 val comments = itemData.value as Comments
                 UserContext.enterPage(context) {
                     CommentDetailActivity.start(this, 3, presenter.videoId, comments.id, comments.topicUserNickname)
                 }
             }
-            999 -> {
+            ITEM_TYPE_COMMENT_TOP -> {
                 sendLayout.run {
                     switchReplyStatus(itemData.value as Comments)
                 }
@@ -151,7 +157,7 @@ class VideoDetailFragment : SimpleLoadMoreFragment<VideoInfoType>(), IVideoDetai
         // Only top-level (999) rows are searched and only the first match is updated. If there is
         // no match, nothing happens.
         adapter.data.indexOfFirst {
-            it.itemDataType == 999 && (it.value as Comments).id == commentTopic.id
+            it.itemDataType == ITEM_TYPE_COMMENT_TOP && (it.value as Comments).id == commentTopic.id
         }.takeIf { it != -1 }?.let {
             (adapter.data[it].value as Comments).updateLikeStatus()
             adapter.refreshNotifyItemChanged(it)
@@ -183,7 +189,7 @@ class VideoDetailFragment : SimpleLoadMoreFragment<VideoInfoType>(), IVideoDetai
             val label = adapter.indexOfCommentLabel()
             if (label != -1) {
                 adapter.getItem(label + 1)?.run {
-                    if (itemDataType == 19999) {
+                    if (itemDataType == ITEM_TYPE_EMPTY) {
                         adapter.remove(label + 1)
                     }
                 }
@@ -227,7 +233,7 @@ class VideoDetailFragment : SimpleLoadMoreFragment<VideoInfoType>(), IVideoDetai
             val label = adapter.indexOfCommentLabel()
             // A type-19999 row after the label is removed. Otherwise the previous first comment
             // gets its line, and the new first comment shows none.
-            if (adapter.getItem(label + 1)?.itemDataType == 19999) {
+            if (adapter.getItem(label + 1)?.itemDataType == ITEM_TYPE_EMPTY) {
                 adapter.remove(label + 1)
             } else {
                 (adapter.getItem(label + 1)?.value as? Comments)?.let {
@@ -236,7 +242,7 @@ class VideoDetailFragment : SimpleLoadMoreFragment<VideoInfoType>(), IVideoDetai
                 adapter.refreshNotifyItemChanged(label + 1)
             }
             comments.isShowLine = false
-            adapter.addData(label + 1, VideoInfoType(999, "评论", comments))
+            adapter.addData(label + 1, VideoInfoType(ITEM_TYPE_COMMENT_TOP, "评论", comments))
 
         } else {
             val topic = adapter.indexOfCommentBlock(comments)
@@ -252,29 +258,29 @@ class VideoDetailFragment : SimpleLoadMoreFragment<VideoInfoType>(), IVideoDetai
                 // shown reply, now at topic+5, is dropped. A new count row goes in at topic+5 and
                 // the stale one, pushed to topic+6, is removed. For example, a name of "7" becomes
                 // "8".
-                if (typeInfo != null && typeInfo.itemDataType == 1001) {
-                    adapter.addData(topic + 1, VideoInfoType(1000, "回复", comments))
+                if (typeInfo != null && typeInfo.itemDataType == ITEM_TYPE_COMMENT_REPLY_TOTAL) {
+                    adapter.addData(topic + 1, VideoInfoType(ITEM_TYPE_COMMENT_REPLY, "回复", comments))
 
                     adapter.remove(topic + 5)
 
                     val replyCount = typeInfo.itemDataName.toInt() + 1
                     val showOriginText = "${replyCount}"
-                    val addReplyType = VideoInfoType(1001, showOriginText, adapter.data[topic].value)
+                    val addReplyType = VideoInfoType(ITEM_TYPE_COMMENT_REPLY_TOTAL, showOriginText, adapter.data[topic].value)
                     adapter.addData(topic + 5, addReplyType)
 
                     adapter.remove(topic + 6)
                 } else {
                     // There is no count row yet, so the reply pushed to topic+5 is replaced by a
                     // count row starting at "5".
-                    adapter.addData(topic + 1, VideoInfoType(1000, "回复", comments))
+                    adapter.addData(topic + 1, VideoInfoType(ITEM_TYPE_COMMENT_REPLY, "回复", comments))
 
                     adapter.remove(topic + 5)
 
-                    val addReplyType = VideoInfoType(1001, "5", adapter.data[topic].value)
+                    val addReplyType = VideoInfoType(ITEM_TYPE_COMMENT_REPLY_TOTAL, "5", adapter.data[topic].value)
                     adapter.addData(topic + 5, addReplyType)
                 }
             } else {
-                adapter.addData(topic + 1, VideoInfoType(1000, "回复", comments))
+                adapter.addData(topic + 1, VideoInfoType(ITEM_TYPE_COMMENT_REPLY, "回复", comments))
             }
 
         }

@@ -5,6 +5,9 @@ import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.UekMultiAdapter
 import com.brabevel.youyicoo.data.entity.IComment
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY_TOTAL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_TOP
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.protocol.Comments
 import com.brabevel.youyicoo.widget.CommentTopicHeaderLayout
@@ -16,9 +19,9 @@ class CommentItemAdapter : UekMultiAdapter<ItemData>(
     null,
     0,
     arrayListOf(
-        Pair(999, R.layout.item_article_comment),
-        Pair(1000, R.layout.item_article_comment_reply),
-        Pair(1001, R.layout.item_article_comment_reply_total)
+        Pair(ITEM_TYPE_COMMENT_TOP, R.layout.item_article_comment),
+        Pair(ITEM_TYPE_COMMENT_REPLY, R.layout.item_article_comment_reply),
+        Pair(ITEM_TYPE_COMMENT_REPLY_TOTAL, R.layout.item_article_comment_reply_total)
     )
 ) {
     var onPraiseClick: ((Comments) -> Unit)? = null
@@ -31,7 +34,7 @@ class CommentItemAdapter : UekMultiAdapter<ItemData>(
         return data.indexOfFirst {
             when (it.itemDataType) {
                 // topicId is turned into a string because id is compared as text.
-                999 -> (comments as Comments).topicId.toString() == (it as Comments).id
+                ITEM_TYPE_COMMENT_TOP -> (comments as Comments).topicId.toString() == (it as Comments).id
                 else -> false
             }
         }
@@ -39,7 +42,7 @@ class CommentItemAdapter : UekMultiAdapter<ItemData>(
 
     override fun convert(helper: BaseViewHolder, comments: ItemData) {
         when (helper.itemViewType) {
-            999 -> {
+            ITEM_TYPE_COMMENT_TOP -> {
                 val comment = comments as Comments
                 helper.setGone(R.id.line, comment.isShowLine)
                 val headerLayout = helper.getView<CommentTopicHeaderLayout>(R.id.commentAvatar)
@@ -48,7 +51,7 @@ class CommentItemAdapter : UekMultiAdapter<ItemData>(
                 // still takes effect.
                 headerLayout.setOnPraiseClick { onPraiseClick?.invoke(comment) }
             }
-            1000 -> {
+            ITEM_TYPE_COMMENT_REPLY -> {
                 val comment = comments as Comments
                 // Both branches set the same three visibility flags because a recycled holder
                 // keeps the previous row's state.
@@ -71,7 +74,7 @@ class CommentItemAdapter : UekMultiAdapter<ItemData>(
                 }
                 helper.getView<ExpandableTextView>(R.id.expand).setContent(comment.commentContent)
             }
-            1001 -> {
+            ITEM_TYPE_COMMENT_REPLY_TOTAL -> {
                 helper.setText(R.id.tvTotal, "查看全部${comments.itemDataName}条回复")
             }
         }

@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
 import com.brabevel.youyicoo.data.entity.ExtraItemData
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_MEETING_MODULE
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_VIDEO_DIVERSITY
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.protocol.MeetingModules
 import com.brabevel.youyicoo.data.protocol.VideoLists
@@ -29,14 +31,14 @@ class PlayBackPageAdapter(
     override fun getItem(position: Int): Fragment {
         val data = items[position]
         return when (data.itemDataType) {
-            1002 -> {
+            ITEM_TYPE_VIDEO_DIVERSITY -> {
                 val extraItemData = data as ExtraItemData
                 // This cast to List<VideoLists> is unchecked; a list of another element type fails
                 // only when its elements are read.
                 VideoDiversityFragment
                     .createVideoDiversityFragment(extraItemData.extra as List<VideoLists>)
             }
-            1003 -> {
+            ITEM_TYPE_MEETING_MODULE -> {
                 ModuleFragment.createModuleFragment(data as MeetingModules)
             }
             else -> {

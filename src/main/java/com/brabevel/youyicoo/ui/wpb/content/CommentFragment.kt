@@ -9,6 +9,9 @@ import com.brabevel.youyicoo.data.entity.ClearCommentStatus
 import com.brabevel.youyicoo.data.entity.CommentPraisedEvent
 import com.brabevel.youyicoo.data.entity.CommentSubmitEvent
 import com.brabevel.youyicoo.data.entity.ExtraItemData
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY_TOTAL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_TOP
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.SubmitCommentEvent
 import com.brabevel.youyicoo.data.entity.SwitchCommentToReply
@@ -69,11 +72,11 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
 
     private fun onItemClick(comments: ItemData) {
         when (comments.itemDataType) {
-            999 -> {
+            ITEM_TYPE_COMMENT_TOP -> {
                 EventBusHelper.post(SwitchCommentToReply(comments as Comments))
             }
 
-            1000 -> {
+            ITEM_TYPE_COMMENT_REPLY -> {
                 CommentDetailActivity.start(
                         context ?: return,
                         2,
@@ -86,7 +89,7 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
 
             // The count entry carries its topic as its extra, and the topic supplies its id and
             // topicUserNickname.
-            1001 -> {
+            ITEM_TYPE_COMMENT_REPLY_TOTAL -> {
                 ((comments as? ExtraItemData)?.extra as? Comments)?.let {
                     CommentDetailActivity.start(
                             context ?: return,
@@ -121,7 +124,7 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
         val index = adapter.data.indexOfFirst {
             // Only topic rows (999) are matched by id; reply rows are never toggled, and an
             // unknown id does nothing.
-            it.itemDataType == 999 &&
+            it.itemDataType == ITEM_TYPE_COMMENT_TOP &&
                     (it as Comments).id == commentTopic.id
         }
         if (index != -1) {
@@ -162,7 +165,7 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
         if (comments.topicId == 0) {
             (adapter.getItem(0) as? Comments)?.isShowLine = true
             adapter.notifyItemChanged(0)
-            comments.itemDataType = 999
+            comments.itemDataType = ITEM_TYPE_COMMENT_TOP
             comments.isShowLine = false
             adapter.addData(0, comments)
         } else {
@@ -177,12 +180,12 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
                 // The newest reply goes to i+1 and the pushed-out fourth reply is removed. The
                 // count entry is then replaced with one incremented by one, so "7" becomes "8".
                 // parseInt throws if itemDataName is not a decimal integer.
-                if (data != null && data.itemDataType == 1001) {
-                    comments.itemDataType = 1000
+                if (data != null && data.itemDataType == ITEM_TYPE_COMMENT_REPLY_TOTAL) {
+                    comments.itemDataType = ITEM_TYPE_COMMENT_REPLY
                     adapter.addData(indexOfCommentTopic + 1, comments)
                     adapter.remove(indexOfCommentTopic + 5)
                     val itemData = ExtraItemData(
-                            1001,
+                            ITEM_TYPE_COMMENT_REPLY_TOTAL,
                             "${Integer.parseInt(data.itemDataName) + 1}",
                             adapter.data[indexOfCommentTopic]
                     )
@@ -191,11 +194,11 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
                 } else {
                     // There is no count entry yet, so after this insert the topic has five
                     // replies. Four stay visible and a count entry reading "5" follows them.
-                    comments.itemDataType = 1000
+                    comments.itemDataType = ITEM_TYPE_COMMENT_REPLY
                     adapter.addData(indexOfCommentTopic + 1, comments)
                     adapter.remove(indexOfCommentTopic + 5)
                     val itemData = ExtraItemData(
-                            1001,
+                            ITEM_TYPE_COMMENT_REPLY_TOTAL,
                             "5",
                             adapter.data[indexOfCommentTopic]
                     )
@@ -204,7 +207,7 @@ class CommentFragment : SimpleLoadMoreFragment<ItemData>(),
             } else {
                 // Fewer than four replies are shown, so the new one is inserted directly under the
                 // topic.
-                comments.itemDataType = 1000
+                comments.itemDataType = ITEM_TYPE_COMMENT_REPLY
                 adapter.addData(indexOfCommentTopic + 1, comments)
             }
         }

@@ -7,6 +7,17 @@ import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.github.seldedor.view.setGone
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.UekMultiAdapter
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY_TOTAL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_TOP
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_DIVIDER_LABEL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_EMPTY
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_EXPAND_COLLAPSED
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_IMAGE
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_IMAGE_LABEL
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_RECOMMEND
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_RICH_TEXT
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_TEXT
 import com.brabevel.youyicoo.data.entity.VideoInfoType
 import com.brabevel.youyicoo.data.protocol.Comments
 import com.brabevel.youyicoo.data.protocol.VideoLists
@@ -21,17 +32,17 @@ import com.brabevel.youyicoo.widget.UekRichWebView
  */
 class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
     multiTypes = arrayListOf(
-        1007 to R.layout.item_video_type_text,
-        1006 to R.layout.item_video_rich_type_text,
-        1008 to R.layout.item_video_type_image_label,
-        1009 to R.layout.item_video_type_image,
-        1010 to R.layout.item_block_label,
-        1011 to R.layout.item_video_type_recmmond,
-        999 to R.layout.item_article_comment,
-        1000 to R.layout.item_article_comment_reply,
-        1012 to R.layout.item_video_type_expanded_image,
-        19999 to R.layout.item_type_empty,
-        1001 to R.layout.item_article_comment_reply_total
+        ITEM_VIDEO_TYPE_TEXT to R.layout.item_video_type_text,
+        ITEM_VIDEO_TYPE_RICH_TEXT to R.layout.item_video_rich_type_text,
+        ITEM_VIDEO_TYPE_IMAGE_LABEL to R.layout.item_video_type_image_label,
+        ITEM_VIDEO_TYPE_IMAGE to R.layout.item_video_type_image,
+        ITEM_TYPE_DIVIDER_LABEL to R.layout.item_block_label,
+        ITEM_VIDEO_TYPE_RECOMMEND to R.layout.item_video_type_recmmond,
+        ITEM_TYPE_COMMENT_TOP to R.layout.item_article_comment,
+        ITEM_TYPE_COMMENT_REPLY to R.layout.item_article_comment_reply,
+        ITEM_VIDEO_TYPE_EXPAND_COLLAPSED to R.layout.item_video_type_expanded_image,
+        ITEM_TYPE_EMPTY to R.layout.item_type_empty,
+        ITEM_TYPE_COMMENT_REPLY_TOTAL to R.layout.item_article_comment_reply_total
     )
 ) {
 
@@ -45,13 +56,13 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
      */
     fun indexOfCommentLabel(): Int {
         // Returns -1 when no comment section label is present.
-        return data.indexOfFirst { it.itemDataType == 1010 && it.itemDataName == "评论区" }
+        return data.indexOfFirst { it.itemDataType == ITEM_TYPE_DIVIDER_LABEL && it.itemDataName == "评论区" }
     }
 
     fun indexOfCommentBlock(comments: Comments): Int {
         // Matches the comment whose id equals topicId as a string. Every 999 row's value must be
         // Comments, or the cast throws.
-        return data.indexOfFirst { it.itemDataType == 999 && (it.value as Comments).id == comments.topicId.toString() }
+        return data.indexOfFirst { it.itemDataType == ITEM_TYPE_COMMENT_TOP && (it.value as Comments).id == comments.topicId.toString() }
     }
 
     fun updateVisible(visible: Boolean) {
@@ -59,7 +70,7 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
             // If no "手术名称" row exists, indexOfFirst gives -1, so start becomes 0. Example: label
             // at 4 and last 1012 row at 9 set rows 5..9, a count of 5.
             val start = data.indexOfFirst { it.itemDataName=="手术名称" } + 1
-            val end = data.indexOfLast { it.itemDataType== 1012 }
+            val end = data.indexOfLast { it.itemDataType== ITEM_VIDEO_TYPE_EXPAND_COLLAPSED }
 
 
             (start..end).forEach {
@@ -74,7 +85,7 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
     override fun convert(helper: BaseViewHolder, item: VideoInfoType) {
         when (helper.itemViewType) {
             // 图片
-            1009 -> {
+            ITEM_VIDEO_TYPE_IMAGE -> {
                 // Rows hidden by updateVisible collapse by height instead of being removed from
                 // data.
                 helper.itemView.setGoneByHeight(item.visible.not())
@@ -82,12 +93,12 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
                 helper.getView<ImageView>(R.id.imageType).loadUrl(image)
             }
             // 图片标签
-            1008 -> {
+            ITEM_VIDEO_TYPE_IMAGE_LABEL -> {
                 helper.itemView.setGoneByHeight(item.visible.not())
                 helper.setText(R.id.imageLabel, item.itemDataName)
             }
             // 分块标签
-            1010 -> {
+            ITEM_TYPE_DIVIDER_LABEL -> {
                 helper.setTextColor(R.id.labelText, Color.parseColor("#0E6EB8"))
                 helper.setText(R.id.labelText, item.itemDataName)
                 // BaseViewHolder.setGone(id, false) sets the view to GONE, so the "more" link
@@ -95,12 +106,12 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
                 helper.setGone(R.id.more, false)
             }
             // 回复总数
-            1001->{
+            ITEM_TYPE_COMMENT_REPLY_TOTAL->{
                 // itemDataName holds the reply count, e.g. "12" gives "查看全部12条回复".
                 helper.setText(R.id.tvTotal,"查看全部"+item.itemDataName+"条回复")
             }
             // 文本内容
-            1007 -> {
+            ITEM_VIDEO_TYPE_TEXT -> {
                 helper.itemView.setGoneByHeight(item.visible.not())
                 var explain = item.value.toString()
                 // An empty value shows the "暂无内容" placeholder instead of a blank line.
@@ -111,7 +122,7 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
                 helper.setText(R.id.content, explain)
             }
             // 富文本内容
-            1006 -> {
+            ITEM_VIDEO_TYPE_RICH_TEXT -> {
                 helper.itemView.setGoneByHeight(item.visible.not())
                 var explain = item.value.toString()
                 helper.setText(R.id.tvTopic, item.itemDataName)
@@ -131,13 +142,13 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
 
             }
             // 展开/收起
-            1012 -> {
+            ITEM_VIDEO_TYPE_EXPAND_COLLAPSED -> {
                 helper.setText(R.id.expandText, item.itemDataName)
                 // value must be an Int drawable resource here, or the cast throws.
                 helper.setImageResource(R.id.expandImage, item.value as Int)
             }
             // 推荐视频
-            1011 -> {
+            ITEM_VIDEO_TYPE_RECOMMEND -> {
                 val itemData = item.value
                 if (itemData !is VideoLists) {
                     helper.itemView.setGone(true)
@@ -174,7 +185,7 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
                 }
             }
             // 评论
-            999 -> {
+            ITEM_TYPE_COMMENT_TOP -> {
                 val itemData = item.value
                 if (itemData !is Comments) {
                     helper.itemView.setGone(true)
@@ -190,7 +201,7 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
                 }
             }
             // 评论回复
-            1000 -> {
+            ITEM_TYPE_COMMENT_REPLY -> {
                 val itemData = item.value
                 if (itemData is Comments) {
                     helper.itemView.setGone(false)
@@ -218,7 +229,7 @@ class VideoDetailAdapter : UekMultiAdapter<VideoInfoType>(
                 helper.getView<ExpandableTextView>(R.id.expand).setContent(itemData.commentContent)
             }
             // 空内容
-            19999 -> {
+            ITEM_TYPE_EMPTY -> {
                 helper.itemView.setGoneByHeight(item.visible.not())
                 val explain = "暂无内容"
                 helper.setText(R.id.content, explain)
