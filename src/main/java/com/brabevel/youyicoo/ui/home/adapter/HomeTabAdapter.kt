@@ -81,7 +81,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                 helper.setText(R.id.channelDate, DateUtils.forDate(meeting.startDate))
                 log("metting: $meeting")
                 when (meeting.liveStatus) {
-                    1 -> { // 即将开始
+                    MeetingLists.LIVE_MEETING_STATUS -> { // 即将开始
                         helper.setText(
                             R.id.channelState,
                             getString(R.string.meeting_coming)
@@ -93,7 +93,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                             Color.parseColor("#FF9B9B9B")
                         )
                     }
-                    2 -> { // 直播中
+                    MeetingLists.LIVE_LIVING_STATUS -> { // 直播中
                         helper.setText(
                             R.id.channelState,
                             getString(R.string.meeting_living_desc)
@@ -105,7 +105,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                     }
                     // Statuses 3 and 4 both show the ended text in this layout. Any other status
                     // leaves the previous state text and colour in place.
-                    3, 4 -> { // 直播结束
+                    MeetingLists.LIVE_END_STATUS, MeetingLists.LIVE_PLAY_BACK_STATUS -> { // 直播结束
                         helper.setText(
                             R.id.channelState,
                             getString(R.string.meeting_end)
@@ -137,7 +137,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                 helper.setText(R.id.title, meeting.meetingName)
                 // The status is expected to be 1 to 4: 1 not started, 2 live, 3 ended, 4 playback.
                 when (meeting.liveStatus) { //直播状态 1:未开始 2:直播中 3:直播结束 4回看
-                    1 -> {
+                    MeetingLists.LIVE_MEETING_STATUS -> {
                         if (meeting.isFree) {
                             // On BaseViewHolder, setGone(id, true) makes the view visible. The
                             // imported View.setGone extension used for the banner and line works
@@ -158,7 +158,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                             Color.parseColor("#FF9B9B9B")
                         )
                     }
-                    2 -> {
+                    MeetingLists.LIVE_LIVING_STATUS -> {
                         if (meeting.isFree) {
                             helper.setGone(R.id.tag, true)
                             helper.setText(R.id.tag, getString(R.string.meeting_living)) // 文字
@@ -173,7 +173,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                             Color.parseColor("#FFFF0000")
                         )
                     }
-                    3 -> { // 直播结束
+                    MeetingLists.LIVE_END_STATUS -> { // 直播结束
                         if (meeting.isFree) {
                             helper.setGone(R.id.tag, true)
                             helper.setText(
@@ -188,7 +188,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                             Color.parseColor("#FF9B9B9B")
                         )
                     }
-                    4 -> { // 回放
+                    MeetingLists.LIVE_PLAY_BACK_STATUS -> { // 回放
                         if (meeting.isFree) {
                             helper.setGone(R.id.tag, true)
                             helper.setText(
@@ -314,7 +314,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                     val coverImg = helper.getView<ImageView>(R.id.coverImg)
                     coverImg.loadUrl(meeting.coverImage, R.drawable.ic_home_first_cover_place_holder, R.drawable.ic_home_first_cover_error)
                     when (meeting.liveStatus) { //直播 状态 1:未开始 2:直播中 3:直播结束 4回看
-                        1 -> {
+                        MeetingLists.LIVE_MEETING_STATUS -> {
                             if (meeting.isFree) {
                                 helper.setGone(R.id.tag, true)
                                 helper.setText(R.id.tag, getString(R.string.meeting_advance)) // 文字
@@ -332,7 +332,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                                 Color.parseColor("#FF9B9B9B")
                             )
                         }
-                        2 -> {
+                        MeetingLists.LIVE_LIVING_STATUS -> {
                             if (meeting.isFree) {
                                 helper.setGone(R.id.tag, true)
                                 helper.setText(R.id.tag, getString(R.string.meeting_living)) // 文字
@@ -347,7 +347,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                                 Color.parseColor("#FFFF0000")
                             )
                         }
-                        3 -> { // 直播结束
+                        MeetingLists.LIVE_END_STATUS -> { // 直播结束
                             if (meeting.isFree) {
                                 helper.setGone(R.id.tag, true)
                                 helper.setText(
@@ -365,7 +365,7 @@ class HomeTabAdapter : UekMultiAdapter<HomeBlockItem>(
                                 Color.parseColor("#FF9B9B9B")
                             )
                         }
-                        4 -> { // 回放
+                        MeetingLists.LIVE_PLAY_BACK_STATUS -> { // 回放
                             if (meeting.isFree) {
                                 helper.setGone(R.id.tag, true)
                                 helper.setText(

@@ -24,7 +24,7 @@ class LiveItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout.it
         // liveStatus 1 is upcoming, 2 is live, 3 is ended and 4 is replay. Any other value hides
         // the tag.
         when (item.liveStatus) {
-            3 -> {
+            MeetingLists.LIVE_END_STATUS -> {
                 helper.setText(R.id.desc, "已结束")
                 helper.setTextColor(R.id.desc, Color.parseColor("#9B9B9B"))
                 if (item.isFree) {
@@ -33,7 +33,7 @@ class LiveItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout.it
                     helper.setBackgroundRes(R.id.tag, R.drawable.shape_live_status)
                 }
             }
-            1 -> {
+            MeetingLists.LIVE_MEETING_STATUS -> {
                 helper.setText(R.id.desc, "开始时间:${DateUtils.forDate(item.startDate)}")
                 helper.setTextColor(R.id.desc, Color.parseColor("#9B9B9B"))
                 if (item.isFree) {
@@ -44,7 +44,7 @@ class LiveItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout.it
                     helper.setBackgroundRes(R.id.tag, R.drawable.shape_live_status)
                 }
             }
-            4 -> {
+            MeetingLists.LIVE_PLAY_BACK_STATUS -> {
                 // Status 4 shows endDate as the meeting time, unlike status 1, which shows
                 // startDate.
                 helper.setText(R.id.desc, "会议时间:${DateUtils.forDate(item.endDate)}")
@@ -55,7 +55,7 @@ class LiveItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout.it
                     helper.setBackgroundRes(R.id.tag, R.drawable.shape_live_status)
                 }
             }
-            2 -> {
+            MeetingLists.LIVE_LIVING_STATUS -> {
                 helper.setText(R.id.desc, "直播中...")
                 // Only the live state uses red; every other known state uses the same grey.
                 helper.setTextColor(R.id.desc, Color.parseColor("#FF0000"))
