@@ -8,6 +8,9 @@ import com.github.seldedor.view.inflater
 import com.github.seldedor.view.setGone
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.data.protocol.IClassifies
+import com.brabevel.youyicoo.data.protocol.TYPE_HIGHLIGHTS
+import com.brabevel.youyicoo.data.protocol.TYPE_LIVING
+import com.brabevel.youyicoo.data.protocol.TYPE_MEETING_PREVIEW
 import com.brabevel.youyicoo.data.protocol.TypeClass
 import com.brabevel.youyicoo.ext.getString
 import kotlinx.android.synthetic.main.layout_live_video_classifies.view.*
@@ -19,9 +22,9 @@ class LiveFilterContainer @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     private val typeClassifies = arrayListOf(
-            TypeClass("会议预告", 1),
-            TypeClass("正在直播", 2),
-            TypeClass("精彩回放", 4)
+            TypeClass("会议预告", TYPE_MEETING_PREVIEW),
+            TypeClass("正在直播", TYPE_LIVING),
+            TypeClass("精彩回放", TYPE_HIGHLIGHTS)
     )
 
     // The layout must be inflated first, because initClassifies wires listeners onto views that
