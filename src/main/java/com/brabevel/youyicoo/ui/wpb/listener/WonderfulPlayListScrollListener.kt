@@ -7,7 +7,7 @@ import com.brabevel.youyicoo.util.logTagged
 
 class WonderfulPlayListScrollListener : RecyclerView.OnScrollListener() {
 
-    var slideState = 0
+    var slideState = RecyclerView.SCROLL_STATE_IDLE
     var direction = -1
     var postDirection = -1//以投递的状态
 
@@ -15,7 +15,7 @@ class WonderfulPlayListScrollListener : RecyclerView.OnScrollListener() {
         super.onScrollStateChanged(recyclerView, newState)
         // Sent only when a drag (state 1) ends in idle or settling with a known direction that
         // differs from the last one sent, so repeated drags the same way send it once.
-        if (slideState == 1 && (newState == 0 || newState == 2) && direction != -1 && postDirection != direction) {
+        if (slideState == RecyclerView.SCROLL_STATE_DRAGGING && (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_SETTLING) && direction != -1 && postDirection != direction) {
             EventBusHelper.post(ScrollDirectionEvent(direction))
             postDirection = direction
             logTagged("CommentFragment", "onScrollStateChanged ->  滑动方向： $direction")
