@@ -76,12 +76,12 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
                 var result: Result<*> = requestArticle.await()
                 // 文章详情成功后再等待评论，任一失败都得到Result.Error
                 if (result is Result.Success) {
-                    val allInClude = result.data//文章详情
+                    val articleDetail = result.data//文章详情
                     result = requestArticleComment.await()//评论Result
                     if (result is Result.Success) {
                         // The pair's second part is itself a pair of Pagination and a nullable
                         // comment list.
-                        result = Result.Success(allInClude to result.data)//重新把文章详情和评论放在一起
+                        result = Result.Success(articleDetail to result.data)//重新把文章详情和评论放在一起
                     }
                 }
 
