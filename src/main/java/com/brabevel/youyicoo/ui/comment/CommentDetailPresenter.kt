@@ -113,9 +113,9 @@ class CommentDetailPresenter constructor(private val commentDetailView: IComment
         getViewScope().launch {
             withContext(Dispatchers.IO) {
                 // Later pages are fetched alone, without reloading the comment itself.
-                val asyncAwait = getCommentDataSource().getCommentReplyList(commentObj, commentObjId, commentId, curPage)
-                if (asyncAwait is Result.Success) {
-                    val needInject = asyncAwait.data
+                val result = getCommentDataSource().getCommentReplyList(commentObj, commentObjId, commentId, curPage)
+                if (result is Result.Success) {
+                    val needInject = result.data
                     // Each reply on these pages gets item type 1000; a null list is passed on
                     // untagged.
                     needInject.second?.forEach {
@@ -132,8 +132,8 @@ class CommentDetailPresenter constructor(private val commentDetailView: IComment
                         }
                     }
                 }
-                if (asyncAwait is Result.Error) {
-                    val exception = asyncAwait.exception
+                if (result is Result.Error) {
+                    val exception = result.exception
                     if (commentDetailView.presenter !is DisposableView) {
                         logTagged("BaseView", "withUI -> ${commentDetailView.presenter} is ICoroutineScope")
                     } else {
@@ -147,7 +147,7 @@ class CommentDetailPresenter constructor(private val commentDetailView: IComment
                         }
                     }
                 }
-                asyncAwait
+                result
             }
         }
     }
@@ -165,22 +165,22 @@ class CommentDetailPresenter constructor(private val commentDetailView: IComment
         getViewScope().launch {
             withContext(Dispatchers.IO) {
                 // The reply is submitted with the replied-to comment's id as its parent.
-                val asyncAwait = getCommentDataSource().submitComment(commentObj, commentObjId, content, comments.id)
-                if (asyncAwait is Result.Success) {
-                    val data = asyncAwait.data
+                val result = getCommentDataSource().submitComment(commentObj, commentObjId, content, comments.id)
+                if (result is Result.Success) {
+                    val data = result.data
                     // This switches to Main directly instead of going through the view scope, so
                     // it does not depend on the presenter's type.
                     withContext(Dispatchers.Main) {
                         commentDetailView.takeIf { it.isActive }?.onSubmitCommentResult(data)
                     }
                 }
-                if (asyncAwait is Result.Error) {
-                    val exception = asyncAwait.exception
+                if (result is Result.Error) {
+                    val exception = result.exception
                     withContext(Dispatchers.Main) {
                         commentDetailView.takeIf { it.isActive }?.showToast(exception)
                     }
                 }
-                asyncAwait
+                result
             }
         }
     }
