@@ -49,13 +49,13 @@ class ViperPresenter(private val viperView: IViperView) : IViperPresenter, Dispo
                 val awaitVipRule = if (awaitUserInfo is Result.Success) {
                     // The rule list is awaited only after user info succeeds. If user info fails,
                     // that error is reported and the rule result is never read.
-                    val awToipRule = vipRule.await()
-                    if (awToipRule is Result.Success) {
+                    val awaitRule = vipRule.await()
+                    if (awaitRule is Result.Success) {
                         // The pair's first is the user info and its second is the rule list, in
                         // the order read below.
-                        Result.Success(awaitUserInfo.data to awToipRule.data)
+                        Result.Success(awaitUserInfo.data to awaitRule.data)
                     } else {
-                        awToipRule as Result.Error
+                        awaitRule as Result.Error
                     }
                 } else {
                     awaitUserInfo as Result.Error
