@@ -1,7 +1,7 @@
 package com.brabevel.youyicoo.api.net
 
 import android.text.TextUtils
-import com.brabevel.youyicoo.data.db.c.KeyValue
+import com.brabevel.youyicoo.data.db.table.KeyValue
 import com.brabevel.youyicoo.data.db.dao.KVDao
 import java.io.IOException
 import okhttp3.Interceptor

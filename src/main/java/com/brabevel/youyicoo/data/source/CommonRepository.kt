@@ -6,7 +6,7 @@ import com.brabevel.youyicoo.api.net.use
 import com.brabevel.youyicoo.app.common.deviceId
 import com.brabevel.youyicoo.app.common.isUserNeedLogin
 import com.brabevel.youyicoo.app.common.userToken
-import com.brabevel.youyicoo.data.db.c.KeyValue
+import com.brabevel.youyicoo.data.db.table.KeyValue
 import com.brabevel.youyicoo.data.db.dao.KVDao
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.protocol.ApplicationConfig

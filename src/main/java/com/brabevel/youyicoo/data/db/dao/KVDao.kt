@@ -12,7 +12,7 @@ import com.brabevel.youyicoo.data.db.readableDatabase
 import com.brabevel.youyicoo.data.db.insert
 import com.brabevel.youyicoo.data.db.replace
 import com.brabevel.youyicoo.data.db.update
-import com.brabevel.youyicoo.data.db.c.KeyValue
+import com.brabevel.youyicoo.data.db.table.KeyValue
 import java.util.LinkedList
 
 /**

@@ -1,4 +1,4 @@
-package com.brabevel.youyicoo.data.db.c
+package com.brabevel.youyicoo.data.db.table
 
 /**
  * A row of the key_value table.

@@ -1,4 +1,4 @@
-package com.brabevel.youyicoo.data.db.c
+package com.brabevel.youyicoo.data.db.table
 
 /**
  * key is immutable and non-null because it is the table's primary key.

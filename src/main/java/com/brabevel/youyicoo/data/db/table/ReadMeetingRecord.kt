@@ -1,4 +1,4 @@
-package com.brabevel.youyicoo.data.db.c
+package com.brabevel.youyicoo.data.db.table
 
 /**
  * Maps to read_meeting_record, so there is one row per readObjId, its primary key.

@@ -1,4 +1,4 @@
-package com.brabevel.youyicoo.data.db.c
+package com.brabevel.youyicoo.data.db.table
 
 /**
  * Maps to read_article_record. isFree and isVip are stored there as int columns.

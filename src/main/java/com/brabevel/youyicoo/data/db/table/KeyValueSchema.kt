@@ -1,4 +1,4 @@
-package com.brabevel.youyicoo.data.db.c
+package com.brabevel.youyicoo.data.db.table
 
 object KeyValueSchema {
     const val TABLE_NAME = "key_value"

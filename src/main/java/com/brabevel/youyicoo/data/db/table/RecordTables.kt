@@ -1,4 +1,4 @@
-package com.brabevel.youyicoo.data.db.c
+package com.brabevel.youyicoo.data.db.table
 
 /**
  * Each table is keyed by read_obj_id, so it holds one row per object.
