@@ -44,20 +44,19 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
      */
     private fun parserQuestParamsError(responseResult: ResponseResult<*>, json: String?) {
         if (responseResult.code == 20005) {
-            val ee: Any? = try {
+            val errorResult: ResponseResult<HashMap<String, Array<String>>>? = try {
                 json?.let {
-                    globalGson.fromJson<Any?>(
+                    globalGson.fromJson<ResponseResult<HashMap<String, Array<String>>>>(
                         json, object : TypeToken<ResponseResult<HashMap<String, Array<String>>>>(){}.type
                     )
                 }
             } catch (e: Exception) {
                 null
             }
-            val ff = ee as ResponseResult<HashMap<String, Array<String>>>?
-            val error: Array<String>? = ff?.data?.entries?.take(1)?.firstOrNull()?.value
+            val error: Array<String>? = errorResult?.data?.entries?.take(1)?.firstOrNull()?.value
             logJson(error.toString())
             val msg: String? =
-                ff?.data?.entries?.take(1)?.firstOrNull()?.value?.firstOrNull()
+                errorResult?.data?.entries?.take(1)?.firstOrNull()?.value?.firstOrNull()
             msg?.let {
                 responseResult.message = it
             }
