@@ -83,7 +83,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
         // A ResponseResult envelope is parsed first with a gson that skips its data field. Any
         // code other than 10000 is returned at once, without parsing the payload.
         if (type is ParameterizedType
-            && (type as ParameterizedType).rawType == ResponseResult::class.java) {
+            && type.rawType == ResponseResult::class.java) {
             result = JsonApiFactory.gson.fromJson(body, ResponseResult::class.java) as ResponseResult<Any?>
 
             if (result.code != 10000) {
@@ -93,7 +93,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
 
             // The payload is then handled as the type argument, e.g. ResponseResult<List<X>>
             // continues as List<X>.
-            retrofitType = RetrofitType((type as ParameterizedType).actualTypeArguments[0])
+            retrofitType = RetrofitType(type.actualTypeArguments[0])
             // A ResponseResult<Unit> carries no payload: the envelope alone is the result.
             if (retrofitType.type == Unit::class.java) {
                 return result as T
