@@ -77,7 +77,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
         val body = responseBody.string()  // 原始结果
         logJson(body)
 
-        var public: Pagination? = null
+        var pagination: Pagination? = null
 
         var result: ResponseResult<Any?>? = null
         // A ResponseResult envelope is parsed first with a gson that skips its data field. Any
@@ -104,12 +104,12 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
 
         // The four branches cover every combination of retrofitType.isJSONAPIDocumentType and retrofitType.isCollection. Only
         // the first returns the whole document; the others unwrap it with get().
-        val converter: Any? = if (retrofitType.isJSONAPIDocumentType && retrofitType.isCollection) {
+        val payload: Any? = if (retrofitType.isJSONAPIDocumentType && retrofitType.isCollection) {
             val arrayDocuemnt: JSONAPIDocument<*> = parser.readDocumentCollection(
                 body.byteInputStream(),
                 retrofitType.type)
             // Document meta, when present, becomes the pagination; without meta it stays null.
-            public = arrayDocuemnt.meta?.let { meta ->
+            pagination = arrayDocuemnt.meta?.let { meta ->
                 Pagination().apply { this.parser(meta) }
             }
             arrayDocuemnt
@@ -118,7 +118,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
             val singleResult: JSONAPIDocument<*> = parser.readDocument(
                 body.byteInputStream(),
                 retrofitType.type)
-            public = singleResult.meta?.let { meta ->
+            pagination = singleResult.meta?.let { meta ->
                 Pagination().apply {
                     this.parser(meta)
                 }
@@ -129,7 +129,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
             val arrayResult: JSONAPIDocument<*> = parser.readDocumentCollection(
                 body.byteInputStream(),
                 retrofitType.type)
-            public = arrayResult.meta?.let { meta ->
+            pagination = arrayResult.meta?.let { meta ->
                 Pagination().apply {
                     this.parser(meta)
                 }
@@ -140,7 +140,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
             val singleAttr: JSONAPIDocument<*> = parser.readDocument(
                 body.byteInputStream(),
                 retrofitType.type)
-            public = singleAttr.meta?.let { meta ->
+            pagination = singleAttr.meta?.let { meta ->
                 Pagination().apply {
                     this.parser(meta)
                 }
@@ -151,15 +151,15 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
         // Wrapped responses carry payload and pagination on the envelope; unwrapped ones return
         // the bare payload.
         result?.apply {
-            this.data = converter
-            this.pagination = public
+            this.data = payload
+            this.pagination = pagination
         }
 
         @Suppress("UNCHECKED_CAST")
         return if (result != null) {
             result as T?
         } else {
-            converter as T?
+            payload as T?
         }
     }
 
