@@ -5,7 +5,7 @@ package com.brabevel.youyicoo.api.net
  * handling there.
  */
 object ResultCodes {
-    const val CODE_PREFIX_10000 = 10000
+    const val SUCCESS = 10000
     const val CODE_PREFIX_20000 = 20000
     //跳转到登陆页
     const val USER_LOGGED_OUT = 20001
@@ -13,7 +13,7 @@ object ResultCodes {
     const val TOKEN_EXPIRED = 20002
     const val CODE_20003 = 20003
     const val CODE_20004 = 20004
-    const val CODE_20005 = 20005
+    const val PARAMS_ERROR = 20005
     const val CODE_20006 = 20006
     const val CODE_20007 = 20007
     const val CODE_30003 = 30003
