@@ -46,7 +46,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, Resp
 
             // Only code 10000 with a real data type reads "data"; every other case reads
             // "message", so that field must exist then.
-            if (code != 10000 || type == Unit.class) {
+            if (code != ResultCodes.SUCCESS || type == Unit.class) {
                 String message =jsonElement.get("message").getAsString();
                 result.setMessage(message);
             } else {

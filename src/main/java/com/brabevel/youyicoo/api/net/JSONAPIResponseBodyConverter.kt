@@ -43,7 +43,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
      * failure, null body or empty map leaves the message unchanged.
      */
     private fun parserQuestParamsError(responseResult: ResponseResult<*>, json: String?) {
-        if (responseResult.code == 20005) {
+        if (responseResult.code == ResultCodes.PARAMS_ERROR) {
             val errorResult: ResponseResult<HashMap<String, Array<String>>>? = try {
                 json?.let {
                     globalGson.fromJson<ResponseResult<HashMap<String, Array<String>>>>(
@@ -86,7 +86,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
             && type.rawType == ResponseResult::class.java) {
             result = JsonApiFactory.gson.fromJson(body, ResponseResult::class.java) as ResponseResult<Any?>
 
-            if (result.code != 10000) {
+            if (result.code != ResultCodes.SUCCESS) {
                 parserQuestParamsError(result, body)
                 return result as T
             }

@@ -141,7 +141,7 @@ fun <T> Response<T>.isSuccess(): Boolean {
     // Success needs HTTP 2xx and, for a ResponseResult body, code 10000. Any other body type is
     // judged by HTTP status alone.
     val noError = if(this.body() is ResponseResult<*>) {
-        (this.body() as ResponseResult<*>).code == 10000
+        (this.body() as ResponseResult<*>).code == ResultCodes.SUCCESS
     } else {
         true
     }
