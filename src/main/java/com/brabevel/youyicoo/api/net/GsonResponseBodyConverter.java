@@ -51,9 +51,9 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, Resp
                 result.setMessage(message);
             } else {
                 //这里只是将data数据转化对应的数据bean
-                JsonElement f = jsonElement.get("data");
+                JsonElement dataElement = jsonElement.get("data");
                 // Parsed with the type argument of ResponseResult, not ResponseResult itself.
-                T t = gson.fromJson(f, type);
+                T t = gson.fromJson(dataElement, type);
                 result.setData(t);
                 if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                     throw new com.google.gson.JsonIOException("JSON document was not fully consumed.");
