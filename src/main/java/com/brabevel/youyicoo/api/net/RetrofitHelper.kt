@@ -54,7 +54,7 @@ object RetrofitHelper {
             .client(okHttpClient)
             .baseUrl(serverRoot?.let { it + "api/" } ?: "https://api.app.example/api/")
             .addConverterFactory(JsonApiFactory.create())
-            .addConverterFactory(GsonConverterFactory2.create())
+            .addConverterFactory(GsonResponseResultConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         retrofit

@@ -16,26 +16,26 @@ import retrofit2.Retrofit;
 /**
  * Handles only ResponseResult responses; all other types fall through to later factories.
  */
-public final class GsonConverterFactory2 extends Converter.Factory {
+public final class GsonResponseResultConverterFactory extends Converter.Factory {
     /**
      * Create an instance using a default {@link Gson} instance for conversion.
      */
-    public static GsonConverterFactory2 create() {
+    public static GsonResponseResultConverterFactory create() {
         return create(new Gson());
     }
 
     /**
      * Create an instance using {@code gson} for conversion.
      */
-    public static GsonConverterFactory2 create(Gson gson) {
+    public static GsonResponseResultConverterFactory create(Gson gson) {
         // Fails at setup time instead of on the first response.
         if (gson == null) throw new NullPointerException("gson == null");
-        return new GsonConverterFactory2(gson);
+        return new GsonResponseResultConverterFactory(gson);
     }
 
     private final Gson gson;
 
-    private GsonConverterFactory2(Gson gson) {
+    private GsonResponseResultConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
