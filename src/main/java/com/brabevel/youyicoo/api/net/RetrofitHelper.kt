@@ -50,14 +50,13 @@ object RetrofitHelper {
      * chance at every type and the Gson factories only see what it declines.
      */
     private val mRetrofit: Retrofit by lazy {
-        var retrofit = Retrofit.Builder()
+        Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl(serverRoot?.let { it + "api/" } ?: "https://api.app.example/api/")
             .addConverterFactory(JsonApiFactory.create())
             .addConverterFactory(GsonResponseResultConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        retrofit
     }
 
     /**
