@@ -61,14 +61,14 @@ class TokenInterceptor : Interceptor, StateChangeListener {
             bodyRead = true
 
             //获取到一个通用的json响应体，从中获取状态码
-            val getRequestCode =
+            val responseResult =
                 JsonApiFactory.parser()
                     .fromJson(json, ResponseResult::class.java)
 
             logWarning(
-                "当前code: ${getRequestCode.code}"
+                "当前code: ${responseResult.code}"
             )
-            when (getRequestCode.code) {
+            when (responseResult.code) {
                 ResultCodes.USER_LOGGED_OUT -> {
                     //用户掉线通知
                     logWarning("进入用户过期拦截")
