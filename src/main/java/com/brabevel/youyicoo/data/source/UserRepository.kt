@@ -52,9 +52,9 @@ class UserRepository : UserDataSource {
         // Only types 2, 3 and 4 are read locally, and any other value returns an Error rather than
         // an empty list. Local records come with a default Pagination.
         return when (readObj) {
-            2 -> Result.Success(Pair(Pagination(), ReadRecordDao.getReadRecordMeetings().map { it as ItemData }))
-            3 -> Result.Success(Pair(Pagination(), ReadRecordDao.getReadRecordVideos().map { it as ItemData }))
-            4 -> Result.Success(Pair(Pagination(), ReadRecordDao.getReadRecordArticles().map { it as ItemData }))
+            2 -> Result.Success(Pair(Pagination(), ReadRecordDao.getReadRecordMeetings()))
+            3 -> Result.Success(Pair(Pagination(), ReadRecordDao.getReadRecordVideos()))
+            4 -> Result.Success(Pair(Pagination(), ReadRecordDao.getReadRecordArticles()))
             else -> Result.Error("获取阅读对象不是有效的类型")
         }
     }
@@ -214,7 +214,7 @@ class UserRepository : UserDataSource {
                     if (data == null) {
                         Result.Error("\u6570\u636e\u89e3\u6790\u5f02\u5e38")
                     } else {
-                        Result.Success(data as UserInfo)
+                        Result.Success(data)
                     }
                 }
             }
@@ -246,7 +246,7 @@ class UserRepository : UserDataSource {
                     if (data == null) {
                         Result.Error("\u6570\u636e\u89e3\u6790\u5f02\u5e38")
                     } else {
-                        Result.Success(data as List<ViperRechargeRule>)
+                        Result.Success(data)
                     }
                 }
             }
