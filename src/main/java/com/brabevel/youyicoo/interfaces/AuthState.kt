@@ -72,7 +72,6 @@ class AuthState : PageEnterAction, DisposableView {
                 // runs.
                 if (data is Result.Error) {
                     val exception = data.exception
-                    val type = data.type
                     withContext(Dispatchers.Main) {
                         exception.showToast()
                         dispose()

@@ -358,7 +358,6 @@ class UserRepository : UserDataSource {
             }
             is Result.Error -> {
                 val exception = pushSuccess.exception
-                val type = pushSuccess.type
                 logTagged(
                     "UserRepository",
                     "pushReadArticleRecord ->  error: $exception"
@@ -394,7 +393,6 @@ class UserRepository : UserDataSource {
             }
             is Result.Error -> {
                 val exception = pushSuccess.exception
-                val type = pushSuccess.type
                 logTagged(
                     "UserRepository",
                     "pushReadMeetingRecord ->  error: $exception"

@@ -64,9 +64,6 @@ object KVDao {
     }
 
     fun updateValue(key: String, value: String): Int {
-        val map = ArrayMap<String, String>().apply {
-            put("key", key)
-        }
         return getDb().update("key_value", arrayMapOf("key" to key),
                 contentValuesOf("key" to key, "value" to value))
     }
