@@ -7,6 +7,17 @@ import com.brabevel.youyicoo.api.net.startPagination
 import com.brabevel.youyicoo.api.net.startResult
 import com.brabevel.youyicoo.data.commentDataSource
 import com.brabevel.youyicoo.data.commonDataSource
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY_TOTAL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_TOP
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_DIVIDER_LABEL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_EMPTY
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_EXPAND_COLLAPSED
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_IMAGE
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_IMAGE_LABEL
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_RECOMMEND
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_RICH_TEXT
+import com.brabevel.youyicoo.data.entity.ITEM_VIDEO_TYPE_TEXT
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.entity.VideoInfoType
@@ -49,7 +60,7 @@ class VideoRepository : VideoDataSource {
                     it.forEach { comments ->
                         lists.add(
                             VideoInfoType(
-                                999,
+                                ITEM_TYPE_COMMENT_TOP,
                                 "评论",
                                 comments
                             )
@@ -60,7 +71,7 @@ class VideoRepository : VideoDataSource {
                                 news.forEach { new ->
                                     lists.add(
                                         VideoInfoType(
-                                            1000,
+                                            ITEM_TYPE_COMMENT_REPLY,
                                             "评论",
                                             new
                                         )
@@ -75,7 +86,7 @@ class VideoRepository : VideoDataSource {
                                     val replyMore = total.toString()
                                     lists.add(
                                         VideoInfoType(
-                                            1001,
+                                            ITEM_TYPE_COMMENT_REPLY_TOTAL,
                                             replyMore,
                                             comments
                                         )
@@ -173,7 +184,7 @@ class VideoRepository : VideoDataSource {
             // an empty string.
             types.add(
                 VideoInfoType(
-                    1006,
+                    ITEM_VIDEO_TYPE_RICH_TEXT,
                     "视频详情",
                     description
                 )
@@ -182,7 +193,7 @@ class VideoRepository : VideoDataSource {
             // 性别
             types.add(
                 VideoInfoType(
-                    1007,
+                    ITEM_VIDEO_TYPE_TEXT,
                     "性别",
                     lists.opSex
                 )
@@ -198,7 +209,7 @@ class VideoRepository : VideoDataSource {
             }
             types.add(
                 VideoInfoType(
-                    1007,
+                    ITEM_VIDEO_TYPE_TEXT,
                     "年龄",
                     age
                 )
@@ -217,7 +228,7 @@ class VideoRepository : VideoDataSource {
             }
             types.add(
                 VideoInfoType(
-                    1007,
+                    ITEM_VIDEO_TYPE_TEXT,
                     "手术日期",
                     opTime
                 )
@@ -226,7 +237,7 @@ class VideoRepository : VideoDataSource {
             // 手术名称
             types.add(
                 VideoInfoType(
-                    1007,
+                    ITEM_VIDEO_TYPE_TEXT,
                     "手术名称",
                     lists.opName
                 )
@@ -235,7 +246,7 @@ class VideoRepository : VideoDataSource {
             // 术后诊断
             types.add(
                 VideoInfoType(
-                    1007,
+                    ITEM_VIDEO_TYPE_TEXT,
                     "术后诊断",
                     lists.diagnosis,
                     false
@@ -245,7 +256,7 @@ class VideoRepository : VideoDataSource {
             // 手术者
             types.add(
                 VideoInfoType(
-                    1007,
+                    ITEM_VIDEO_TYPE_TEXT,
                     "手术者",
                     lists.operator,
                     false
@@ -255,7 +266,7 @@ class VideoRepository : VideoDataSource {
             // 第一助手
             types.add(
                 VideoInfoType(
-                    1007,
+                    ITEM_VIDEO_TYPE_TEXT,
                     "第一助手",
                     lists.getfAide(),
                     false
@@ -265,7 +276,7 @@ class VideoRepository : VideoDataSource {
             // 第二助手
             types.add(
                 VideoInfoType(
-                    1007,
+                    ITEM_VIDEO_TYPE_TEXT,
                     "第二助手",
                     lists.getsAide(),
                     false
@@ -275,7 +286,7 @@ class VideoRepository : VideoDataSource {
             // 麻醉方法
             types.add(
                 VideoInfoType(
-                    1007,
+                    ITEM_VIDEO_TYPE_TEXT,
                     "麻醉方法",
                     lists.anesthesia,
                     false
@@ -285,7 +296,7 @@ class VideoRepository : VideoDataSource {
             // 手术过程
             types.add(
                 VideoInfoType(
-                    1007,
+                    ITEM_VIDEO_TYPE_TEXT,
                     "手术过程",
                     lists.opProcess,
                     false
@@ -295,7 +306,7 @@ class VideoRepository : VideoDataSource {
             // 术前照片
             types.add(
                 VideoInfoType(
-                    1008,
+                    ITEM_VIDEO_TYPE_IMAGE_LABEL,
                     "术前照片",
                     "",
                     false
@@ -306,7 +317,7 @@ class VideoRepository : VideoDataSource {
             if (lists.beforeImgs == null || lists.beforeImgs!!.isEmpty()) {
                 types.add(
                     VideoInfoType(
-                        19999,
+                        ITEM_TYPE_EMPTY,
                         "术前照片",
                         "",
                         false
@@ -316,7 +327,7 @@ class VideoRepository : VideoDataSource {
                 lists.beforeImgs!!.forEach { photo ->
                     types.add(
                         VideoInfoType(
-                            1009,
+                            ITEM_VIDEO_TYPE_IMAGE,
                             "术前照片",
                             photo,
                             false
@@ -329,7 +340,7 @@ class VideoRepository : VideoDataSource {
             // 术后照片
             types.add(
                 VideoInfoType(
-                    1008,
+                    ITEM_VIDEO_TYPE_IMAGE_LABEL,
                     "术后照片",
                     "",
                     false
@@ -339,7 +350,7 @@ class VideoRepository : VideoDataSource {
             if (lists.afterImgs == null || lists.afterImgs!!.isEmpty()) {
                 types.add(
                     VideoInfoType(
-                        19999,
+                        ITEM_TYPE_EMPTY,
                         "术后照片",
                         "",
                         false
@@ -349,7 +360,7 @@ class VideoRepository : VideoDataSource {
                 lists.afterImgs!!.forEach { photo ->
                     types.add(
                         VideoInfoType(
-                            1009,
+                            ITEM_VIDEO_TYPE_IMAGE,
                             "术后照片",
                             photo,
                             false
@@ -361,7 +372,7 @@ class VideoRepository : VideoDataSource {
             // 术后评语
             types.add(
                 VideoInfoType(
-                    1007,
+                    ITEM_VIDEO_TYPE_TEXT,
                     "术后评语",
                     lists.beforeComment,
                     false
@@ -371,7 +382,7 @@ class VideoRepository : VideoDataSource {
             // 术后恢复
             types.add(
                 VideoInfoType(
-                    1007,
+                    ITEM_VIDEO_TYPE_TEXT,
                     "术后恢复",
                     lists.beforeRecovery,
                     false
@@ -381,7 +392,7 @@ class VideoRepository : VideoDataSource {
             // 展开全文
             types.add(
                 VideoInfoType(
-                    1012,
+                    ITEM_VIDEO_TYPE_EXPAND_COLLAPSED,
                     "展开全文",
                     R.drawable.ic_expanded,
                     false
@@ -391,7 +402,7 @@ class VideoRepository : VideoDataSource {
             // 推荐展示
             types.add(
                 VideoInfoType(
-                    1010,
+                    ITEM_TYPE_DIVIDER_LABEL,
                     "推荐视频",
                     ""
                 )
@@ -399,7 +410,7 @@ class VideoRepository : VideoDataSource {
             if (lists.recommends == null || lists.recommends!!.isEmpty()) {
                 types.add(
                     VideoInfoType(
-                        19999,
+                        ITEM_TYPE_EMPTY,
                         "推荐视频",
                         ""
                     )
@@ -410,7 +421,7 @@ class VideoRepository : VideoDataSource {
                 recommends.take(3).forEach { recommend ->
                     types.add(
                         VideoInfoType(
-                            1011,
+                            ITEM_VIDEO_TYPE_RECOMMEND,
                             "推荐视频",
                             recommend
                         )
@@ -421,7 +432,7 @@ class VideoRepository : VideoDataSource {
             // 评论区
             types.add(
                 VideoInfoType(
-                    1010,
+                    ITEM_TYPE_DIVIDER_LABEL,
                     "评论区",
                     ""
                 )
@@ -430,7 +441,7 @@ class VideoRepository : VideoDataSource {
             // method fetches no comments.
             types.add(
                 VideoInfoType(
-                    19999,
+                    ITEM_TYPE_EMPTY,
                     "评论区",
                     ""
                 )
