@@ -9,6 +9,6 @@ import com.brabevel.youyicoo.data.protocol.MeetingLists
 class Venues(
     val venues: List<MeetingLists>,
     override var moduleName: String?,
-    override val itemDataType: Int = 2001,
+    override val itemDataType: Int = ITEM_TYPE_MODULE_VENUS,
     override val itemDataName: String = moduleName ?: ""
 ) : IMeetingModule

@@ -5,6 +5,7 @@ import com.github.jasminb.jsonapi.annotations.Id;
 import com.github.jasminb.jsonapi.annotations.Type;
 import com.brabevel.youyicoo.data.entity.IMeetingModule;
 import com.brabevel.youyicoo.data.entity.ItemData;
+import com.brabevel.youyicoo.data.entity.ItemDataKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -57,7 +58,7 @@ public class MeetingModules extends TypeBlock implements IMeetingModule, ItemDat
     @Override
     public int getItemDataType() {
         // Every module reports the fixed item type 1003, whatever its content.
-        return 1003;
+        return ItemDataKt.ITEM_TYPE_MEETING_MODULE;
     }
 
     @NotNull

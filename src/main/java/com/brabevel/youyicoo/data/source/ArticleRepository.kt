@@ -7,6 +7,11 @@ import com.brabevel.youyicoo.api.net.startResult
 import com.brabevel.youyicoo.data.getCommentDataSource
 import com.brabevel.youyicoo.data.getCommonDataSource
 import com.brabevel.youyicoo.data.entity.ExtraItemData
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ARTICLE
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ARTICLE_DETAIL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY_TOTAL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_TOP
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.LabelItemData
 import com.brabevel.youyicoo.data.entity.Result
@@ -191,13 +196,13 @@ class ArticleRepository : ArticleDataSource {
                 articleData.nextArticle = null
                 articleData.recommends = null
                 // 文章正文条目类型
-                articleData.itemDataType = 40001
+                articleData.itemDataType = ITEM_TYPE_ARTICLE_DETAIL
                 list.add(articleData)
 
                 nextArticle?.let {
                     list.add(LabelItemData("下一篇"))
                     // 文章条目类型
-                    it.itemDataType = 4
+                    it.itemDataType = ITEM_TYPE_ARTICLE
                     list.add(it)
                 }
                 recommends?.let {
@@ -205,7 +210,7 @@ class ArticleRepository : ArticleDataSource {
                     if (it.isNotEmpty()) {
                         list.add(LabelItemData("推荐文章"))
                         it.forEach {
-                            it.itemDataType = 4
+                            it.itemDataType = ITEM_TYPE_ARTICLE
                         }
                         list.addAll(it)
                     }
@@ -238,14 +243,14 @@ class ArticleRepository : ArticleDataSource {
                     }
                     commentList.forEach {
                         // 评论条目类型
-                        it.itemDataType = 999
+                        it.itemDataType = ITEM_TYPE_COMMENT_TOP
                         list.add(it)
                         val replyList = it.newestReplys
                         if (!replyList.isNullOrEmpty()) {
                             val commentReplies = it.newestReplys
                             commentReplies.forEach {
                                 // 回复条目类型
-                                it.itemDataType = 1000
+                                it.itemDataType = ITEM_TYPE_COMMENT_REPLY
                                 list.add(it)
                             }
                             val total = it.meta?.total ?: 0
@@ -256,7 +261,7 @@ class ArticleRepository : ArticleDataSource {
                                 // 更多回复条目类型
                                 list.add(
                                     ExtraItemData(
-                                        1001,
+                                        ITEM_TYPE_COMMENT_REPLY_TOTAL,
                                         total.toString(),
                                         it
                                     )

@@ -7,6 +7,10 @@ import com.brabevel.youyicoo.api.net.startResult
 import com.brabevel.youyicoo.data.getCommentDataSource
 import com.brabevel.youyicoo.data.getCommonDataSource
 import com.brabevel.youyicoo.data.entity.ExtraItemData
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY_TOTAL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_TOP
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_VIDEO_DIVERSITY
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.LabelItemData
 import com.brabevel.youyicoo.data.entity.Result
@@ -125,7 +129,7 @@ class MeetingsRepository : MeetingDataSource {
                             // would leave it still encoded.
                             item.ossUrl = item.ossUrl.decodeBase64().decodeBase64()
                         }
-                        list.add(ExtraItemData(1002, "回放分集", videoList))
+                        list.add(ExtraItemData(ITEM_TYPE_VIDEO_DIVERSITY, "回放分集", videoList))
                     }
 
                     list.add(LabelItemData("评论"))
@@ -163,11 +167,11 @@ class MeetingsRepository : MeetingDataSource {
                     }
                     // 999: 评论, 1000: 回复, 1001: 回复数超过 4 条时的附加条目
                     comments.forEach {
-                        it.itemDataType = 999
+                        it.itemDataType = ITEM_TYPE_COMMENT_TOP
                         list.add(it)
                         it.newestReplys?.takeIf { replys -> replys.isNotEmpty() }?.run {
                             forEach { item ->
-                                item.itemDataType = 1000
+                                item.itemDataType = ITEM_TYPE_COMMENT_REPLY
                                 list.add(item)
                             }
 
@@ -178,7 +182,7 @@ class MeetingsRepository : MeetingDataSource {
                             if (total > 4) {
                                 list.add(
                                     ExtraItemData(
-                                        1001,
+                                        ITEM_TYPE_COMMENT_REPLY_TOTAL,
                                         "$total",
                                         it
                                     )
