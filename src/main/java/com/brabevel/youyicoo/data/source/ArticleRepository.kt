@@ -45,25 +45,25 @@ class ArticleRepository : ArticleDataSource {
         val classifiesResult = when (val result = UekApi.create().getVideoClassifies().startResult()) {
             is Result.Error -> result
             is Result.Success -> {
-                val data2 = arrayListOf(
+                val costClassifies = arrayListOf(
                     ValueClassifies("全部", 999),
                     ValueClassifies("免费", 0),
                     ValueClassifies("VIP", 1),
                     ValueClassifies("收费", 2),
                 )
-                Result.Success(Pair(result.data, data2))
+                Result.Success(Pair(result.data, costClassifies))
             }
         }
         return when (classifiesResult) {
             is Result.Error -> classifiesResult
             is Result.Success -> {
-                val data3 = arrayListOf(
+                val dateClassifies = arrayListOf(
                     ValueClassifies("近一周", 1),
                     ValueClassifies("近一个月", 2),
                     ValueClassifies("近半年", 3),
                     ValueClassifies("近一年", 4),
                 )
-                Result.Success(Triple(classifiesResult.data.first, classifiesResult.data.second, data3))
+                Result.Success(Triple(classifiesResult.data.first, classifiesResult.data.second, dateClassifies))
             }
         }
     }
