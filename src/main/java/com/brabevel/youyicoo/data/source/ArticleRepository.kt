@@ -18,6 +18,14 @@ import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.protocol.ArticleClassifies
 import com.brabevel.youyicoo.data.protocol.ArticleLists
 import com.brabevel.youyicoo.data.protocol.Pagination
+import com.brabevel.youyicoo.data.protocol.TYPE_ALL
+import com.brabevel.youyicoo.data.protocol.TYPE_CHARGE
+import com.brabevel.youyicoo.data.protocol.TYPE_FREE
+import com.brabevel.youyicoo.data.protocol.TYPE_HALF_YEAR
+import com.brabevel.youyicoo.data.protocol.TYPE_MONTH
+import com.brabevel.youyicoo.data.protocol.TYPE_VIP
+import com.brabevel.youyicoo.data.protocol.TYPE_WEEK
+import com.brabevel.youyicoo.data.protocol.TYPE_YEAR
 import com.brabevel.youyicoo.data.protocol.ValueClassifies
 import com.brabevel.youyicoo.data.protocol.VideoClassifies
 import com.brabevel.youyicoo.ext.decodeBase64
@@ -46,10 +54,10 @@ class ArticleRepository : ArticleDataSource {
             is Result.Error -> result
             is Result.Success -> {
                 val costClassifies = arrayListOf(
-                    ValueClassifies("全部", 999),
-                    ValueClassifies("免费", 0),
-                    ValueClassifies("VIP", 1),
-                    ValueClassifies("收费", 2),
+                    ValueClassifies("全部", TYPE_ALL),
+                    ValueClassifies("免费", TYPE_FREE),
+                    ValueClassifies("VIP", TYPE_VIP),
+                    ValueClassifies("收费", TYPE_CHARGE),
                 )
                 Result.Success(Pair(result.data, costClassifies))
             }
@@ -58,10 +66,10 @@ class ArticleRepository : ArticleDataSource {
             is Result.Error -> classifiesResult
             is Result.Success -> {
                 val dateClassifies = arrayListOf(
-                    ValueClassifies("近一周", 1),
-                    ValueClassifies("近一个月", 2),
-                    ValueClassifies("近半年", 3),
-                    ValueClassifies("近一年", 4),
+                    ValueClassifies("近一周", TYPE_WEEK),
+                    ValueClassifies("近一个月", TYPE_MONTH),
+                    ValueClassifies("近半年", TYPE_HALF_YEAR),
+                    ValueClassifies("近一年", TYPE_YEAR),
                 )
                 Result.Success(Triple(classifiesResult.data.first, classifiesResult.data.second, dateClassifies))
             }
