@@ -255,8 +255,7 @@ class ArticleRepository : ArticleDataSource {
                         list.add(it)
                         val replyList = it.newestReplys
                         if (!replyList.isNullOrEmpty()) {
-                            val commentReplies = it.newestReplys
-                            commentReplies.forEach {
+                            replyList.forEach {
                                 // 回复条目类型
                                 it.itemDataType = ITEM_TYPE_COMMENT_REPLY
                                 list.add(it)
