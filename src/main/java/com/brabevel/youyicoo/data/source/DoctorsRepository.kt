@@ -35,12 +35,11 @@ class DoctorsRepository : DoctorDataSource {
     override suspend fun getDoctors(department: IClassifies?, curPage: Int): Result<Pair<Pagination?, List<Doctors>?>> {
         // A null or AllClassifies department sends no department filter. Any other department must
         // be a BaseClassifies whose id parses as an Int.
-        val result = UekApi.create().getDoctors(
+        return UekApi.create().getDoctors(
             cid = if (department == null || department is AllClassifies) null
             else (department as BaseClassifies).id.toInt(),
             page = curPage
         ).startPagination()
-        return result
     }
 
     /**
@@ -70,7 +69,7 @@ class DoctorsRepository : DoctorDataSource {
             diseaseId = (disease as? BaseClassifies)?.id
         )
         logTagged("RetrofitExt", "async ->  returnType: ${List::class}, requestType: ${ResponseResult::class}")
-        val result = when (val response = call.start(false)) {
+        return when (val response = call.start(false)) {
             is Result.Error -> response
             is Result.Success -> {
                 val body = response.data.body()
@@ -85,6 +84,5 @@ class DoctorsRepository : DoctorDataSource {
                 }
             }
         }
-        return result
     }
 }

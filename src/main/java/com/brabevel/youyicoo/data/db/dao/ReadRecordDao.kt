@@ -303,7 +303,7 @@ object ReadRecordDao {
         val description = cursor.getString(cursor.getColumnIndex("description"))
         val createTime = cursor.getLong(cursor.getColumnIndex("create_time"))
         val readTime = cursor.getLong(cursor.getColumnIndex("read_time"))
-        val articleLists = ArticleLists().apply {
+        return ArticleLists().apply {
             this.id = id
             this.title = title
             setIsFree(isFree)
@@ -313,7 +313,6 @@ object ReadRecordDao {
             this.cname = articleCategory
             this.readTime = readTime
         }
-        return articleLists
     }
 
     /**
@@ -327,7 +326,7 @@ object ReadRecordDao {
         val startDate = cursor.getLong(cursor.getColumnIndex("start_date"))
         val coverUrl = cursor.getString(cursor.getColumnIndex("cover_url"))
         val readTime = cursor.getLong(cursor.getColumnIndex("read_time"))
-        val meetingLists = MeetingLists().apply {
+        return MeetingLists().apply {
             this.id = id
             this.meetingName = name
             this.liveStatus = status
@@ -335,7 +334,6 @@ object ReadRecordDao {
             this.coverImage = coverUrl
             this.readTime = readTime
         }
-        return meetingLists
     }
 
     /**
@@ -350,7 +348,7 @@ object ReadRecordDao {
         val isVip = cursor.getInt(cursor.getColumnIndex("is_vip"))
         val viewCount = cursor.getInt(cursor.getColumnIndex("view_count"))
         val readTime = cursor.getLong(cursor.getColumnIndex("read_time"))
-        val videoLists = VideoLists().apply {
+        return VideoLists().apply {
             this.id = id
             this.videoName = name
             setIsFree(isFree)
@@ -359,6 +357,5 @@ object ReadRecordDao {
             this.readTime = readTime
             this.hit = viewCount
         }
-        return videoLists
     }
 }
