@@ -80,7 +80,6 @@ internal suspend fun CoroutineScope.pushReadRecordRequest(): Result<Unit> {
     if (resultFinal is Result.Error) {
         return resultFinal
     }
-    resultFinal as Result.Success
     // Local records are cleared only after both the call and its body succeeded.
     ReadRecordDao.clearMeetingReadRecord()
     ReadRecordDao.clearVideoReadRecord()
