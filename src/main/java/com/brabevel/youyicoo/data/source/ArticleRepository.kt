@@ -191,7 +191,7 @@ class ArticleRepository : ArticleDataSource {
                 }?.toList()
 
                 val articleData = result.data
-                // A null decode result becomes an empty string here. The list call at line 100 has
+                // A null decode result becomes an empty string here. The list call in getArticleList has
                 // no such fallback.
                 articleData.content = articleData.content.decodeBase64() ?: ""
                 logTagged(
