@@ -46,14 +46,14 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, Resp
 
             // Only code 10000 with a real data type reads "data"; every other case reads
             // "message", so that field must exist then.
-            if (code != 10000 || type == Unit.class) {
+            if (code != ResultCodes.SUCCESS || type == Unit.class) {
                 String message =jsonElement.get("message").getAsString();
                 result.setMessage(message);
             } else {
                 //这里只是将data数据转化对应的数据bean
-                JsonElement f = jsonElement.get("data");
+                JsonElement dataElement = jsonElement.get("data");
                 // Parsed with the type argument of ResponseResult, not ResponseResult itself.
-                T t = gson.fromJson(f, type);
+                T t = gson.fromJson(dataElement, type);
                 result.setData(t);
                 if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                     throw new com.google.gson.JsonIOException("JSON document was not fully consumed.");

@@ -43,21 +43,20 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
      * failure, null body or empty map leaves the message unchanged.
      */
     private fun parserQuestParamsError(responseResult: ResponseResult<*>, json: String?) {
-        if (responseResult.code == 20005) {
-            val ee: Any? = try {
+        if (responseResult.code == ResultCodes.PARAMS_ERROR) {
+            val errorResult: ResponseResult<HashMap<String, Array<String>>>? = try {
                 json?.let {
-                    globalGson.fromJson<Any?>(
+                    globalGson.fromJson<ResponseResult<HashMap<String, Array<String>>>>(
                         json, object : TypeToken<ResponseResult<HashMap<String, Array<String>>>>(){}.type
                     )
                 }
             } catch (e: Exception) {
                 null
             }
-            val ff = ee as ResponseResult<HashMap<String, Array<String>>>?
-            val error: Array<String>? = ff?.data?.entries?.take(1)?.firstOrNull()?.value
+            val error: Array<String>? = errorResult?.data?.entries?.take(1)?.firstOrNull()?.value
             logJson(error.toString())
             val msg: String? =
-                ff?.data?.entries?.take(1)?.firstOrNull()?.value?.firstOrNull()
+                errorResult?.data?.entries?.take(1)?.firstOrNull()?.value?.firstOrNull()
             msg?.let {
                 responseResult.message = it
             }
@@ -78,23 +77,23 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
         val body = responseBody.string()  // 原始结果
         logJson(body)
 
-        var public: Pagination? = null
+        var pagination: Pagination? = null
 
         var result: ResponseResult<Any?>? = null
         // A ResponseResult envelope is parsed first with a gson that skips its data field. Any
         // code other than 10000 is returned at once, without parsing the payload.
         if (type is ParameterizedType
-            && (type as ParameterizedType).rawType == ResponseResult::class.java) {
+            && type.rawType == ResponseResult::class.java) {
             result = JsonApiFactory.gson.fromJson(body, ResponseResult::class.java) as ResponseResult<Any?>
 
-            if (result.code != 10000) {
+            if (result.code != ResultCodes.SUCCESS) {
                 parserQuestParamsError(result, body)
                 return result as T
             }
 
             // The payload is then handled as the type argument, e.g. ResponseResult<List<X>>
             // continues as List<X>.
-            retrofitType = RetrofitType((type as ParameterizedType).actualTypeArguments[0])
+            retrofitType = RetrofitType(type.actualTypeArguments[0])
             // A ResponseResult<Unit> carries no payload: the envelope alone is the result.
             if (retrofitType.type == Unit::class.java) {
                 return result as T
@@ -105,12 +104,12 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
 
         // The four branches cover every combination of retrofitType.isJSONAPIDocumentType and retrofitType.isCollection. Only
         // the first returns the whole document; the others unwrap it with get().
-        val converter: Any? = if (retrofitType.isJSONAPIDocumentType && retrofitType.isCollection) {
+        val payload: Any? = if (retrofitType.isJSONAPIDocumentType && retrofitType.isCollection) {
             val arrayDocuemnt: JSONAPIDocument<*> = parser.readDocumentCollection(
                 body.byteInputStream(),
                 retrofitType.type)
             // Document meta, when present, becomes the pagination; without meta it stays null.
-            public = arrayDocuemnt.meta?.let { meta ->
+            pagination = arrayDocuemnt.meta?.let { meta ->
                 Pagination().apply { this.parser(meta) }
             }
             arrayDocuemnt
@@ -119,7 +118,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
             val singleResult: JSONAPIDocument<*> = parser.readDocument(
                 body.byteInputStream(),
                 retrofitType.type)
-            public = singleResult.meta?.let { meta ->
+            pagination = singleResult.meta?.let { meta ->
                 Pagination().apply {
                     this.parser(meta)
                 }
@@ -130,7 +129,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
             val arrayResult: JSONAPIDocument<*> = parser.readDocumentCollection(
                 body.byteInputStream(),
                 retrofitType.type)
-            public = arrayResult.meta?.let { meta ->
+            pagination = arrayResult.meta?.let { meta ->
                 Pagination().apply {
                     this.parser(meta)
                 }
@@ -141,7 +140,7 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
             val singleAttr: JSONAPIDocument<*> = parser.readDocument(
                 body.byteInputStream(),
                 retrofitType.type)
-            public = singleAttr.meta?.let { meta ->
+            pagination = singleAttr.meta?.let { meta ->
                 Pagination().apply {
                     this.parser(meta)
                 }
@@ -152,15 +151,15 @@ class JSONAPIResponseBodyConverter<T> : Converter<ResponseBody, T> {
         // Wrapped responses carry payload and pagination on the envelope; unwrapped ones return
         // the bare payload.
         result?.apply {
-            this.data = converter
-            this.pagination = public
+            this.data = payload
+            this.pagination = pagination
         }
 
         @Suppress("UNCHECKED_CAST")
         return if (result != null) {
             result as T?
         } else {
-            converter as T?
+            payload as T?
         }
     }
 

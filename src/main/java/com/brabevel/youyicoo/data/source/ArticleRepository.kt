@@ -7,12 +7,25 @@ import com.brabevel.youyicoo.api.net.startResult
 import com.brabevel.youyicoo.data.getCommentDataSource
 import com.brabevel.youyicoo.data.getCommonDataSource
 import com.brabevel.youyicoo.data.entity.ExtraItemData
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ARTICLE
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ARTICLE_DETAIL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_REPLY_TOTAL
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_COMMENT_TOP
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.LabelItemData
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.protocol.ArticleClassifies
 import com.brabevel.youyicoo.data.protocol.ArticleLists
 import com.brabevel.youyicoo.data.protocol.Pagination
+import com.brabevel.youyicoo.data.protocol.TYPE_ALL
+import com.brabevel.youyicoo.data.protocol.TYPE_CHARGE
+import com.brabevel.youyicoo.data.protocol.TYPE_FREE
+import com.brabevel.youyicoo.data.protocol.TYPE_HALF_YEAR
+import com.brabevel.youyicoo.data.protocol.TYPE_MONTH
+import com.brabevel.youyicoo.data.protocol.TYPE_VIP
+import com.brabevel.youyicoo.data.protocol.TYPE_WEEK
+import com.brabevel.youyicoo.data.protocol.TYPE_YEAR
 import com.brabevel.youyicoo.data.protocol.ValueClassifies
 import com.brabevel.youyicoo.data.protocol.VideoClassifies
 import com.brabevel.youyicoo.ext.decodeBase64
@@ -40,25 +53,25 @@ class ArticleRepository : ArticleDataSource {
         val classifiesResult = when (val result = UekApi.create().getVideoClassifies().startResult()) {
             is Result.Error -> result
             is Result.Success -> {
-                val data2 = arrayListOf(
-                    ValueClassifies("全部", 999),
-                    ValueClassifies("免费", 0),
-                    ValueClassifies("VIP", 1),
-                    ValueClassifies("收费", 2),
+                val costClassifies = arrayListOf(
+                    ValueClassifies("全部", TYPE_ALL),
+                    ValueClassifies("免费", TYPE_FREE),
+                    ValueClassifies("VIP", TYPE_VIP),
+                    ValueClassifies("收费", TYPE_CHARGE),
                 )
-                Result.Success(Pair(result.data, data2))
+                Result.Success(Pair(result.data, costClassifies))
             }
         }
         return when (classifiesResult) {
             is Result.Error -> classifiesResult
             is Result.Success -> {
-                val data3 = arrayListOf(
-                    ValueClassifies("近一周", 1),
-                    ValueClassifies("近一个月", 2),
-                    ValueClassifies("近半年", 3),
-                    ValueClassifies("近一年", 4),
+                val dateClassifies = arrayListOf(
+                    ValueClassifies("近一周", TYPE_WEEK),
+                    ValueClassifies("近一个月", TYPE_MONTH),
+                    ValueClassifies("近半年", TYPE_HALF_YEAR),
+                    ValueClassifies("近一年", TYPE_YEAR),
                 )
-                Result.Success(Triple(classifiesResult.data.first, classifiesResult.data.second, data3))
+                Result.Success(Triple(classifiesResult.data.first, classifiesResult.data.second, dateClassifies))
             }
         }
     }
@@ -178,7 +191,7 @@ class ArticleRepository : ArticleDataSource {
                 }?.toList()
 
                 val articleData = result.data
-                // A null decode result becomes an empty string here. The list call at line 100 has
+                // A null decode result becomes an empty string here. The list call in getArticleList has
                 // no such fallback.
                 articleData.content = articleData.content.decodeBase64() ?: ""
                 logTagged(
@@ -191,13 +204,13 @@ class ArticleRepository : ArticleDataSource {
                 articleData.nextArticle = null
                 articleData.recommends = null
                 // 文章正文条目类型
-                articleData.itemDataType = 40001
+                articleData.itemDataType = ITEM_TYPE_ARTICLE_DETAIL
                 list.add(articleData)
 
                 nextArticle?.let {
                     list.add(LabelItemData("下一篇"))
                     // 文章条目类型
-                    it.itemDataType = 4
+                    it.itemDataType = ITEM_TYPE_ARTICLE
                     list.add(it)
                 }
                 recommends?.let {
@@ -205,7 +218,7 @@ class ArticleRepository : ArticleDataSource {
                     if (it.isNotEmpty()) {
                         list.add(LabelItemData("推荐文章"))
                         it.forEach {
-                            it.itemDataType = 4
+                            it.itemDataType = ITEM_TYPE_ARTICLE
                         }
                         list.addAll(it)
                     }
@@ -238,14 +251,13 @@ class ArticleRepository : ArticleDataSource {
                     }
                     commentList.forEach {
                         // 评论条目类型
-                        it.itemDataType = 999
+                        it.itemDataType = ITEM_TYPE_COMMENT_TOP
                         list.add(it)
                         val replyList = it.newestReplys
                         if (!replyList.isNullOrEmpty()) {
-                            val commentReplies = it.newestReplys
-                            commentReplies.forEach {
+                            replyList.forEach {
                                 // 回复条目类型
-                                it.itemDataType = 1000
+                                it.itemDataType = ITEM_TYPE_COMMENT_REPLY
                                 list.add(it)
                             }
                             val total = it.meta?.total ?: 0
@@ -256,7 +268,7 @@ class ArticleRepository : ArticleDataSource {
                                 // 更多回复条目类型
                                 list.add(
                                     ExtraItemData(
-                                        1001,
+                                        ITEM_TYPE_COMMENT_REPLY_TOTAL,
                                         total.toString(),
                                         it
                                     )

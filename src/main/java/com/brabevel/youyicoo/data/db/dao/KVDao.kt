@@ -12,7 +12,7 @@ import com.brabevel.youyicoo.data.db.readableDatabase
 import com.brabevel.youyicoo.data.db.insert
 import com.brabevel.youyicoo.data.db.replace
 import com.brabevel.youyicoo.data.db.update
-import com.brabevel.youyicoo.data.db.c.KeyValue
+import com.brabevel.youyicoo.data.db.table.KeyValue
 import java.util.LinkedList
 
 /**
@@ -64,9 +64,6 @@ object KVDao {
     }
 
     fun updateValue(key: String, value: String): Int {
-        val map = ArrayMap<String, String>().apply {
-            put("key", key)
-        }
         return getDb().update("key_value", arrayMapOf("key" to key),
                 contentValuesOf("key" to key, "value" to value))
     }
