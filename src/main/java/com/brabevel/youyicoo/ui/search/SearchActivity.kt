@@ -7,7 +7,7 @@ import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.BaseActivity
 import com.brabevel.youyicoo.ui.search.history.HistoryFragment
 import com.brabevel.youyicoo.ui.search.history.HistoryPresenter
-import com.brabevel.youyicoo.ui.search.history.HistoryPresenter2
+import com.brabevel.youyicoo.ui.search.history.IHistoryPresenter
 import com.brabevel.youyicoo.ui.search.listener.SearchListener
 import com.brabevel.youyicoo.ui.search.listener.Searchable
 import com.brabevel.youyicoo.ui.search.widget.SearchHeader
@@ -30,7 +30,7 @@ class SearchActivity : BaseActivity(), SearchListener {
     private lateinit var searchFragment: SearchFragment
 
     private var currentFragment: Fragment? = null
-    private lateinit var historyPresenter: HistoryPresenter2
+    private lateinit var historyPresenter: IHistoryPresenter
 
     private fun initView() {
         createHistoryFragment()

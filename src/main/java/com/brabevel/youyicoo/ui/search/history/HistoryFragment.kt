@@ -16,7 +16,7 @@ class HistoryFragment : BaseFragment(), IHistoryView, Searchable {
 
     private val adapter = HistoryItemAdapter()
     var historyListener: SearchListener? = null
-    override lateinit var presenter: HistoryPresenter2
+    override lateinit var presenter: IHistoryPresenter
 
     override fun onGetHistoryResult(histories: List<String>) {
         adapter.setNewData(histories)

@@ -7,7 +7,7 @@ import com.brabevel.youyicoo.data.source.AppDataSource
 import com.brabevel.youyicoo.data.source.CommonRepository
 
 class HistoryPresenter( private val historyView:IHistoryView):
-    HistoryPresenter2,DisposableView{
+    IHistoryPresenter,DisposableView{
     private val dataSource: AppDataSource = CommonRepository()
     var histories:MutableList<String> = mutableListOf()
     init {

@@ -2,7 +2,7 @@ package com.brabevel.youyicoo.ui.search.history
 
 import com.brabevel.youyicoo.base.BaseView
 
-interface IHistoryView : BaseView<HistoryPresenter2> {
+interface IHistoryView : BaseView<IHistoryPresenter> {
 
     /**
      * An empty list hides the history block in HistoryFragment.

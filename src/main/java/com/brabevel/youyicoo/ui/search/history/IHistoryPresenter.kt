@@ -2,7 +2,7 @@ package com.brabevel.youyicoo.ui.search.history
 
 import com.brabevel.youyicoo.base.PageLifecycle
 
-interface HistoryPresenter2 : PageLifecycle {
+interface IHistoryPresenter : PageLifecycle {
 
     /**
      * HistoryFragment calls this only with non-empty keys.
