@@ -26,25 +26,24 @@ class MeetingPreloadActivity : BaseActivity(), DisposableView {
         super.onCreate(savedInstanceState)
         setStatusView(MultiStatusStrategy(stateView))
         showLoading()
-        // The variable named meetingId holds the status extra. It is -1 only when the extra is
-        // absent, because start() always puts one.
-        val meetingId = intent.getIntExtra(EXTRA_MEETING_STATUS, -1)
-        val startMeetingId = intent.getStringExtra(EXTRA_MEETING_ID)
-        if (startMeetingId != null) {
+        // The status is -1 only when the extra is absent, because start() always puts one.
+        val meetingStatus = intent.getIntExtra(EXTRA_MEETING_STATUS, -1)
+        val meetingId = intent.getStringExtra(EXTRA_MEETING_ID)
+        if (meetingId != null) {
             // finish() does not return from onCreate, so the load below still launches. isActive()
             // then returns false and its result is dropped, so no second detail screen opens.
-            if (meetingId == -1) {
-                MeetingDetailActivity.startWithId(this, startMeetingId)
+            if (meetingStatus == -1) {
+                MeetingDetailActivity.startWithId(this, meetingId)
                 finish()
             }
             getViewScope().launch {
                 withContext(Dispatchers.IO) {
                     // Status 2 loads the meeting channel, any other status the meeting video
                     val result =
-                        if (meetingId != 2)
-                            getMeetingsDataSource().getMeetingVideo(startMeetingId)
+                        if (meetingStatus != 2)
+                            getMeetingsDataSource().getMeetingVideo(meetingId)
                         else
-                            getMeetingsDataSource().getMeetingChannel(startMeetingId)
+                            getMeetingsDataSource().getMeetingChannel(meetingId)
                     if (result is Result.Success) {
                         val meeting = result.data
                         // The UI steps run in a new view-scope launch rather than on
@@ -70,7 +69,7 @@ class MeetingPreloadActivity : BaseActivity(), DisposableView {
                                 hideLoading()
                                 showToast(exception)
                                 // On error the detail screen still opens, but with the id only.
-                                MeetingDetailActivity.startWithId(this@MeetingPreloadActivity, startMeetingId)
+                                MeetingDetailActivity.startWithId(this@MeetingPreloadActivity, meetingId)
                                 overridePendingTransition(0, 0)
                                 finish()
                             }
