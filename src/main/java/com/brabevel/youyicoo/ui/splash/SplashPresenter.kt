@@ -30,16 +30,16 @@ class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, D
             withContext(Dispatchers.Main) {
                 launch { timeOut() }
                 // The calls block their thread (Call.execute), so they run off the main thread.
-                val async1 = async(Dispatchers.IO) { commonDataSource.getSystemConfig(false) }
-                val async2 = async(Dispatchers.IO) { commonDataSource.getApplicationConfig(false) }
+                val systemConfigDeferred = async(Dispatchers.IO) { commonDataSource.getSystemConfig(false) }
+                val applicationConfigDeferred = async(Dispatchers.IO) { commonDataSource.getApplicationConfig(false) }
                 // A system-config error is returned without awaiting the application config. Only
                 // two successes are paired, so a system success with an application error yields
                 // that application error.
-                val result = when (val systemResult = async1.await()) {
+                val result = when (val systemResult = systemConfigDeferred.await()) {
                     is Result.Error -> systemResult
-                    is Result.Success -> when (val result1 = async2.await()) {
-                        is Result.Success -> Result.Success(systemResult.data to result1.data)
-                        is Result.Error -> result1
+                    is Result.Success -> when (val applicationResult = applicationConfigDeferred.await()) {
+                        is Result.Success -> Result.Success(systemResult.data to applicationResult.data)
+                        is Result.Error -> applicationResult
                     }
                 }
                 if (result is Result.Success) {

@@ -118,9 +118,9 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
                 // failed section list does not stop the title result from being handled.
                 val sectionDeferred = async { getUserDataSource().getSectionList() }
                 val positionalTitleDeferred = async { getUserDataSource().getPositionalTitleList() }
-                val result = sectionDeferred.await()
-                if (result is Result.Success) {
-                    val data = result.data
+                val sectionResult = sectionDeferred.await()
+                if (sectionResult is Result.Success) {
+                    val data = sectionResult.data
 
                     authView.withUI {
                         // Section names become choices, with each id converted to Int as the
@@ -136,8 +136,8 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
 
                 }
 
-                if (result is Result.Error) {
-                    val exception = result.exception
+                if (sectionResult is Result.Error) {
+                    val exception = sectionResult.exception
                     authView.withUI {
                         hideLoading()
                         showToast("获取科室信息失败")
@@ -146,9 +146,9 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
                 }
 
 
-                val result1  = positionalTitleDeferred.await()
-                if (result1 is Result.Success) {
-                    val data = result1.data
+                val titleResult  = positionalTitleDeferred.await()
+                if (titleResult is Result.Success) {
+                    val data = titleResult.data
 
                     authView.withUI {
                         professionalList = data.map { ValueClassifies(it.positionalTitle,it.id.toInt()) }
@@ -160,15 +160,15 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
 
                 }
 
-                if (result1 is Result.Error) {
-                    val exception = result1.exception
+                if (titleResult is Result.Error) {
+                    val exception = titleResult.exception
                     authView.withUI {
                         hideLoading()
                         showToast("获取职称信息失败")
                     }
                     logTagged("AuthPresenter" , "start -> $exception")
                 }
-                result1
+                titleResult
             }
 
 
