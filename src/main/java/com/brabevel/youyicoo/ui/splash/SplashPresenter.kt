@@ -68,7 +68,6 @@ class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, D
                 }
                 if (result is Result.Error) {
                     val error = result.exception
-                    val code = result.type
                     // Without a system config, UM is set up with its defaults.
                     initUM()
                     if (!isSkipToMain) {

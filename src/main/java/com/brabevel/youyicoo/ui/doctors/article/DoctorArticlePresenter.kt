@@ -3,13 +3,11 @@ package com.brabevel.youyicoo.ui.doctors.article
 import com.github.seldedor.coroutine.DisposableView
 import com.github.seldedor.coroutine.getViewScope2
 import com.github.seldedor.coroutine.withIO
-import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.entity.error
 import com.brabevel.youyicoo.data.entity.success
 import com.brabevel.youyicoo.data.getDoctorsDataSource
-import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.util.isNetworkAvailable
 import kotlinx.coroutines.launch
 
@@ -35,7 +33,6 @@ class DoctorArticlePresenter(private val articleView:IDoctorArticleView,private 
 
     override fun getDoctorArticles(curPage: Int) {
         if (!isNetworkAvailable(AppGlobals.getApplication())) {
-            getString(R.string.network_exception)
             articleView?.apply {
                 if (this.isActive) {
                     this.showNetError { start() }

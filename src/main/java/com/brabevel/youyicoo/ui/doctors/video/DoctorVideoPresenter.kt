@@ -2,12 +2,10 @@ package com.brabevel.youyicoo.ui.doctors.video
 
 import com.github.seldedor.coroutine.ICoroutineScope
 import com.github.seldedor.coroutine.getViewScope
-import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.getDoctorsDataSource
-import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.util.isNetworkAvailable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,8 +28,6 @@ class DoctorVideoPresenter(private val videoView: IDoctorVideoView, private val 
 
     override fun getDoctorVideoList(curPage: Int) {
         if (!isNetworkAvailable(AppGlobals.getApp())) {
-            val msg = getString(R.string.network_exception)
-
             // offer a retry of the same page once the network is back
             if (videoView.isActive) {
                 videoView.showNetError { getDoctorVideoList(curPage) }

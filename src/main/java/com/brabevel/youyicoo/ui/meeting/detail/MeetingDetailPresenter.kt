@@ -2,14 +2,12 @@ package com.brabevel.youyicoo.ui.meeting.detail
 
 import com.github.seldedor.coroutine.DisposableView
 import com.github.seldedor.coroutine.viewScope2
-import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.getMeetingsDataSource
 import com.brabevel.youyicoo.data.getUserDataSource
 import com.brabevel.youyicoo.data.protocol.MeetingLists
-import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.util.isNetworkAvailable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,7 +49,6 @@ class MeetingDetailPresenter(
      */
     override fun start() {
         if (AppGlobals.getApp().isNetworkAvailable().not()) {
-            getString(R.string.network_exception)
             if (meetingView.isActive) {
                 meetingView.showNetError { start() }
             }

@@ -63,7 +63,6 @@ class MeetingPreloadActivity : BaseActivity(), DisposableView {
                     }
                     if (result is Result.Error) {
                         val exception = result.exception
-                        val type = result.type
                         getViewScope().launch {
                             if (isActive()) {
                                 hideLoading()

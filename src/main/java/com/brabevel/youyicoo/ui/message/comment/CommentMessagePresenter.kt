@@ -2,13 +2,11 @@ package com.brabevel.youyicoo.ui.message.comment
 
 import com.github.seldedor.coroutine.DisposableView
 import com.github.seldedor.coroutine.launchWork
-import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.entity.error
 import com.brabevel.youyicoo.data.entity.success
 import com.brabevel.youyicoo.data.getUserDataSource
-import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.util.isNetworkAvailable
 
 class CommentMessagePresenter(messageView: ICommentMessageView) : ICommentMessagePresenter , DisposableView {
@@ -48,7 +46,6 @@ class CommentMessagePresenter(messageView: ICommentMessageView) : ICommentMessag
 
     override fun start() {
         if (!isNetworkAvailable(AppGlobals.app)) {
-            getString(R.string.network_exception)
             // The view is updated only while it is active, but the early return skips the request
             // either way.
             if (messageView != null && messageView.isActive) {

@@ -2,12 +2,10 @@ package com.brabevel.youyicoo.ui.message.notice
 
 import com.github.seldedor.coroutine.DisposableView
 import com.github.seldedor.coroutine.launchWork
-import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.userDataSource
-import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.util.isNetworkAvailable
 
 class NoticeMessagePresenter(
@@ -35,8 +33,6 @@ class NoticeMessagePresenter(
     override fun start() {
         // Without a network, the retry action reruns start(), so connectivity is checked again.
         if (!isNetworkAvailable(AppGlobals.app)) {
-            // the error text is resolved but not passed to the view
-            getString(R.string.network_exception)
             // The view is only touched while it is active.
             if (noticeView != null && noticeView.isActive) {
                 noticeView.showNetError {
@@ -67,7 +63,6 @@ class NoticeMessagePresenter(
                 }
                 is Result.Error -> {
                     val exception = result.exception
-                    val type = result.type
                     noticeView?.withUI {
                         // Retry repeats the same page, not page 1.
                         showError(exception) {

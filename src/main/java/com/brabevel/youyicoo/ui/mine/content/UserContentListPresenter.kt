@@ -3,14 +3,12 @@ package com.brabevel.youyicoo.ui.mine.content
 import com.github.seldedor.coroutine.DisposableView
 import com.github.seldedor.coroutine.viewScope2
 import com.github.seldedor.coroutine.withIO
-import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.app
 import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.protocol.Pagination
 import com.brabevel.youyicoo.data.userDataSource
-import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.util.isNetworkAvailable
 import kotlinx.coroutines.launch
 
@@ -113,7 +111,6 @@ class UserContentListPresenter(
         // Without a network, no loading is shown and nothing is fetched; the retry reruns this
         // whole check.
         if (!isNetworkAvailable(app)) {
-            val message = getString(R.string.network_exception)
             contentView.withUI {
                 showNetError {
                     start()

@@ -31,7 +31,6 @@ class SearchResultPresenter(
     override fun getSearchData(searchKey: String, curPage: Int) {
         // With no network no request is made, and retry re-runs the same key and page.
         if (!isNetworkAvailable(AppGlobals.app)) {
-            val netErrorMsg = R.string.network_exception.getString()
             // The error is shown only while the view is active.
             if (contentView.isActive) {
                 contentView.showNetError {
@@ -78,7 +77,6 @@ class SearchResultPresenter(
 
                 if (result is Result.Error) {
                     val exception = result.exception
-                    val errorType = result.type
                     contentView.withUI {
                         // Retry repeats the same key and page.
                         showError(exception) {

@@ -2,12 +2,10 @@ package com.brabevel.youyicoo.ui.user.login
 
 import com.github.seldedor.coroutine.ICoroutineScope
 import com.github.seldedor.coroutine.viewScope
-import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.getUserDataSource
-import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.util.isNetworkAvailable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +35,6 @@ class LoginPresenter(
             return
         }
         if (!isNetworkAvailable(AppGlobals.app)) {
-            getString(R.string.network_exception)
             if (loginView.isActive) {
                 // The retry runs the whole method again with the same token and openId, so the
                 // network check is repeated.
@@ -79,7 +76,6 @@ class LoginPresenter(
 
                 if (result is Result.Error) {
                     val exception = result.exception
-                    val type = result.type
                     loginView.withUI {
                         hideLoading()
                         showToast(exception)

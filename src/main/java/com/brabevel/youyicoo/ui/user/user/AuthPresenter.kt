@@ -68,7 +68,6 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
             return
         }
         if (!isNetworkAvailable(AppGlobals.app)) {    //检测网络是否可用
-            val errorMsg = getString(R.string.network_exception)   //设置错误信息
             // The toast is shown only while the view is still active.
             authView?.apply { if (!isActive) return }
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
@@ -78,7 +77,6 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
             withContext(Dispatchers.IO){
                 val result = getUserDataSource().sendVerifyCode(phone)
                 if (result is Result.Success<*>) {
-                    val data = result.data
 
                     authView.withUI {
                         showToast("验证码发送成功")
@@ -102,7 +100,6 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
 
     override fun start() {
         if (!isNetworkAvailable(AppGlobals.app)) {    //检测网络是否可用
-            val errorMsg = getString(R.string.network_exception)   //设置错误信息
             authView?.apply { if (!isActive) return }
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
             return
@@ -188,7 +185,6 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
         // Here the network is checked before the phone, unlike sendVerifyCode, so offline input
         // shows only the network toast.
         if (!isNetworkAvailable(AppGlobals.app)) {    //检测网络是否可用
-            val errorMsg = getString(R.string.network_exception)   //设置错误信息
             authView?.apply { if (!isActive) return }
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
             return
@@ -229,7 +225,6 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
                 var result = getUserDataSource().updateUserInfo( selectKind,userName,selectSex,department, hospital,professional,phone , verifyCode)
 
                 if (result is Result.Success<*>) {
-                    val data = result.data
 
                     authView.withUI {
 
