@@ -33,14 +33,14 @@ class DoctorArticlePresenter(private val articleView:IDoctorArticleView,private 
 
     override fun getDoctorArticles(curPage: Int) {
         if (!isNetworkAvailable(AppGlobals.getApplication())) {
-            articleView?.apply {
+            articleView.apply {
                 if (this.isActive) {
                     this.showNetError { start() }
                 }
             }
             return
         }
-        articleView?.apply {
+        articleView.apply {
             if (this.isActive) {
                 this.showLoading()
             }
@@ -51,7 +51,7 @@ class DoctorArticlePresenter(private val articleView:IDoctorArticleView,private 
             withIO {
                 val result= getDoctorsDataSource().getDoctorArticles(doctorId,curPage)
                 result.success {
-                    articleView?.apply {
+                    articleView.apply {
                         this.withUI{
                             if (this.isActive) {
                                 this.onGetDataResult(it.first,it.second)
@@ -62,7 +62,7 @@ class DoctorArticlePresenter(private val articleView:IDoctorArticleView,private 
                     }
                     this
                 }.error { exception, type ->
-                    articleView?.apply {
+                    articleView.apply {
                         this.withUI{
                             if (this.isActive) {
                                 // Retrying asks again for the same page that failed.

@@ -66,7 +66,7 @@ class MeetingDetailPresenter(
                 when (agenda) {
                     is Result.Success -> {
                         val meetingLists = agenda.data
-                        meetingView?.withUI {
+                        meetingView.withUI {
                             onGetMeetingAgenda(meetingLists)
                             // Loading is hidden only on success. The error branch shows its own
                             // retry, which calls start again.
@@ -77,7 +77,7 @@ class MeetingDetailPresenter(
                 }
                 when (agenda) {
                     is Result.Error -> {
-                        meetingView?.withUI {
+                        meetingView.withUI {
                             showError(agenda.exception) {
                                 start()
                             }

@@ -69,7 +69,7 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
         }
         if (!isNetworkAvailable(AppGlobals.app)) {    //检测网络是否可用
             // The toast is shown only while the view is still active.
-            authView?.apply { if (!isActive) return }
+            authView.apply { if (!isActive) return }
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
             return
         }
@@ -100,7 +100,7 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
 
     override fun start() {
         if (!isNetworkAvailable(AppGlobals.app)) {    //检测网络是否可用
-            authView?.apply { if (!isActive) return }
+            authView.apply { if (!isActive) return }
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
             return
         }
@@ -185,7 +185,7 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
         // Here the network is checked before the phone, unlike sendVerifyCode, so offline input
         // shows only the network toast.
         if (!isNetworkAvailable(AppGlobals.app)) {    //检测网络是否可用
-            authView?.apply { if (!isActive) return }
+            authView.apply { if (!isActive) return }
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
             return
         }
