@@ -5,6 +5,10 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.BaseFragment
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ARTICLE
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_DOCTOR
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_MEETING
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_VIDEO
 import com.brabevel.youyicoo.ui.search.adapter.SearchPageAdapter
 import com.brabevel.youyicoo.ui.search.listener.Searchable
 import com.brabevel.youyicoo.ui.search.result.ISearchResultPresenter
@@ -22,7 +26,7 @@ class SearchFragment : BaseFragment(), Searchable {
      * Each item pairs a tab title with a data type. The list order fixes the tab and page order,
      * and each type goes to that page's result presenter.
      */
-    private val pageItems = arrayListOf(TabItem("直播", 2), TabItem("视频", 3), TabItem("专家", 6), TabItem("文库", 4))
+    private val pageItems = arrayListOf(TabItem("直播", ITEM_TYPE_MEETING), TabItem("视频", ITEM_TYPE_VIDEO), TabItem("专家", ITEM_TYPE_DOCTOR), TabItem("文库", ITEM_TYPE_ARTICLE))
 
     private val resultFragments = ArrayList<SearchResultFragment>()
     private val presenters = ArrayList<ISearchResultPresenter>()

@@ -9,6 +9,10 @@ import com.github.seldedor.view.dp
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.SimpleLoadMoreFragment
 import com.brabevel.youyicoo.base.UekSimpleAdapter
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ARTICLE
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_DOCTOR
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_MEETING
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_VIDEO
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.ui.article.adapter.ArticleItemAdapter
 import com.brabevel.youyicoo.ui.doctors.adapter.DoctorItemAdapter
@@ -37,26 +41,26 @@ class SearchResultFragment : SimpleLoadMoreFragment<ItemData>(), ISearchContentV
     // The adapter depends on the content type searched by the presenter
     private fun createAdapter() {
         when (presenter.type) {
-            2 -> {
+            ITEM_TYPE_MEETING -> {
                 // name is used only as a label in log tags.
                 name = "直播"
                 val meetingAdapter = MeetingItemAdapter()
                 adapter = meetingAdapter as UekSimpleAdapter<ItemData>
                 meetingAdapter.setOnItemClick(context)
             }
-            3 -> {
+            ITEM_TYPE_VIDEO -> {
                 name = "视频"
                 val videoAdapter = VideoItemAdapter()
                 adapter = videoAdapter as UekSimpleAdapter<ItemData>
                 videoAdapter.setOnItemClick(context)
             }
-            4 -> {
+            ITEM_TYPE_ARTICLE -> {
                 name = "文库"
                 val articleAdapter = ArticleItemAdapter()
                 adapter = articleAdapter as UekSimpleAdapter<ItemData>
                 articleAdapter.setOnItemClick(context)
             }
-            6 -> {
+            ITEM_TYPE_DOCTOR -> {
                 name = "专家"
                 // Experts show as a two-column grid with dp_15 side margins, and building it needs
                 // a context.

@@ -5,6 +5,10 @@ import com.github.seldedor.coroutine.viewScope2
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_ARTICLE
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_DOCTOR
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_MEETING
+import com.brabevel.youyicoo.data.entity.ITEM_TYPE_VIDEO
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.getArticleDataSource
 import com.brabevel.youyicoo.data.getDoctorsDataSource
@@ -46,19 +50,19 @@ class SearchResultPresenter(
                 // 2: meetings, 3: videos, 4: articles, 6: doctors
                 val result = when (type) {
                     // Any type other than 2, 3, 4 or 6 yields an error.
-                    2 -> getMeetingsDataSource().getMeetingListBySearch(
+                    ITEM_TYPE_MEETING -> getMeetingsDataSource().getMeetingListBySearch(
                         searchKey,
                         curPage
                     )
-                    3 -> getVideoDataSource().getVideoListBySearch(
+                    ITEM_TYPE_VIDEO -> getVideoDataSource().getVideoListBySearch(
                         searchKey,
                         curPage
                     )
-                    4 -> getArticleDataSource().getArticleListBySearch(
+                    ITEM_TYPE_ARTICLE -> getArticleDataSource().getArticleListBySearch(
                         searchKey,
                         curPage
                     )
-                    6 -> getDoctorsDataSource().getDoctorsBySearch(
+                    ITEM_TYPE_DOCTOR -> getDoctorsDataSource().getDoctorsBySearch(
                         searchKey,
                         curPage
                     )
