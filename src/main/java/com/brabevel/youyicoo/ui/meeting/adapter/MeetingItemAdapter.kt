@@ -7,6 +7,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.UekSimpleAdapter
 import com.brabevel.youyicoo.data.protocol.MeetingLists
+import com.brabevel.youyicoo.data.protocol.TYPE_HIGHLIGHTS
+import com.brabevel.youyicoo.data.protocol.TYPE_LIVE_END
+import com.brabevel.youyicoo.data.protocol.TYPE_LIVING
+import com.brabevel.youyicoo.data.protocol.TYPE_MEETING_PREVIEW
 import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.ext.loadUrl
 import com.brabevel.youyicoo.ui.meeting.detail.MeetingDetailActivity
@@ -51,7 +55,7 @@ class MeetingItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout
             // Only statuses 1 to 4 set the tag and description. Any other value leaves what the
             // recycled row showed before.
             when (meetingLists.liveStatus) {
-                1 -> {
+                TYPE_MEETING_PREVIEW -> {
                     // Paid items with charge tags on skip the status tag here. The block after
                     // this switch gives them a VIP or charge tag instead.
                     if (!meetingLists.isFree && isNeedChargeTag) {
@@ -65,7 +69,7 @@ class MeetingItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout
                             getString(R.string.meeting_start_time, DateUtils.forDate(meetingLists.startDate).toString()))
                     setTextColor(R.id.desc, Color.parseColor("#FF9B9B9B"))
                 }
-                2 -> {
+                TYPE_LIVING -> {
                     if (!meetingLists.isFree && isNeedChargeTag) {
                     } else {
                         setGone(R.id.tag, true)
@@ -75,7 +79,7 @@ class MeetingItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout
                     setText(R.id.desc, getString(R.string.meeting_living_desc))
                     setTextColor(R.id.desc, Color.parseColor("#FFFF0000"))
                 }
-                3 -> {
+                TYPE_LIVE_END -> {
                     if (!meetingLists.isFree && isNeedChargeTag) {
                     } else {
                         setGone(R.id.tag, true)
@@ -85,7 +89,7 @@ class MeetingItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout
                     setText(R.id.desc, getString(R.string.meeting_end))
                     setTextColor(R.id.desc, Color.parseColor("#FF9B9B9B"))
                 }
-                4 -> {
+                TYPE_HIGHLIGHTS -> {
                     if (!meetingLists.isFree && isNeedChargeTag) {
                     } else {
                         setGone(R.id.tag, true)

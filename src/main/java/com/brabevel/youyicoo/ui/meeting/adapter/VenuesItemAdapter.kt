@@ -6,6 +6,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.base.UekSimpleAdapter
 import com.brabevel.youyicoo.data.protocol.MeetingLists
+import com.brabevel.youyicoo.data.protocol.TYPE_HIGHLIGHTS
+import com.brabevel.youyicoo.data.protocol.TYPE_LIVE_END
+import com.brabevel.youyicoo.data.protocol.TYPE_LIVING
+import com.brabevel.youyicoo.data.protocol.TYPE_MEETING_PREVIEW
 import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.ext.loadDrawable
 import com.brabevel.youyicoo.ext.loadUrl
@@ -35,20 +39,20 @@ class VenuesItemAdapter : UekSimpleAdapter<MeetingLists>(layoutResId = R.layout.
         // Only statuses 1 to 4 set the description; other values keep what the recycled row
         // showed. Unlike the meeting list, playback uses its own start-time string.
         when (meeting.liveStatus) {
-            1 -> {
+            TYPE_MEETING_PREVIEW -> {
                 helper.setText(R.id.desc,
                         getString(R.string.meeting_start_time, DateUtils.forDate(meeting.startDate).toString()))
                 helper.setTextColor(R.id.desc, Color.parseColor("#FF9B9B9B"))
             }
-            2 -> {
+            TYPE_LIVING -> {
                 helper.setText(R.id.desc, getString(R.string.meeting_living_desc))
                 helper.setTextColor(R.id.desc, Color.parseColor("#FFFF0000"))
             }
-            3 -> {
+            TYPE_LIVE_END -> {
                 helper.setText(R.id.desc, getString(R.string.meeting_end))
                 helper.setTextColor(R.id.desc, Color.parseColor("#FF9B9B9B"))
             }
-            4 -> {
+            TYPE_HIGHLIGHTS -> {
                 helper.setText(R.id.desc,
                         getString(R.string.meeting_play_back_time, DateUtils.forDate(meeting.startDate).toString()))
                 helper.setTextColor(R.id.desc, Color.parseColor("#FF9B9B9B"))

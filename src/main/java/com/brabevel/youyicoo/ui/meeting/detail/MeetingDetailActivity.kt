@@ -8,6 +8,10 @@ import com.github.seldedor.fragment.findFragmentById
 import com.github.seldedor.fragment.replaceFragmentInActivity
 import com.brabevel.youyicoo.base.BaseActivity
 import com.brabevel.youyicoo.data.protocol.MeetingLists
+import com.brabevel.youyicoo.data.protocol.TYPE_HIGHLIGHTS
+import com.brabevel.youyicoo.data.protocol.TYPE_LIVE_END
+import com.brabevel.youyicoo.data.protocol.TYPE_LIVING
+import com.brabevel.youyicoo.data.protocol.TYPE_MEETING_PREVIEW
 import com.brabevel.youyicoo.interfaces.UserContext
 import com.brabevel.youyicoo.ui.live.detail.WebViewActivity
 import com.brabevel.youyicoo.ui.meeting.preload.MeetingPreloadActivity
@@ -65,8 +69,8 @@ class MeetingDetailActivity : BaseActivity() {
             UserContext.enterPage(context) {
                 // Picks the live page, the playback page, the preload page or the detail page by live status
                 when (meeting.liveStatus) {
-                    1 -> startWithId(context, meeting.id)
-                    2 -> {
+                    TYPE_MEETING_PREVIEW -> startWithId(context, meeting.id)
+                    TYPE_LIVING -> {
                         if (meeting.isFree && !meeting.channel?.liveUrl.isNullOrEmpty()) {
                             // The !! relies on the non-empty check above.
                             WebViewActivity.start(context, meeting.channel?.liveUrl!!, meeting.shareTitle, meeting.shareImg, meeting.shareUrl)
@@ -76,8 +80,8 @@ class MeetingDetailActivity : BaseActivity() {
                             MeetingPreloadActivity.start(context, meeting.id, meeting.liveStatus)
                         }
                     }
-                    3 -> startWithId(context, meeting.id)
-                    4 -> {
+                    TYPE_LIVE_END -> startWithId(context, meeting.id)
+                    TYPE_HIGHLIGHTS -> {
                         // Playback needs at least one video. Otherwise it falls back as for status
                         // 2.
                         if (!meeting.videoLists.isNullOrEmpty()) {

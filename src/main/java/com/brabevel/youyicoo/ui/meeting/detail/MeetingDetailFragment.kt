@@ -10,6 +10,10 @@ import com.brabevel.youyicoo.base.status.MultiStatusStrategy
 import com.brabevel.youyicoo.data.entity.IMeetingModule
 import com.brabevel.youyicoo.data.entity.Venues
 import com.brabevel.youyicoo.data.protocol.MeetingLists
+import com.brabevel.youyicoo.data.protocol.TYPE_HIGHLIGHTS
+import com.brabevel.youyicoo.data.protocol.TYPE_LIVE_END
+import com.brabevel.youyicoo.data.protocol.TYPE_LIVING
+import com.brabevel.youyicoo.data.protocol.TYPE_MEETING_PREVIEW
 import com.brabevel.youyicoo.ext.loadUrl
 import com.brabevel.youyicoo.ext.showToast
 import com.brabevel.youyicoo.ext.validate
@@ -98,7 +102,7 @@ class MeetingDetailFragment : BaseFragment(), IMeetingDetailView {
         // Statuses 1 and 2 open the live page, 4 opens playback, and 3 shows an empty toast. Any
         // other value does nothing.
         when (meetingLists.liveStatus) {
-            1, 2 -> {
+            TYPE_MEETING_PREVIEW, TYPE_LIVING -> {
                 // A null channel and an empty liveUrl are treated alike: toast and no navigation.
                 if (meetingLists.channel?.liveUrl.isNullOrEmpty()) {
                     showToast(R.string.live_content_empty_view)
@@ -115,7 +119,7 @@ class MeetingDetailFragment : BaseFragment(), IMeetingDetailView {
                 }
 
             }
-            4 -> {
+            TYPE_HIGHLIGHTS -> {
                 // Playback opens only when videoLists is non-null and non-empty.
                 if (meetingLists.videoLists.isNullOrEmpty()) {
                     showToast(R.string.content_empty_view)
@@ -124,7 +128,7 @@ class MeetingDetailFragment : BaseFragment(), IMeetingDetailView {
                 UserContext.enterPage(context) { WonderfulPlayBackActivity.start(this, meetingLists.id) }
 
             }
-            3 -> {
+            TYPE_LIVE_END -> {
                 showToast(R.string.content_empty_view)
             }
             else -> {

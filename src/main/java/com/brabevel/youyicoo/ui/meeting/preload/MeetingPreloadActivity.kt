@@ -10,6 +10,7 @@ import com.brabevel.youyicoo.base.BaseActivity
 import com.brabevel.youyicoo.base.status.MultiStatusStrategy
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.getMeetingsDataSource
+import com.brabevel.youyicoo.data.protocol.TYPE_LIVING
 import com.brabevel.youyicoo.ui.meeting.detail.MeetingDetailActivity
 import kotlinx.android.synthetic.main.activity_meeting_preload.stateView
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +41,7 @@ class MeetingPreloadActivity : BaseActivity(), DisposableView {
                 withContext(Dispatchers.IO) {
                     // Status 2 loads the meeting channel, any other status the meeting video
                     val result =
-                        if (meetingStatus != 2)
+                        if (meetingStatus != TYPE_LIVING)
                             getMeetingsDataSource().getMeetingVideo(meetingId)
                         else
                             getMeetingsDataSource().getMeetingChannel(meetingId)
