@@ -23,8 +23,8 @@ class UekBottomNavigationBar @JvmOverloads constructor(context: Context,
     private var viewCache: HashMap<Int, View>? = null
 
     init {
-        setMode(1)
-        setBackgroundStyle(1)
+        setMode(MODE_FIXED)
+        setBackgroundStyle(BACKGROUND_STYLE_STATIC)
         //添加Tab
         addTab(R.drawable.ic_home_n3x, "首页")
         // Tabs take positions in the order they are added, with the home tab above at 0. A linked
