@@ -27,9 +27,8 @@ class SettingsItemLayout @JvmOverloads constructor(
 
     init {
         val attrsArray = context.obtainStyledAttributes(attrs, R.styleable.SettingsItemLayout)
-        // Index 0 is the first SettingsItemLayout attribute; a missing attribute gives null,
-        // stored as an empty label.
-        val text = attrsArray.getString(0) ?: ""
+        // A missing attribute gives null, stored as an empty label.
+        val text = attrsArray.getString(R.styleable.SettingsItemLayout_settingsLabel) ?: ""
         attrsArray.recycle()
         // Inflate before assigning labelText: its setter looks up tvTitle, which exists only after
         // inflation.
