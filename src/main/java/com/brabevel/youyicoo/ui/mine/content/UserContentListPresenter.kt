@@ -9,6 +9,9 @@ import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.protocol.Pagination
 import com.brabevel.youyicoo.data.userDataSource
+import com.brabevel.youyicoo.ui.mine.record.ITEM_PAGE_ARTICLE
+import com.brabevel.youyicoo.ui.mine.record.ITEM_PAGE_MEETING
+import com.brabevel.youyicoo.ui.mine.record.ITEM_PAGE_VIDEO
 import com.brabevel.youyicoo.util.isNetworkAvailable
 import kotlinx.coroutines.launch
 
@@ -38,13 +41,13 @@ class UserContentListPresenter(
         // Each accepted type name maps to a fixed code (3, 2 or 4); any other name becomes an
         // Error and reaches showError.
         val result: Result<*>? = when (_typeName) {
-            "视频" -> {
+            ITEM_PAGE_VIDEO -> {
                 userDataSource.getReadRecord(3, curPage)
             }
-            "直播" -> {
+            ITEM_PAGE_MEETING -> {
                 userDataSource.getReadRecord(2, curPage)
             }
-            "文库" -> {
+            ITEM_PAGE_ARTICLE -> {
                 userDataSource.getReadRecord(4, curPage)
             }
             else -> {
@@ -73,13 +76,13 @@ class UserContentListPresenter(
         // Uses the same name-to-code mapping as getHistory, so a change to one should be made in
         // both.
         val result: Result<*>? = when (_typeName) {
-            "视频" -> {
+            ITEM_PAGE_VIDEO -> {
                 userDataSource.getPurchasedRecord(3, curPage)
             }
-            "直播" -> {
+            ITEM_PAGE_MEETING -> {
                 userDataSource.getPurchasedRecord(2, curPage)
             }
-            "文库" -> {
+            ITEM_PAGE_ARTICLE -> {
                 userDataSource.getPurchasedRecord(4, curPage)
             }
             else -> {
