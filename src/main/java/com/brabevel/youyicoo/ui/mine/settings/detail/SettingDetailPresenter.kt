@@ -5,6 +5,7 @@ import com.github.seldedor.coroutine.viewScope
 import com.brabevel.youyicoo.data.getCommonDataSource
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.protocol.ApplicationConfig
+import com.brabevel.youyicoo.ui.mine.settings.SettingsTitles
 import com.brabevel.youyicoo.util.logTagged
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -79,9 +80,9 @@ class SettingDetailPresenter(
      * a blank page.
      */
     private fun parserContent(appConfig: ApplicationConfig): String = when (label) {
-        "隐私政策" -> appConfig.privateProtocol
-        "使用条款" -> appConfig.useProtocol
-        "联系我们" -> appConfig.contactUs
+        SettingsTitles.privacyTitle -> appConfig.privateProtocol
+        SettingsTitles.termsTitle -> appConfig.useProtocol
+        SettingsTitles.contactUsTitle -> appConfig.contactUs
         else -> ""
     }
 }
