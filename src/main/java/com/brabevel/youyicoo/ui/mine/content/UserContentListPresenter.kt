@@ -9,6 +9,7 @@ import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.protocol.Pagination
 import com.brabevel.youyicoo.data.userDataSource
+import com.brabevel.youyicoo.ui.mine.MineFragment
 import com.brabevel.youyicoo.ui.mine.record.ITEM_PAGE_ARTICLE
 import com.brabevel.youyicoo.ui.mine.record.ITEM_PAGE_MEETING
 import com.brabevel.youyicoo.ui.mine.record.ITEM_PAGE_VIDEO
@@ -26,7 +27,7 @@ class UserContentListPresenter(
                 // A record type of 0 loads history; every other value, not just 1, loads
                 // purchases.
                 when (_recordType) {
-                    0 -> {
+                    MineFragment.TYPE_HISTORY -> {
                         getHistory(curPage)
                     }
                     else -> {
