@@ -28,9 +28,9 @@ class MessageActivity : BaseActivity() {
 
     private fun initView() {
         //评论
-        val commentMessageFramgent = CommentMessageFragment()
-        commentPresenter = CommentMessagePresenter(commentMessageFramgent)
-        fragments.add(commentMessageFramgent)
+        val commentMessageFragment = CommentMessageFragment()
+        commentPresenter = CommentMessagePresenter(commentMessageFragment)
+        fragments.add(commentMessageFragment)
 
         //通知
         val noticeMessageFragment = NoticeMessageFragment()
