@@ -38,14 +38,14 @@ class CommentMessageFragment : SimpleLoadMoreFragment<CommentMessage>(), ICommen
     /**
      * 点击
      */
-    internal fun setOnChildClick(context: Context, view: View?, t: CommentMessage) {
+    internal fun onChildClick(context: Context, view: View?, message: CommentMessage) {
         // Dispatch is by widget type, matching the ids registered in CommentMessageItemAdapter;
         // any other view does nothing.
         when (view) {
             is CommentReplyHeaderLayout -> {
                 //评论回复
                 UserContext.enterPage(context) {
-                    val comment = t.comment ?: return@enterPage
+                    val comment = message.comment ?: return@enterPage
                     // A comment with a nonzero topicId goes back to that topic, for example
                     // topicId 42 gives "42". A topicId of 0 falls back to the comment's own id.
                     val backId = if (comment.topicId != 0) {
@@ -66,7 +66,7 @@ class CommentMessageFragment : SimpleLoadMoreFragment<CommentMessage>(), ICommen
                 //评论内容
                 UserContext.enterPage(context) {
 
-                    val comment = t.comment ?: return@enterPage
+                    val comment = message.comment ?: return@enterPage
 
                     // A message without a comment or a comment object opens nothing.
                     val commentObject = comment.commentObject ?: return@enterPage
@@ -105,9 +105,9 @@ class CommentMessageFragment : SimpleLoadMoreFragment<CommentMessage>(), ICommen
         emptyLoadView = SingleEmptyView(context)
 
         //设置子View点击
-        adapter.setOnChildItemClick({ t, view ->
+        adapter.setOnChildItemClick({ message, view ->
 
-            setOnChildClick(context, view, t)
+            onChildClick(context, view, message)
 
         })
 
