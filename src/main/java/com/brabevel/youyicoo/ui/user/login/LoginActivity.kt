@@ -55,8 +55,8 @@ class LoginActivity : BaseActivity() {
         notifyLoginResult(false)
     }
 
-    override fun onCreate(savedInstanceFragment: Bundle?) {
-        super.onCreate(savedInstanceFragment)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val containerId = R.id.container
         // After recreation the restored fragment is reused, so a second one is not added to the

@@ -21,8 +21,8 @@ class LoginFragment: BaseFragment(), ILoginView, UMAuthListener {
 
     override lateinit var presenter: ILoginPresenter
 
-    override fun onViewCreated(view: View, savedInstanceFragment: Bundle?) {
-        super.onViewCreated(view, savedInstanceFragment)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // Loading is shown as a dialog through the fragment manager.
         statusView = DialogStatusStrategy(fragmentManager)
