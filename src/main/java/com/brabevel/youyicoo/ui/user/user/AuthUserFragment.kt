@@ -35,7 +35,7 @@ class AuthUserFragment : BaseFragment(), AuthView, View.OnClickListener {
         // Scans from the end, so when several entries share user.kind the last one wins. Every
         // entry must be a ValueClassifies or the cast throws. With no match, tvKind and selectKind
         // stay unset.
-        val kinds = presenter.kindList.run {
+        val kind = presenter.kindList.run {
 
             var result: IClassifies? = null
             val iterator = this.listIterator(this.size)
@@ -51,12 +51,12 @@ class AuthUserFragment : BaseFragment(), AuthView, View.OnClickListener {
 
 
 
-        kinds?.run {
+        kind?.run {
 
             requireView().findViewById<TextView>(R.id.tvKind)!!.run {
                 text = name
             }
-            presenter.selectKind = kinds
+            presenter.selectKind = kind
         }
 
         requireView().findViewById<EditText>(R.id.etName)!!.run {
