@@ -52,7 +52,7 @@ class SearchActivity : BaseActivity(), SearchListener {
      */
     private fun onSearch(key: String, notifyHistory: Boolean) {
         logTagged("SearchActivity", "onSearch -> ")
-        findViewById<SearchHeader>(R.id.searchHeader)!!.setSearchText = key
+        findViewById<SearchHeader>(R.id.searchHeader)!!.searchText = key
         // Switches only while history is showing, so repeated searches skip the switch.
         if (currentFragment != searchFragment) {
             switchFragment(searchFragment, android.support.design.R.id.container)

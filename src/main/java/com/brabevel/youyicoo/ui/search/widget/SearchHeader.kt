@@ -50,7 +50,7 @@ class SearchHeader @JvmOverloads constructor(context: Context,
     }
 
     // The setter only fills the input field; the stored value stays unchanged.
-    var setSearchText: String = ""
+    var searchText: String = ""
         set(value) {
             findViewById<EditText>(R.id.etSearchKey)!!.setText(value)
             // Moves the cursor to the end of the new text.
