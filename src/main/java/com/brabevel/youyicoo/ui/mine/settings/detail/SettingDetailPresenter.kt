@@ -40,28 +40,26 @@ class SettingDetailPresenter(
                     if (result is Result.Success) {
                         val config = result.data
                         ApplicationConfigHolder.config = config
-                        val view = detailView
                         // 只有 presenter 为 ICoroutineScope 时才能切回其 viewScope 更新界面
-                        if (view.presenter !is ICoroutineScope) {
-                            logTagged("BaseView", "withUI -> ${view.presenter} is ICoroutineScope")
+                        if (detailView.presenter !is ICoroutineScope) {
+                            logTagged("BaseView", "withUI -> ${detailView.presenter} is ICoroutineScope")
                         } else {
-                            (view.presenter as? ICoroutineScope)?.viewScope?.launch {
+                            (detailView.presenter as? ICoroutineScope)?.viewScope?.launch {
                                 // Checked inside the launched block because the page may have
                                 // finished while the fetch was running.
-                                if (view.isActive) view.onGetContent(parserContent(config))
+                                if (detailView.isActive) detailView.onGetContent(parserContent(config))
                             }
                         }
                     }
                     if (result is Result.Error) {
                         val exception = result.exception
-                        val view = detailView
-                        if (view.presenter !is ICoroutineScope) {
-                            logTagged("BaseView", "withUI -> ${view.presenter} is ICoroutineScope")
+                        if (detailView.presenter !is ICoroutineScope) {
+                            logTagged("BaseView", "withUI -> ${detailView.presenter} is ICoroutineScope")
                         } else {
-                            (view.presenter as? ICoroutineScope)?.viewScope?.launch {
+                            (detailView.presenter as? ICoroutineScope)?.viewScope?.launch {
                                 // Retrying calls start() again, so the holder is checked before
                                 // another fetch.
-                                if (view.isActive) view.showError(exception) { start() }
+                                if (detailView.isActive) detailView.showError(exception) { start() }
                             }
                         }
                     }
