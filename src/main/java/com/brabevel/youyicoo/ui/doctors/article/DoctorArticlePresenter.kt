@@ -3,13 +3,11 @@ package com.brabevel.youyicoo.ui.doctors.article
 import com.github.seldedor.coroutine.DisposableView
 import com.github.seldedor.coroutine.getViewScope2
 import com.github.seldedor.coroutine.withIO
-import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.entity.error
 import com.brabevel.youyicoo.data.entity.success
 import com.brabevel.youyicoo.data.getDoctorsDataSource
-import com.brabevel.youyicoo.ext.getString
 import com.brabevel.youyicoo.util.isNetworkAvailable
 import kotlinx.coroutines.launch
 
@@ -35,15 +33,14 @@ class DoctorArticlePresenter(private val articleView:IDoctorArticleView,private 
 
     override fun getDoctorArticles(curPage: Int) {
         if (!isNetworkAvailable(AppGlobals.getApplication())) {
-            getString(R.string.network_exception)
-            articleView?.apply {
+            articleView.apply {
                 if (this.isActive) {
                     this.showNetError { start() }
                 }
             }
             return
         }
-        articleView?.apply {
+        articleView.apply {
             if (this.isActive) {
                 this.showLoading()
             }
@@ -54,7 +51,7 @@ class DoctorArticlePresenter(private val articleView:IDoctorArticleView,private 
             withIO {
                 val result= getDoctorsDataSource().getDoctorArticles(doctorId,curPage)
                 result.success {
-                    articleView?.apply {
+                    articleView.apply {
                         this.withUI{
                             if (this.isActive) {
                                 this.onGetDataResult(it.first,it.second)
@@ -65,7 +62,7 @@ class DoctorArticlePresenter(private val articleView:IDoctorArticleView,private 
                     }
                     this
                 }.error { exception, type ->
-                    articleView?.apply {
+                    articleView.apply {
                         this.withUI{
                             if (this.isActive) {
                                 // Retrying asks again for the same page that failed.

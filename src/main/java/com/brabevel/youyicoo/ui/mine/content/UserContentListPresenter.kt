@@ -3,14 +3,16 @@ package com.brabevel.youyicoo.ui.mine.content
 import com.github.seldedor.coroutine.DisposableView
 import com.github.seldedor.coroutine.viewScope2
 import com.github.seldedor.coroutine.withIO
-import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.app
 import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.entity.ItemData
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.protocol.Pagination
 import com.brabevel.youyicoo.data.userDataSource
-import com.brabevel.youyicoo.ext.getString
+import com.brabevel.youyicoo.ui.mine.MineFragment
+import com.brabevel.youyicoo.ui.mine.record.ITEM_PAGE_ARTICLE
+import com.brabevel.youyicoo.ui.mine.record.ITEM_PAGE_MEETING
+import com.brabevel.youyicoo.ui.mine.record.ITEM_PAGE_VIDEO
 import com.brabevel.youyicoo.util.isNetworkAvailable
 import kotlinx.coroutines.launch
 
@@ -25,7 +27,7 @@ class UserContentListPresenter(
                 // A record type of 0 loads history; every other value, not just 1, loads
                 // purchases.
                 when (_recordType) {
-                    0 -> {
+                    MineFragment.TYPE_HISTORY -> {
                         getHistory(curPage)
                     }
                     else -> {
@@ -40,13 +42,13 @@ class UserContentListPresenter(
         // Each accepted type name maps to a fixed code (3, 2 or 4); any other name becomes an
         // Error and reaches showError.
         val result: Result<*>? = when (_typeName) {
-            "视频" -> {
+            ITEM_PAGE_VIDEO -> {
                 userDataSource.getReadRecord(3, curPage)
             }
-            "直播" -> {
+            ITEM_PAGE_MEETING -> {
                 userDataSource.getReadRecord(2, curPage)
             }
-            "文库" -> {
+            ITEM_PAGE_ARTICLE -> {
                 userDataSource.getReadRecord(4, curPage)
             }
             else -> {
@@ -75,13 +77,13 @@ class UserContentListPresenter(
         // Uses the same name-to-code mapping as getHistory, so a change to one should be made in
         // both.
         val result: Result<*>? = when (_typeName) {
-            "视频" -> {
+            ITEM_PAGE_VIDEO -> {
                 userDataSource.getPurchasedRecord(3, curPage)
             }
-            "直播" -> {
+            ITEM_PAGE_MEETING -> {
                 userDataSource.getPurchasedRecord(2, curPage)
             }
-            "文库" -> {
+            ITEM_PAGE_ARTICLE -> {
                 userDataSource.getPurchasedRecord(4, curPage)
             }
             else -> {
@@ -113,7 +115,6 @@ class UserContentListPresenter(
         // Without a network, no loading is shown and nothing is fetched; the retry reruns this
         // whole check.
         if (!isNetworkAvailable(app)) {
-            val message = getString(R.string.network_exception)
             contentView.withUI {
                 showNetError {
                     start()

@@ -68,9 +68,8 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
             return
         }
         if (!isNetworkAvailable(AppGlobals.app)) {    //检测网络是否可用
-            val errorMsg = getString(R.string.network_exception)   //设置错误信息
             // The toast is shown only while the view is still active.
-            authView?.apply { if (!isActive) return }
+            authView.apply { if (!isActive) return }
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
             return
         }
@@ -78,7 +77,6 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
             withContext(Dispatchers.IO){
                 val result = getUserDataSource().sendVerifyCode(phone)
                 if (result is Result.Success<*>) {
-                    val data = result.data
 
                     authView.withUI {
                         showToast("验证码发送成功")
@@ -102,8 +100,7 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
 
     override fun start() {
         if (!isNetworkAvailable(AppGlobals.app)) {    //检测网络是否可用
-            val errorMsg = getString(R.string.network_exception)   //设置错误信息
-            authView?.apply { if (!isActive) return }
+            authView.apply { if (!isActive) return }
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
             return
         }
@@ -118,9 +115,9 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
                 // failed section list does not stop the title result from being handled.
                 val sectionDeferred = async { getUserDataSource().getSectionList() }
                 val positionalTitleDeferred = async { getUserDataSource().getPositionalTitleList() }
-                val result = sectionDeferred.await()
-                if (result is Result.Success) {
-                    val data = result.data
+                val sectionResult = sectionDeferred.await()
+                if (sectionResult is Result.Success) {
+                    val data = sectionResult.data
 
                     authView.withUI {
                         // Section names become choices, with each id converted to Int as the
@@ -136,8 +133,8 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
 
                 }
 
-                if (result is Result.Error) {
-                    val exception = result.exception
+                if (sectionResult is Result.Error) {
+                    val exception = sectionResult.exception
                     authView.withUI {
                         hideLoading()
                         showToast("获取科室信息失败")
@@ -146,9 +143,9 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
                 }
 
 
-                val result1  = positionalTitleDeferred.await()
-                if (result1 is Result.Success) {
-                    val data = result1.data
+                val titleResult  = positionalTitleDeferred.await()
+                if (titleResult is Result.Success) {
+                    val data = titleResult.data
 
                     authView.withUI {
                         professionalList = data.map { ValueClassifies(it.positionalTitle,it.id.toInt()) }
@@ -160,15 +157,15 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
 
                 }
 
-                if (result1 is Result.Error) {
-                    val exception = result1.exception
+                if (titleResult is Result.Error) {
+                    val exception = titleResult.exception
                     authView.withUI {
                         hideLoading()
                         showToast("获取职称信息失败")
                     }
                     logTagged("AuthPresenter" , "start -> $exception")
                 }
-                result1
+                titleResult
             }
 
 
@@ -188,8 +185,7 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
         // Here the network is checked before the phone, unlike sendVerifyCode, so offline input
         // shows only the network toast.
         if (!isNetworkAvailable(AppGlobals.app)) {    //检测网络是否可用
-            val errorMsg = getString(R.string.network_exception)   //设置错误信息
-            authView?.apply { if (!isActive) return }
+            authView.apply { if (!isActive) return }
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
             return
         }
@@ -229,7 +225,6 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
                 var result = getUserDataSource().updateUserInfo( selectKind,userName,selectSex,department, hospital,professional,phone , verifyCode)
 
                 if (result is Result.Success<*>) {
-                    val data = result.data
 
                     authView.withUI {
 
