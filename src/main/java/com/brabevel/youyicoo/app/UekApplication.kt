@@ -10,6 +10,7 @@ import com.brabevel.youyicoo.component.app.AppComponents
 import com.brabevel.youyicoo.data.db.DbManager
 import com.brabevel.youyicoo.module.updateplugin.init
 import com.brabevel.youyicoo.util.initLoggers
+import org.lzh.framework.updatepluginlib.UpdateConfig
 
 class UekApplication : Application() {
     override fun attachBaseContext(base: Context) {
@@ -31,6 +32,6 @@ class UekApplication : Application() {
         AppComponents.component().init(this)
         enabled = false
 
-        c.a.a.a.d.q().let { it.init() }
+        UpdateConfig.q().let { it.init() }
     }
 }

@@ -20,6 +20,8 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.lzh.framework.updatepluginlib.UpdateBuilder
+import org.lzh.framework.updatepluginlib.flow.Launcher
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -61,14 +63,14 @@ class SettingsTest {
         assertEquals(listOf("播放卡顿", "视频第二分钟开始卡住", "13800000009"), listOf("title", "details", "contact").map { sent.get(it).asString })
 
         runBlocking { getCommonDataSource().getSystemConfig(false) }
-        c.a.a.a.c_2.t().check()
+        UpdateBuilder.t().check()
         assertTrue(waitFor { appUpdate != null })
         settings.findViewById<View>(R.id.appUpdate)!!.performClick()
         val info = UserFlows.open(AppInfoActivity::class.java, settings)
         val update = info.findViewById<View>(R.id.updateVersion)!!
         assertTrue(update.isShown)
         update.performClick()
-        assertTrue(waitFor { c.a.a.a.f.d.a().lastDownloaded?.readText()?.contains("replacement-server test apk") == true })
+        assertTrue(waitFor { Launcher.a().lastDownloaded?.readText()?.contains("replacement-server test apk") == true })
 
         settings.findViewById<View>(R.id.btnLoginOut)!!.performClick()
         assertTrue(isUserNeedLogin())

@@ -2,7 +2,7 @@ package com.brabevel.youyicoo.app.common
 
 import android.content.pm.PackageManager
 import android.text.TextUtils
-import c.a.a.a.h.b_2
+import org.lzh.framework.updatepluginlib.model.Update
 import com.github.seldedor.data.get
 import com.github.seldedor.data.set
 import com.brabevel.youyicoo.ext.getAndroidId
@@ -22,7 +22,7 @@ val appVersion: String
         "1.0.0"
     }
 
-var appUpdate: b_2? = null
+var appUpdate: Update? = null
 
 /**
  * Lookup order is the stored value, then getAndroidId, then a random UUID. Whatever is found is

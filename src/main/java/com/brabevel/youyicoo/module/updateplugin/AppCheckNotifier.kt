@@ -9,13 +9,14 @@ import android.widget.TextView
 import com.github.seldedor.view.inflater
 import com.github.seldedor.view.setGone
 import com.brabevel.youyicoo.ext.dip
-import c.a.a.a.e.b_2
+import org.lzh.framework.updatepluginlib.base.CheckNotifier
+import org.lzh.framework.updatepluginlib.util.SafeDialogHandle
 
-class AppCheckNotifier : b_2() {
+class AppCheckNotifier : CheckNotifier() {
     private fun initView(view: View, dialog: Dialog) {
         view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnUpdate)!!.setOnClickListener {
             sendDownloadRequest()
-            org.lzh.framework.updatepluginlib.util.c_2.b(dialog)
+            SafeDialogHandle.b(dialog)
         }
         view.findViewById<TextView>(com.brabevel.youyicoo.R.id.tvMessage)!!.text = update.b()
         view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnIgnoreUpdate)!!
@@ -23,7 +24,7 @@ class AppCheckNotifier : b_2() {
         view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnIgnoreUpdate)!!
             .setOnClickListener {
                 sendUserIgnoreVersion()
-                org.lzh.framework.updatepluginlib.util.c_2.b(dialog)
+                SafeDialogHandle.b(dialog)
             }
     }
 

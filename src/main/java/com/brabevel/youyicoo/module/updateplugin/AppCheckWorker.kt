@@ -5,15 +5,15 @@ import com.brabevel.youyicoo.data.db.dao.KVDao
 import com.brabevel.youyicoo.data.protocol.SystemConfig
 import com.brabevel.youyicoo.ext.getGlobalGson
 import com.brabevel.youyicoo.ext.toJson
-import c.a.a.a.e.c_2
-import c.a.a.a.h.a_2
+import org.lzh.framework.updatepluginlib.base.CheckWorker
+import org.lzh.framework.updatepluginlib.model.CheckEntity
 
 /**
  * @File：AppCheckWorker.kt
  * Desc：检查更新
  */
-class AppCheckWorker : c_2() {
-    override fun check(entity: a_2): String? {
+class AppCheckWorker : CheckWorker() {
+    override fun check(entity: CheckEntity): String? {
         // The stored value is the whole system config as JSON.
         val value = KVDao.queryValue("key_system_config")
         if (value != null) {

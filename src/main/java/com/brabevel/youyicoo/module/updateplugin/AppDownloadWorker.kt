@@ -1,6 +1,6 @@
 package com.brabevel.youyicoo.module.updateplugin
 
-import c.a.a.a.e.f
+import org.lzh.framework.updatepluginlib.base.DownloadWorker
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
@@ -9,7 +9,7 @@ import java.io.IOException
 /**
  * Downloads the update package with OkHttp, reporting the progress every 64 KiB.
  */
-class AppDownloadWorker : f() {
+class AppDownloadWorker : DownloadWorker() {
 
     override fun download(url: String, target: File) {
         val response = OkHttpClient().newCall(Request.Builder().url(url).build()).execute()

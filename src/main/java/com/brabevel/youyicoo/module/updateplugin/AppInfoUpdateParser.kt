@@ -3,14 +3,14 @@ package com.brabevel.youyicoo.module.updateplugin
 import com.google.gson.reflect.TypeToken
 import com.brabevel.youyicoo.data.protocol.AppInfo
 import com.brabevel.youyicoo.ext.getGlobalGson
-import c.a.a.a.e.m
-import c.a.a.a.h.b_2
+import org.lzh.framework.updatepluginlib.base.UpdateParser
+import org.lzh.framework.updatepluginlib.model.Update
 import org.lzh.framework.updatepluginlib.util.ActivityManager
 
 /**
  * 自定义json数据解析类
  */
-class AppInfoUpdateParser : m() {
+class AppInfoUpdateParser : UpdateParser() {
 
     /**
      * Read once when the parser is built; getApkVersion can throw if the package info is missing.
@@ -21,7 +21,7 @@ class AppInfoUpdateParser : m() {
         localVersionName = AppUpdateChecker.getApkVersion(ActivityManager.get().applicationContext)
     }
 
-    override fun parse(jsonString: String?): b_2 {
+    override fun parse(jsonString: String?): Update {
 
         if (jsonString != null) {
             val info = try {
@@ -33,7 +33,7 @@ class AppInfoUpdateParser : m() {
             }
 
             if (info != null) {
-                val update = b_2()
+                val update = Update()
                 update.d(info.newVersion)
 
                 // The flag passed to a() compares against minVersion, not newVersion: it is true
@@ -48,7 +48,7 @@ class AppInfoUpdateParser : m() {
 
         }
         // Null, malformed or empty JSON falls back to the installed version name with a(false).
-        val update = b_2()
+        val update = Update()
         update.d(localVersionName)
         update.a(false)
 

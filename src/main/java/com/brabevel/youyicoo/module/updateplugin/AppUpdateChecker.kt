@@ -6,11 +6,11 @@ import com.brabevel.youyicoo.app.common.appUpdate
 import com.brabevel.youyicoo.app.common.showUpdateVersionSettingInfoTips
 import com.brabevel.youyicoo.app.common.showUpdateVersionSettingTips
 import com.brabevel.youyicoo.app.common.updateAppTipsVersion
-import c.a.a.a.e.l
-import c.a.a.a.h.b_2
+import org.lzh.framework.updatepluginlib.base.UpdateChecker
+import org.lzh.framework.updatepluginlib.model.Update
 import org.lzh.framework.updatepluginlib.util.ActivityManager
 
-class AppUpdateChecker : l() {
+class AppUpdateChecker : UpdateChecker() {
 
     companion object {
         @JvmStatic
@@ -54,7 +54,7 @@ class AppUpdateChecker : l() {
     /**
      * 通知用户更新界面出现
      */
-    private fun recordUpdateTips(update: b_2) {
+    private fun recordUpdateTips(update: Update) {
         // The tip flags are raised once per newer version, because updateAppTipsVersion remembers
         // the last version that raised them.
         if (compareVersion(update.versionName, updateAppTipsVersion) > 0) {
@@ -65,7 +65,7 @@ class AppUpdateChecker : l() {
     }
 
     @Throws(Exception::class)
-    override fun a(update: b_2): Boolean {
+    override fun a(update: Update): Boolean {
         // An update is shown only when the installed version is below the server's versionName;
         // otherwise both tip flags are cleared.
         val show: Boolean = compareVersion(getApkVersion(ActivityManager.get().applicationContext), update.versionName) < 0

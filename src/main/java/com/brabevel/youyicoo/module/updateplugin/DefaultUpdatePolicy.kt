@@ -1,17 +1,17 @@
 package com.brabevel.youyicoo.module.updateplugin
 
-import c.a.a.a.e.n
-import c.a.a.a.h.b_2
+import org.lzh.framework.updatepluginlib.base.UpdateStrategy
+import org.lzh.framework.updatepluginlib.model.Update
 
 /**
  * All three answers are constant and never depend on the update.
  */
-class DefaultUpdatePolicy : n() {
+class DefaultUpdatePolicy : UpdateStrategy() {
     override fun b(): Boolean = true
 
     override fun a(): Boolean = false
 
 
-    override fun a(update: b_2): Boolean = true
+    override fun a(update: Update): Boolean = true
 
 }

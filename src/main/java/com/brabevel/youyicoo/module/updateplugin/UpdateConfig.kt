@@ -1,13 +1,13 @@
 package com.brabevel.youyicoo.module.updateplugin
 
-import c.a.a.a.d
-import c.a.a.a.h.a_2
+import org.lzh.framework.updatepluginlib.UpdateConfig
+import org.lzh.framework.updatepluginlib.model.CheckEntity
 
 /**
- * Registers this package's checker, parser, notifiers and policy on d.
+ * Registers this package's checker, parser, notifiers and policy on UpdateConfig.
  */
-fun d.init() {
-    val entity = a_2()
+fun UpdateConfig.init() {
+    val entity = CheckEntity()
     entity.b("update")
 
     a(entity)

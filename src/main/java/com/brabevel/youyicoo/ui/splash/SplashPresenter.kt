@@ -15,6 +15,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.lzh.framework.updatepluginlib.UpdateBuilder
 
 class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, DisposableView {
 
@@ -48,7 +49,7 @@ class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, D
                     // The channel comes from the system config's webUrl.
                     AppGlobals.channel = webUrl
                     initUMBySystemConfig(data.first)
-                    c.a.a.a.c_2.t().check()
+                    UpdateBuilder.t().check()
                     // Whichever path sets this flag first calls onGetConfigResult. The flag is set
                     // before the UI hop, so later paths only dispose.
                     if (!isSkipToMain) {

@@ -13,8 +13,8 @@ import com.brabevel.youyicoo.ext.withShadowAppBarLayout
 import com.brabevel.youyicoo.module.updateplugin.AppUpdateChecker
 import com.brabevel.youyicoo.widget.UekShadowAppBarLayout
 
-import c.a.a.a.c_2
-import c.a.a.a.f.d
+import org.lzh.framework.updatepluginlib.UpdateBuilder
+import org.lzh.framework.updatepluginlib.flow.Launcher
 
 class AppInfoActivity : BaseActivity() {
 
@@ -47,7 +47,7 @@ class AppInfoActivity : BaseActivity() {
     private object UpdateClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             // Passes whatever appUpdate holds when the click happens.
-            d.a().a(appUpdate, c_2.t())
+            Launcher.a().a(appUpdate, UpdateBuilder.t())
         }
     }
 }

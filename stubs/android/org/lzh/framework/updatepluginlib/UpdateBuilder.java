@@ -1,28 +1,31 @@
-// Stand-in for UpdatePlugin's UpdateBuilder (library not served here; named as the app calls it): runs one update check.
-package c.a.a.a;
+// Stand-in for UpdatePlugin's UpdateBuilder (library not served here): runs one update check.
+package org.lzh.framework.updatepluginlib;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import c.a.a.a.e.b_2;
-import c.a.a.a.e.n;
+import org.lzh.framework.updatepluginlib.base.CheckNotifier;
+import org.lzh.framework.updatepluginlib.base.UpdateStrategy;
+import org.lzh.framework.updatepluginlib.flow.Launcher;
+import org.lzh.framework.updatepluginlib.model.Update;
 import org.lzh.framework.updatepluginlib.util.ActivityManager;
+import org.lzh.framework.updatepluginlib.util.SafeDialogHandle;
 
-public final class c_2 {
-    private final d config;
+public final class UpdateBuilder {
+    private final UpdateConfig config;
 
-    private c_2(d config) {
+    private UpdateBuilder(UpdateConfig config) {
         this.config = config;
     }
 
     /** create: a builder over the global UpdateConfig. */
-    public static c_2 t() {
-        return new c_2(d.q());
+    public static UpdateBuilder t() {
+        return new UpdateBuilder(UpdateConfig.q());
     }
 
-    public d getConfig() {
+    public UpdateConfig getConfig() {
         return config;
     }
 
@@ -35,11 +38,11 @@ public final class c_2 {
         new Thread(() -> {
             try {
                 String response = config.getCheckWorker().newInstance().check(config.getCheckEntity());
-                final c.a.a.a.h.b_2 update = config.getUpdateParser().parse(response);
+                final Update update = config.getUpdateParser().parse(response);
                 if (!config.getUpdateChecker().a(update)) return;
-                n strategy = config.getUpdateStrategy();
+                UpdateStrategy strategy = config.getUpdateStrategy();
                 if (strategy != null && !strategy.a(update)) {
-                    c.a.a.a.f.d.a().a(update, this);
+                    Launcher.a().a(update, this);
                     return;
                 }
                 new Handler(Looper.getMainLooper()).post(() -> showDialog(update));
@@ -49,12 +52,12 @@ public final class c_2 {
         }, "update-check").start();
     }
 
-    private void showDialog(c.a.a.a.h.b_2 update) {
+    private void showDialog(Update update) {
         Activity top = ActivityManager.get().topActivity();
-        b_2 notifier = config.getCheckNotifier();
+        CheckNotifier notifier = config.getCheckNotifier();
         if (top == null || notifier == null) return;
         notifier.bind(update, this);
         Dialog dialog = notifier.create(top);
-        org.lzh.framework.updatepluginlib.util.c_2.a(dialog);
+        SafeDialogHandle.a(dialog);
     }
 }

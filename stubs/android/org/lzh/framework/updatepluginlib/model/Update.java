@@ -1,7 +1,7 @@
-// Stand-in for UpdatePlugin's Update (library not served here; named as the app calls it): one available version.
-package c.a.a.a.h;
+// Stand-in for UpdatePlugin's Update (library not served here): one available version.
+package org.lzh.framework.updatepluginlib.model;
 
-public class b_2 {
+public class Update {
     private String versionName;
     private boolean forced;
     private String updateContent;

@@ -1,9 +1,9 @@
 // Stand-in for UpdatePlugin's DownloadCallback (library not served here): progress of an update download, on the main thread.
-package c.a.a.a.e;
+package org.lzh.framework.updatepluginlib.base;
 
 import java.io.File;
 
-public interface d {
+public interface DownloadCallback {
     void onDownloadStart();
 
     void onDownloadProgress(long current, long total);

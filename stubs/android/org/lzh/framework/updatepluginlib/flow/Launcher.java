@@ -1,23 +1,25 @@
-// Stand-in for UpdatePlugin's Launcher (library not served here; named as the app calls it): starts an update download.
-package c.a.a.a.f;
+// Stand-in for UpdatePlugin's Launcher (library not served here): starts an update download.
+package org.lzh.framework.updatepluginlib.flow;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
-import c.a.a.a.c_2;
-import c.a.a.a.e.e;
-import c.a.a.a.e.f;
-import c.a.a.a.e.n;
-import c.a.a.a.h.b_2;
 import java.io.File;
+import org.lzh.framework.updatepluginlib.UpdateBuilder;
+import org.lzh.framework.updatepluginlib.UpdateConfig;
+import org.lzh.framework.updatepluginlib.base.DownloadCallback;
+import org.lzh.framework.updatepluginlib.base.DownloadNotifier;
+import org.lzh.framework.updatepluginlib.base.DownloadWorker;
+import org.lzh.framework.updatepluginlib.base.UpdateStrategy;
+import org.lzh.framework.updatepluginlib.model.Update;
 import org.lzh.framework.updatepluginlib.util.ActivityManager;
 
-public final class d {
-    private static final d INSTANCE = new d();
+public final class Launcher {
+    private static final Launcher INSTANCE = new Launcher();
     private volatile File lastDownloaded;
 
     /** getInstance */
-    public static d a() {
+    public static Launcher a() {
         return INSTANCE;
     }
 
@@ -31,23 +33,23 @@ public final class d {
      * the download notifier's callback (when the strategy shows the download dialog) follows its progress. Installing
      * the package is the device's job: completion is only reported.
      */
-    public void a(final b_2 update, c_2 builder) {
+    public void a(final Update update, UpdateBuilder builder) {
         if (update == null || update.getUpdateUrl() == null) return;
-        final c.a.a.a.d config = builder != null ? builder.getConfig() : c.a.a.a.d.q();
+        final UpdateConfig config = builder != null ? builder.getConfig() : UpdateConfig.q();
         Context context = ActivityManager.get().getApplicationContext();
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         final File target = new File(new File(dir, "update"), "update_" + update.getVersionName() + ".apk");
-        final f worker;
+        final DownloadWorker worker;
         try {
             worker = config.getDownloadWorker().newInstance();
         } catch (Exception ex) {
             throw new IllegalStateException("cannot create the download worker", ex);
         }
-        n strategy = config.getUpdateStrategy();
-        e notifier = config.getDownloadNotifier();
+        UpdateStrategy strategy = config.getUpdateStrategy();
+        DownloadNotifier notifier = config.getDownloadNotifier();
         Activity top = ActivityManager.get().topActivity();
-        final c.a.a.a.e.d ui = notifier != null && top != null && (strategy == null || strategy.a()) ? notifier.create(update, top) : null;
-        worker.setCallback(new c.a.a.a.e.d() {
+        final DownloadCallback ui = notifier != null && top != null && (strategy == null || strategy.a()) ? notifier.create(update, top) : null;
+        worker.setCallback(new DownloadCallback() {
             @Override
             public void onDownloadStart() {
                 if (ui != null) ui.onDownloadStart();

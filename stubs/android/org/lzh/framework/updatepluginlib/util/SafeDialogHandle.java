@@ -1,4 +1,4 @@
-// Stand-in for UpdatePlugin's SafeDialogHandle (library not served here; named as the app calls it): shows and dismisses dialogs only on live activities.
+// Stand-in for UpdatePlugin's SafeDialogHandle (library not served here): shows and dismisses dialogs only on live activities.
 package org.lzh.framework.updatepluginlib.util;
 
 import android.app.Activity;
@@ -6,8 +6,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-public final class c_2 {
-    private c_2() {
+public final class SafeDialogHandle {
+    private SafeDialogHandle() {
     }
 
     /** safeShowDialog */

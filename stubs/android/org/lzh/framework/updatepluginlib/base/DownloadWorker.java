@@ -1,5 +1,5 @@
 // Stand-in for UpdatePlugin's DownloadWorker (library not served here): downloads an update to a file (HTTP, on a background thread) and reports progress.
-package c.a.a.a.e;
+package org.lzh.framework.updatepluginlib.base;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,11 +11,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class f {
+public class DownloadWorker {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private d callback;
+    private DownloadCallback callback;
 
-    public final void setCallback(d callback) {
+    public final void setCallback(DownloadCallback callback) {
         this.callback = callback;
     }
 
@@ -62,22 +62,22 @@ public class f {
     }
 
     protected final void sendDownloadStart() {
-        final d cb = callback;
+        final DownloadCallback cb = callback;
         if (cb != null) main.post(cb::onDownloadStart);
     }
 
     protected final void sendDownloadProgress(final long current, final long total) {
-        final d cb = callback;
+        final DownloadCallback cb = callback;
         if (cb != null) main.post(() -> cb.onDownloadProgress(current, total));
     }
 
     protected final void sendDownloadComplete(final File file) {
-        final d cb = callback;
+        final DownloadCallback cb = callback;
         if (cb != null) main.post(() -> cb.onDownloadComplete(file));
     }
 
     protected final void sendDownloadError(final Throwable t) {
-        final d cb = callback;
+        final DownloadCallback cb = callback;
         if (cb != null) main.post(() -> cb.onDownloadError(t));
     }
 }

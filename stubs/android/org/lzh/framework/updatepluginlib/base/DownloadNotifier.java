@@ -1,10 +1,10 @@
 // Stand-in for UpdatePlugin's DownloadNotifier (library not served here): makes the download-progress UI for an update.
-package c.a.a.a.e;
+package org.lzh.framework.updatepluginlib.base;
 
 import android.app.Activity;
-import c.a.a.a.h.b_2;
+import org.lzh.framework.updatepluginlib.model.Update;
 
-public abstract class e {
+public abstract class DownloadNotifier {
     /** The callback that shows the download's progress on the given activity. */
-    public abstract d create(b_2 update, Activity activity);
+    public abstract DownloadCallback create(Update update, Activity activity);
 }

@@ -1,0 +1,16 @@
+// Stand-in for UpdatePlugin's CheckEntity (library not served here): where to check for an update.
+package org.lzh.framework.updatepluginlib.model;
+
+public class CheckEntity {
+    private String url;
+
+    /** setUrl */
+    public CheckEntity b(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
