@@ -20,9 +20,9 @@ public final class UpdateBuilder {
         this.config = config;
     }
 
-    /** create: a builder over the global UpdateConfig. */
-    public static UpdateBuilder t() {
-        return new UpdateBuilder(UpdateConfig.q());
+    /** A builder over the global UpdateConfig. */
+    public static UpdateBuilder create() {
+        return new UpdateBuilder(UpdateConfig.getConfig());
     }
 
     public UpdateConfig getConfig() {
@@ -39,10 +39,10 @@ public final class UpdateBuilder {
             try {
                 String response = config.getCheckWorker().newInstance().check(config.getCheckEntity());
                 final Update update = config.getUpdateParser().parse(response);
-                if (!config.getUpdateChecker().a(update)) return;
+                if (!config.getUpdateChecker().check(update)) return;
                 UpdateStrategy strategy = config.getUpdateStrategy();
-                if (strategy != null && !strategy.a(update)) {
-                    Launcher.a().a(update, this);
+                if (strategy != null && !strategy.isShowUpdateDialog(update)) {
+                    Launcher.getInstance().launchDownload(update, this);
                     return;
                 }
                 new Handler(Looper.getMainLooper()).post(() -> showDialog(update));
@@ -58,6 +58,6 @@ public final class UpdateBuilder {
         if (top == null || notifier == null) return;
         notifier.bind(update, this);
         Dialog dialog = notifier.create(top);
-        SafeDialogHandle.a(dialog);
+        SafeDialogHandle.safeShowDialog(dialog);
     }
 }

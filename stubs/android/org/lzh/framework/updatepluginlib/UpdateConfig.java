@@ -22,55 +22,46 @@ public final class UpdateConfig {
     private UpdateStrategy updateStrategy;
     private DownloadNotifier downloadNotifier;
 
-    /** getConfig */
-    public static UpdateConfig q() {
+    public static UpdateConfig getConfig() {
         return CONFIG;
     }
 
-    /** setCheckEntity */
-    public UpdateConfig a(CheckEntity entity) {
+    public UpdateConfig setCheckEntity(CheckEntity entity) {
         checkEntity = entity;
         return this;
     }
 
-    /** setUpdateParser */
-    public UpdateConfig a(UpdateParser parser) {
+    public UpdateConfig setUpdateParser(UpdateParser parser) {
         updateParser = parser;
         return this;
     }
 
-    /** setCheckWorker */
-    public UpdateConfig a(Class<? extends CheckWorker> worker) {
+    public UpdateConfig setCheckWorker(Class<? extends CheckWorker> worker) {
         checkWorker = worker;
         return this;
     }
 
-    /** setDownloadWorker */
-    public UpdateConfig b(Class<? extends DownloadWorker> worker) {
+    public UpdateConfig setDownloadWorker(Class<? extends DownloadWorker> worker) {
         downloadWorker = worker;
         return this;
     }
 
-    /** setUpdateChecker */
-    public UpdateConfig a(UpdateChecker checker) {
+    public UpdateConfig setUpdateChecker(UpdateChecker checker) {
         updateChecker = checker;
         return this;
     }
 
-    /** setCheckNotifier */
-    public UpdateConfig a(CheckNotifier notifier) {
+    public UpdateConfig setCheckNotifier(CheckNotifier notifier) {
         checkNotifier = notifier;
         return this;
     }
 
-    /** setUpdateStrategy */
-    public UpdateConfig a(UpdateStrategy strategy) {
+    public UpdateConfig setUpdateStrategy(UpdateStrategy strategy) {
         updateStrategy = strategy;
         return this;
     }
 
-    /** setDownloadNotifier */
-    public UpdateConfig a(DownloadNotifier notifier) {
+    public UpdateConfig setDownloadNotifier(DownloadNotifier notifier) {
         downloadNotifier = notifier;
         return this;
     }

@@ -32,6 +32,6 @@ class UekApplication : Application() {
         AppComponents.component().init(this)
         enabled = false
 
-        UpdateConfig.q().let { it.init() }
+        UpdateConfig.getConfig().let { it.init() }
     }
 }

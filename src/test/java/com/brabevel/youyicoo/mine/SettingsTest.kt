@@ -63,14 +63,14 @@ class SettingsTest {
         assertEquals(listOf("播放卡顿", "视频第二分钟开始卡住", "13800000009"), listOf("title", "details", "contact").map { sent.get(it).asString })
 
         runBlocking { getCommonDataSource().getSystemConfig(false) }
-        UpdateBuilder.t().check()
+        UpdateBuilder.create().check()
         assertTrue(waitFor { appUpdate != null })
         settings.findViewById<View>(R.id.appUpdate)!!.performClick()
         val info = UserFlows.open(AppInfoActivity::class.java, settings)
         val update = info.findViewById<View>(R.id.updateVersion)!!
         assertTrue(update.isShown)
         update.performClick()
-        assertTrue(waitFor { Launcher.a().lastDownloaded?.readText()?.contains("replacement-server test apk") == true })
+        assertTrue(waitFor { Launcher.getInstance().lastDownloaded?.readText()?.contains("replacement-server test apk") == true })
 
         settings.findViewById<View>(R.id.btnLoginOut)!!.performClick()
         assertTrue(isUserNeedLogin())

@@ -20,6 +20,6 @@ public abstract class CheckNotifier {
 
     /** The user asked for the update: the download starts. */
     public final void sendDownloadRequest() {
-        Launcher.a().a(update, builder);
+        Launcher.getInstance().launchDownload(update, builder);
     }
 }

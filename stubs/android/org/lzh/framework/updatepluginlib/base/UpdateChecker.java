@@ -4,6 +4,6 @@ package org.lzh.framework.updatepluginlib.base;
 import org.lzh.framework.updatepluginlib.model.Update;
 
 public abstract class UpdateChecker {
-    /** check: true when the update is to be offered. */
-    public abstract boolean a(Update update) throws Exception;
+    /** True when the update is to be offered. */
+    public abstract boolean check(Update update) throws Exception;
 }

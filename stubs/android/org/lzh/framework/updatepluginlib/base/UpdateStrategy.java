@@ -4,12 +4,9 @@ package org.lzh.framework.updatepluginlib.base;
 import org.lzh.framework.updatepluginlib.model.Update;
 
 public abstract class UpdateStrategy {
-    /** isShowUpdateDialog */
-    public abstract boolean a(Update update);
+    public abstract boolean isShowUpdateDialog(Update update);
 
-    /** isShowDownloadDialog */
-    public abstract boolean a();
+    public abstract boolean isShowDownloadDialog();
 
-    /** isAutoInstall */
-    public abstract boolean b();
+    public abstract boolean isAutoInstall();
 }

@@ -18,8 +18,7 @@ public final class Launcher {
     private static final Launcher INSTANCE = new Launcher();
     private volatile File lastDownloaded;
 
-    /** getInstance */
-    public static Launcher a() {
+    public static Launcher getInstance() {
         return INSTANCE;
     }
 
@@ -29,13 +28,13 @@ public final class Launcher {
     }
 
     /**
-     * launchDownload: the configured download worker fetches the update's URL into the cache, on a background thread;
+     * The configured download worker fetches the update's URL into the cache, on a background thread;
      * the download notifier's callback (when the strategy shows the download dialog) follows its progress. Installing
      * the package is the device's job: completion is only reported.
      */
-    public void a(final Update update, UpdateBuilder builder) {
+    public void launchDownload(final Update update, UpdateBuilder builder) {
         if (update == null || update.getUpdateUrl() == null) return;
-        final UpdateConfig config = builder != null ? builder.getConfig() : UpdateConfig.q();
+        final UpdateConfig config = builder != null ? builder.getConfig() : UpdateConfig.getConfig();
         Context context = ActivityManager.get().getApplicationContext();
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         final File target = new File(new File(dir, "update"), "update_" + update.getVersionName() + ".apk");
@@ -48,7 +47,7 @@ public final class Launcher {
         UpdateStrategy strategy = config.getUpdateStrategy();
         DownloadNotifier notifier = config.getDownloadNotifier();
         Activity top = ActivityManager.get().topActivity();
-        final DownloadCallback ui = notifier != null && top != null && (strategy == null || strategy.a()) ? notifier.create(update, top) : null;
+        final DownloadCallback ui = notifier != null && top != null && (strategy == null || strategy.isShowDownloadDialog()) ? notifier.create(update, top) : null;
         worker.setCallback(new DownloadCallback() {
             @Override
             public void onDownloadStart() {

@@ -4,8 +4,7 @@ package org.lzh.framework.updatepluginlib.model;
 public class CheckEntity {
     private String url;
 
-    /** setUrl */
-    public CheckEntity b(String url) {
+    public CheckEntity setUrl(String url) {
         this.url = url;
         return this;
     }

@@ -7,8 +7,7 @@ public class Update {
     private String updateContent;
     private String updateUrl;
 
-    /** setVersionName */
-    public void d(String versionName) {
+    public void setVersionName(String versionName) {
         this.versionName = versionName;
     }
 
@@ -16,28 +15,23 @@ public class Update {
         return versionName;
     }
 
-    /** setForced */
-    public void a(boolean forced) {
+    public void setForced(boolean forced) {
         this.forced = forced;
     }
 
-    /** isForced */
-    public boolean f() {
+    public boolean isForced() {
         return forced;
     }
 
-    /** setUpdateContent */
-    public void b(String updateContent) {
+    public void setUpdateContent(String updateContent) {
         this.updateContent = updateContent;
     }
 
-    /** getUpdateContent */
-    public String b() {
+    public String getUpdateContent() {
         return updateContent;
     }
 
-    /** setUpdateUrl */
-    public void c(String updateUrl) {
+    public void setUpdateUrl(String updateUrl) {
         this.updateUrl = updateUrl;
     }
 

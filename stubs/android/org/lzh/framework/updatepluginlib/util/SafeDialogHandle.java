@@ -10,16 +10,14 @@ public final class SafeDialogHandle {
     private SafeDialogHandle() {
     }
 
-    /** safeShowDialog */
-    public static void a(Dialog dialog) {
+    public static void safeShowDialog(Dialog dialog) {
         if (dialog == null || dialog.isShowing()) return;
         Activity activity = owner(dialog);
         if (activity != null && activity.isFinishing()) return;
         dialog.show();
     }
 
-    /** safeDismissDialog */
-    public static void b(Dialog dialog) {
+    public static void safeDismissDialog(Dialog dialog) {
         if (dialog == null || !dialog.isShowing()) return;
         Activity activity = owner(dialog);
         if (activity != null && activity.isFinishing()) return;

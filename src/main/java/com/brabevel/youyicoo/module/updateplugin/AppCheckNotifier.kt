@@ -16,15 +16,15 @@ class AppCheckNotifier : CheckNotifier() {
     private fun initView(view: View, dialog: Dialog) {
         view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnUpdate)!!.setOnClickListener {
             sendDownloadRequest()
-            SafeDialogHandle.b(dialog)
+            SafeDialogHandle.safeDismissDialog(dialog)
         }
-        view.findViewById<TextView>(com.brabevel.youyicoo.R.id.tvMessage)!!.text = update.b()
+        view.findViewById<TextView>(com.brabevel.youyicoo.R.id.tvMessage)!!.text = update.updateContent
         view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnIgnoreUpdate)!!
-            .setGone(update.f())
+            .setGone(update.isForced)
         view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnIgnoreUpdate)!!
             .setOnClickListener {
                 sendUserIgnoreVersion()
-                SafeDialogHandle.b(dialog)
+                SafeDialogHandle.safeDismissDialog(dialog)
             }
     }
 
@@ -54,7 +54,7 @@ class AppCheckNotifier : CheckNotifier() {
 
 
     /**
-     * Stores this version name in UpdatePreference; AppUpdateChecker.a skips names found in
+     * Stores this version name in UpdatePreference; AppUpdateChecker.check skips names found in
      * ignoreVersions.
      */
     protected fun sendUserIgnoreVersion() {

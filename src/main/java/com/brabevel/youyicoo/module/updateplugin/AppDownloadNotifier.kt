@@ -19,11 +19,11 @@ class AppDownloadNotifier : DownloadNotifier() {
         val dialog = AlertDialog.Builder(activity)
                 .setTitle("正在下载新版本")
                 .setView(progressBar)
-                .setCancelable(!update.f())
+                .setCancelable(!update.isForced)
                 .create()
         return object : DownloadCallback {
             override fun onDownloadStart() {
-                SafeDialogHandle.a(dialog)
+                SafeDialogHandle.safeShowDialog(dialog)
             }
 
             override fun onDownloadProgress(current: Long, total: Long) {
@@ -31,11 +31,11 @@ class AppDownloadNotifier : DownloadNotifier() {
             }
 
             override fun onDownloadComplete(file: File) {
-                SafeDialogHandle.b(dialog)
+                SafeDialogHandle.safeDismissDialog(dialog)
             }
 
             override fun onDownloadError(t: Throwable) {
-                SafeDialogHandle.b(dialog)
+                SafeDialogHandle.safeDismissDialog(dialog)
             }
         }
     }

@@ -34,23 +34,23 @@ class AppInfoUpdateParser : UpdateParser() {
 
             if (info != null) {
                 val update = Update()
-                update.d(info.newVersion)
+                update.versionName = info.newVersion
 
-                // The flag passed to a() compares against minVersion, not newVersion: it is true
+                // The forced flag compares against minVersion, not newVersion: it is true
                 // only when the installed version is below minVersion.
                 val currentVersion = info.minVersion
-                update.a(AppUpdateChecker.compareVersion(localVersionName, currentVersion) < 0)
-                update.b(info.updateDescription)
-                update.c(info.appUrl)
+                update.isForced = AppUpdateChecker.compareVersion(localVersionName, currentVersion) < 0
+                update.updateContent = info.updateDescription
+                update.updateUrl = info.appUrl
 
                 return update
             }
 
         }
-        // Null, malformed or empty JSON falls back to the installed version name with a(false).
+        // Null, malformed or empty JSON falls back to the installed version name with forced false.
         val update = Update()
-        update.d(localVersionName)
-        update.a(false)
+        update.versionName = localVersionName
+        update.isForced = false
 
         return update
     }

@@ -65,7 +65,7 @@ class AppUpdateChecker : UpdateChecker() {
     }
 
     @Throws(Exception::class)
-    override fun a(update: Update): Boolean {
+    override fun check(update: Update): Boolean {
         // An update is shown only when the installed version is below the server's versionName;
         // otherwise both tip flags are cleared.
         val show: Boolean = compareVersion(getApkVersion(ActivityManager.get().applicationContext), update.versionName) < 0
@@ -76,9 +76,9 @@ class AppUpdateChecker : UpdateChecker() {
             showUpdateVersionSettingTips = false
             showUpdateVersionSettingInfoTips = false
         }
-        // The result is true whenever update.f() is true, even for an ignored version or one that
+        // The result is true whenever update.isForced is true, even for an ignored version or one that
         // is not newer.
-        return (show && !UpdatePreference.ignoreVersions.contains(update.versionName)) || update.f()
+        return (show && !UpdatePreference.ignoreVersions.contains(update.versionName)) || update.isForced
 
     }
 }

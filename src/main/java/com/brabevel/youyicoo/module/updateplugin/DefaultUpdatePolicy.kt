@@ -7,11 +7,11 @@ import org.lzh.framework.updatepluginlib.model.Update
  * All three answers are constant and never depend on the update.
  */
 class DefaultUpdatePolicy : UpdateStrategy() {
-    override fun b(): Boolean = true
+    override fun isAutoInstall(): Boolean = true
 
-    override fun a(): Boolean = false
+    override fun isShowDownloadDialog(): Boolean = false
 
 
-    override fun a(update: Update): Boolean = true
+    override fun isShowUpdateDialog(update: Update): Boolean = true
 
 }

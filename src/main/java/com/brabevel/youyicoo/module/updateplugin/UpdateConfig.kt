@@ -8,22 +8,22 @@ import org.lzh.framework.updatepluginlib.model.CheckEntity
  */
 fun UpdateConfig.init() {
     val entity = CheckEntity()
-    entity.b("update")
+    entity.setUrl("update")
 
-    a(entity)
+    setCheckEntity(entity)
 
-    a(AppInfoUpdateParser())
+    setUpdateParser(AppInfoUpdateParser())
 
-    a(AppCheckWorker::class.java)
+    setCheckWorker(AppCheckWorker::class.java)
 
-    b(AppDownloadWorker::class.java)
+    setDownloadWorker(AppDownloadWorker::class.java)
 
-    a(AppUpdateChecker())
+    setUpdateChecker(AppUpdateChecker())
 
-    a(AppCheckNotifier())
+    setCheckNotifier(AppCheckNotifier())
 
-    a(DefaultUpdatePolicy())
+    setUpdateStrategy(DefaultUpdatePolicy())
 
-    a(AppDownloadNotifier())
+    setDownloadNotifier(AppDownloadNotifier())
 
 }

@@ -49,7 +49,7 @@ class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, D
                     // The channel comes from the system config's webUrl.
                     AppGlobals.channel = webUrl
                     initUMBySystemConfig(data.first)
-                    UpdateBuilder.t().check()
+                    UpdateBuilder.create().check()
                     // Whichever path sets this flag first calls onGetConfigResult. The flag is set
                     // before the UI hop, so later paths only dispose.
                     if (!isSkipToMain) {

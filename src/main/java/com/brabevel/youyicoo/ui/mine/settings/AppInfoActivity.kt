@@ -47,7 +47,7 @@ class AppInfoActivity : BaseActivity() {
     private object UpdateClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             // Passes whatever appUpdate holds when the click happens.
-            Launcher.a().a(appUpdate, UpdateBuilder.t())
+            Launcher.getInstance().launchDownload(appUpdate, UpdateBuilder.create())
         }
     }
 }
