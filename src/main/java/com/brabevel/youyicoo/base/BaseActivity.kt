@@ -30,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity(), StatusStrategy {
             setContentView(getLayoutId())
         }
         if (isImmersionBarEnabled()) {
-            val statusBar = StatusBar.a(this)
+            val statusBar = StatusBar.with(this)
             // Subclasses configure statusBar here before init() applies it.
             setStatusNavigationBar(statusBar)
             statusBar.init()

@@ -81,11 +81,5 @@ class StatusBar private constructor(private val activity: Activity) {
 
         @JvmStatic
         fun with(fragment: Fragment) = StatusBar(fragment.requireActivity())
-
-        @JvmStatic
-        fun a(activity: Activity) = with(activity)
-
-        @JvmStatic
-        fun a(fragment: Fragment) = with(fragment)
     }
 }
