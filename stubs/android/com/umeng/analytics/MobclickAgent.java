@@ -1,4 +1,4 @@
-// Stand-in for UMeng's MobclickAgent (service SDK not served here), under the names the app calls: e = onPause, f = onResume; counts pages, sends nothing.
+// Stand-in for UMeng's MobclickAgent (service SDK not served here): counts pages, sends nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -9,13 +9,11 @@ public final class MobclickAgent {
     private MobclickAgent() {
     }
 
-    /** onPause */
-    public static void e(Context context) {
+    public static void onPause(Context context) {
         if (resumed > 0) resumed--;
     }
 
-    /** onResume */
-    public static void f(Context context) {
+    public static void onResume(Context context) {
         resumed++;
     }
 }

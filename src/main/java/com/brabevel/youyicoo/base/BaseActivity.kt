@@ -79,12 +79,12 @@ abstract class BaseActivity : AppCompatActivity(), StatusStrategy {
     }
 
     override fun onPause() {
-        MobclickAgent.e(this)
+        MobclickAgent.onPause(this)
         super.onPause()
     }
 
     override fun onResume() {
-        MobclickAgent.f(this)
+        MobclickAgent.onResume(this)
         super.onResume()
     }
 }
