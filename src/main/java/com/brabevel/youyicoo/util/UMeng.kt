@@ -1,8 +1,8 @@
 package com.brabevel.youyicoo.util
 
-import analytics.sdk.config.AnalyticsConfigurator
 import com.github.seldedor.data.get
 import com.github.seldedor.data.set
+import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.data.protocol.SystemConfig
@@ -28,7 +28,7 @@ var WX_APP_KEY: String
  * The defaults read the stored keys at call time.
  */
 fun initUM(appKey: String = UMENG_APP_KEY, wx: Pair<String, String> = WX_APP_ID to WX_APP_KEY) {
-    AnalyticsConfigurator.init(AppGlobals.app, appKey, "Umeng",
+    UMConfigure.init(AppGlobals.app, appKey, "Umeng",
         1, null)
     PlatformConfig.setWeixin(wx.first, wx.second)
 }

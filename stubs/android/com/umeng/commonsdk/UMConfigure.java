@@ -1,16 +1,16 @@
-// Stand-in for the analytics SDK's AnalyticsConfigurator (UMeng's init; not served here): keeps the settings, sends nothing.
-package analytics.sdk.config;
+// Stand-in for UMeng's UMConfigure (service SDK not served here): keeps the settings, sends nothing.
+package com.umeng.commonsdk;
 
 import android.content.Context;
 
-public final class AnalyticsConfigurator {
+public final class UMConfigure {
     private static Context context;
     private static String appKey;
     private static String channel;
     private static int deviceType;
     private static String pushSecret;
 
-    private AnalyticsConfigurator() {
+    private UMConfigure() {
     }
 
     public static void init(Context ctx, String key, String channelName, int type, String secret) {
