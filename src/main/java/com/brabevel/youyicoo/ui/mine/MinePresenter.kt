@@ -1,7 +1,7 @@
 package com.brabevel.youyicoo.ui.mine
 
 import com.github.seldedor.coroutine.DisposableView
-import com.github.seldedor.coroutine.getViewScope2
+import com.github.seldedor.coroutine.getViewScope
 import com.brabevel.youyicoo.app.common.isUserNeedLogin
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.getUserDataSource
@@ -29,7 +29,7 @@ class MinePresenter(private val mineView: MineView) : IMinePresenter, Disposable
             }
             return
         }
-        getViewScope2().launch {
+        getViewScope().launch {
             // The request runs on IO; the result is delivered through the view's current presenter
             // scope, not necessarily this one.
             withContext(Dispatchers.IO) {
@@ -43,7 +43,7 @@ class MinePresenter(private val mineView: MineView) : IMinePresenter, Disposable
                         if (presenter !is DisposableView) {
                             logTagged("BaseView", "withUI -> $presenter is ICoroutineScope")
                         } else {
-                            presenter.getViewScope2().launch {
+                            presenter.getViewScope().launch {
                                 // The view may have become inactive while the request ran; then
                                 // nothing is updated.
                                 if (mineView.isActive) {
@@ -59,7 +59,7 @@ class MinePresenter(private val mineView: MineView) : IMinePresenter, Disposable
                         if (presenter !is DisposableView) {
                             logTagged("BaseView", "withUI -> $presenter is ICoroutineScope")
                         } else {
-                            presenter.getViewScope2().launch {
+                            presenter.getViewScope().launch {
                                 if (mineView.isActive) {
                                     mineView.hideLoading()
                                     mineView.showToast(error)
@@ -76,7 +76,7 @@ class MinePresenter(private val mineView: MineView) : IMinePresenter, Disposable
     }
 
     override fun onDetach() {
-        getViewScope2().dispose()
+        getViewScope().dispose()
     }
 
     override fun start() {

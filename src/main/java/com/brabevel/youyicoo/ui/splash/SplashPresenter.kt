@@ -1,7 +1,7 @@
 package com.brabevel.youyicoo.ui.splash
 
 import com.github.seldedor.coroutine.DisposableView
-import com.github.seldedor.coroutine.viewScope2
+import com.github.seldedor.coroutine.viewScope
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.commonDataSource
@@ -27,7 +27,7 @@ class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, D
     }
 
     override fun start() {
-        viewScope2.launch {
+        viewScope.launch {
             withContext(Dispatchers.Main) {
                 launch { timeOut() }
                 // The calls block their thread (Call.execute), so they run off the main thread.

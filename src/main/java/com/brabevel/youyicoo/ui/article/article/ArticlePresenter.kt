@@ -1,7 +1,7 @@
 package com.brabevel.youyicoo.ui.article.article
 
 import com.github.seldedor.coroutine.DisposableView
-import com.github.seldedor.coroutine.getViewScope2
+import com.github.seldedor.coroutine.getViewScope
 import com.brabevel.youyicoo.data.articleDataSource
 import com.brabevel.youyicoo.data.entity.Result
 import kotlinx.coroutines.Dispatchers
@@ -19,14 +19,14 @@ class ArticlePresenter(private val articleView: ArticleView) : ArticlePresenterC
 
     override fun onDetach() {
         // Disposes the same view scope that start launches its load into.
-        getViewScope2().dispose()
+        getViewScope().dispose()
     }
 
     override fun start() {
         articleView?.apply {
             if (isActive) showLoading()
         }
-        getViewScope2().launch {
+        getViewScope().launch {
             // Load and resolve on the background dispatcher, deliver to the view on the main one
             withContext(Dispatchers.IO) {
                 val result = articleDataSource.getArticleClassifies()

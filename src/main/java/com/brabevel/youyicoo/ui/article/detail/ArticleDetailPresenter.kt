@@ -1,7 +1,7 @@
 package com.brabevel.youyicoo.ui.article.detail
 
 import com.github.seldedor.coroutine.DisposableView
-import com.github.seldedor.coroutine.getViewScope2
+import com.github.seldedor.coroutine.getViewScope
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
@@ -32,7 +32,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
 
     // 推送文章阅读记录
     override fun pushArticleReadRecord(articleLists: ArticleLists) {
-        (this as DisposableView).getViewScope2().launch {
+        (this as DisposableView).getViewScope().launch {
             withContext(Dispatchers.IO) {
                 getUserDataSource().pushReadArticleRecord(articleLists)
             }
@@ -60,7 +60,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
         if (articleDetailView.isActive) {
             articleDetailView.showLoading()
         }
-        (this as DisposableView).getViewScope2().launch {
+        (this as DisposableView).getViewScope().launch {
             // Both requests start together on IO, and withContext returns only after both finish,
             // even when the comment result is never read.
             withContext(Dispatchers.IO) {
@@ -102,7 +102,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
                         when {
                             // The view is updated in the presenter's view scope because this code
                             // runs on IO; other presenters only get a log entry.
-                            present is DisposableView -> present.getViewScope2().launch {
+                            present is DisposableView -> present.getViewScope().launch {
                                 if (it.isActive) {
                                     it.onGetDataResult((data.second as Pair<*, *>).first as Pagination, list)
                                     it.hideLoading()
@@ -121,7 +121,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
                     articleDetailView.let {
                         val present = it.presenter
                         when {
-                            present is DisposableView -> present.getViewScope2().launch {
+                            present is DisposableView -> present.getViewScope().launch {
                                 if (it.isActive)
                                     // Retry reruns the whole detail load with the same classId.
                                     it.showError(exception) { getArticleDetail(classId) }
@@ -139,7 +139,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
     }
 
     override fun getArticleComment(curPage: Int) {
-        (this as DisposableView).getViewScope2().launch {
+        (this as DisposableView).getViewScope().launch {
             // The request runs on the IO dispatcher, and every view update is switched back
             // through withUI.
             withContext(Dispatchers.IO) {
@@ -176,7 +176,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
             }
             return
         }
-        (this as DisposableView).getViewScope2().launch {
+        (this as DisposableView).getViewScope().launch {
             withContext(Dispatchers.IO) {
                 // The like state is sent exactly as stored on comment.isLikes; nothing here flips it.
                 getCommentDataSource().updateLikes(comment.id, comment.isLikes)
@@ -192,7 +192,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
             }
             return
         }
-        (this as DisposableView).getViewScope2().launch {
+        (this as DisposableView).getViewScope().launch {
             withContext(Dispatchers.IO) {
                 // The view is never told whether the update succeeded.
                 getArticleDataSource().updateLikes(articleId, isLikes)
@@ -210,7 +210,7 @@ class ArticleDetailPresenter(val articleDetailView: IArticleDetailView, override
             return
         }
 
-        (this as DisposableView).getViewScope2().launch {
+        (this as DisposableView).getViewScope().launch {
             withContext(Dispatchers.IO) {
                 // Counts as a reply only if the bundle says so and a comment is given; otherwise
                 // null is sent in place of its id.

@@ -1,7 +1,7 @@
 package com.brabevel.youyicoo.ui.doctors.article
 
 import com.github.seldedor.coroutine.DisposableView
-import com.github.seldedor.coroutine.getViewScope2
+import com.github.seldedor.coroutine.getViewScope
 import com.github.seldedor.coroutine.withIO
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
@@ -50,7 +50,7 @@ class DoctorArticlePresenter(private val articleView:IDoctorArticleView,private 
         }
         // The request runs on IO, so each result is switched back with withUI and re-checks
         // isActive, since the view may be gone by then.
-        getViewScope2().launch {
+        getViewScope().launch {
             withIO {
                 val result= getDoctorsDataSource().getDoctorArticles(doctorId,curPage)
                 result.success {
@@ -85,6 +85,6 @@ class DoctorArticlePresenter(private val articleView:IDoctorArticleView,private 
 
     override fun onDetach() {
         // Releases the view scope that getDoctorArticles launches into.
-        getViewScope2().dispose()
+        getViewScope().dispose()
     }
 }

@@ -1,7 +1,7 @@
 package com.brabevel.youyicoo.ui.meeting.detail
 
 import com.github.seldedor.coroutine.DisposableView
-import com.github.seldedor.coroutine.viewScope2
+import com.github.seldedor.coroutine.viewScope
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
@@ -36,7 +36,7 @@ class MeetingDetailPresenter(
      * The push runs on the IO dispatcher, and its result is never checked or shown to the view.
      */
     override fun pushMeetingReadRecord(meetingLists: MeetingLists) {
-        viewScope2.launch {
+        viewScope.launch {
             withContext(Dispatchers.IO) {
                 val userDataSource = getUserDataSource()
                 userDataSource.pushReadMeetingRecord(meetingLists)
@@ -61,7 +61,7 @@ class MeetingDetailPresenter(
         if (meetingView.isActive) {
             meetingView.showLoading()
         }
-        viewScope2.launch {
+        viewScope.launch {
             // The agenda request runs on IO, and view updates go through withUI.
             withContext(Dispatchers.IO) {
                 val meetingsDataSource = getMeetingsDataSource()

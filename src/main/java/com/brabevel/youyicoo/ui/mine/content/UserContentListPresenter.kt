@@ -1,7 +1,7 @@
 package com.brabevel.youyicoo.ui.mine.content
 
 import com.github.seldedor.coroutine.DisposableView
-import com.github.seldedor.coroutine.viewScope2
+import com.github.seldedor.coroutine.viewScope
 import com.github.seldedor.coroutine.withIO
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.app
@@ -20,7 +20,7 @@ class UserContentListPresenter(
     private val _recordType: Int
 ) : UserContentContract, DisposableView {
     override fun getContentDataList(curPage: Int) {
-        viewScope2.launch {
+        viewScope.launch {
             withIO {
                 // A record type of 0 loads history; every other value, not just 1, loads
                 // purchases.
@@ -106,7 +106,7 @@ class UserContentListPresenter(
 
     override fun onDetach() {
         // Disposes the scope that getContentDataList launches into.
-        viewScope2.dispose()
+        viewScope.dispose()
     }
 
     override fun start() {

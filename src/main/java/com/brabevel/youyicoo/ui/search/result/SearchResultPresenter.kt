@@ -1,7 +1,7 @@
 package com.brabevel.youyicoo.ui.search.result
 
 import com.github.seldedor.coroutine.DisposableView
-import com.github.seldedor.coroutine.viewScope2
+import com.github.seldedor.coroutine.viewScope
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
@@ -41,7 +41,7 @@ class SearchResultPresenter(
             return
         }
 
-        viewScope2().launch {
+        viewScope.launch {
             // Data-source calls run on Dispatchers.IO, and view updates go through withUI.
             withContext(Dispatchers.IO) {
                 // 2: meetings, 3: videos, 4: articles, 6: doctors
@@ -92,7 +92,7 @@ class SearchResultPresenter(
     }
 
     override fun onDetach() {
-        viewScope2().dispose()
+        viewScope.dispose()
     }
 
 }

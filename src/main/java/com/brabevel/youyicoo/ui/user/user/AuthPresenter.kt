@@ -2,7 +2,7 @@ package com.brabevel.youyicoo.ui.user.user
 
 import android.text.TextUtils
 import com.github.seldedor.coroutine.DisposableView
-import com.github.seldedor.coroutine.getViewScope2
+import com.github.seldedor.coroutine.getViewScope
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
@@ -74,7 +74,7 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
             authView.showToast(getString(R.string.network_exception))                        //展示错误信息
             return
         }
-        getViewScope2().launch{
+        getViewScope().launch{
             withContext(Dispatchers.IO){
                 val result = getUserDataSource().sendVerifyCode(phone)
                 if (result is Result.Success<*>) {
@@ -112,7 +112,7 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
 
             if (isActive) showLoading()
         }
-        getViewScope2().launch {
+        getViewScope().launch {
             withContext(Dispatchers.IO) {
                 // Both requests start before either is awaited, so they run at the same time. A
                 // failed section list does not stop the title result from being handled.
@@ -222,7 +222,7 @@ class AuthPresenter(private val authView: AuthView) : AuthUserPresenter ,Disposa
         }
 
         authView.showLoading()
-        getViewScope2().launch {
+        getViewScope().launch {
             withContext(Dispatchers.IO){
                 // selectKind and selectSex are sent as they are and stay null until the user picks
                 // a value.

@@ -1,7 +1,7 @@
 package com.brabevel.youyicoo.ui.video.detail
 
 import com.github.seldedor.coroutine.DisposableView
-import com.github.seldedor.coroutine.getViewScope2
+import com.github.seldedor.coroutine.getViewScope
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
@@ -39,7 +39,7 @@ class VideoDetailPresenter(
      */
     override fun pushReadVideoRecord(videoList: VideoLists) {
         //保存播放记录
-        getViewScope2().launch {
+        getViewScope().launch {
             withContext(Dispatchers.IO) {
                 getUserDataSource().pushReadVideoRecord(videoList)
             }
@@ -63,7 +63,7 @@ class VideoDetailPresenter(
             videoDetailView.showLoading()
         }
 
-        getViewScope2().launch {
+        getViewScope().launch {
             withContext(Dispatchers.IO) {
                 startWork(this@VideoDetailPresenter)
             }
@@ -80,7 +80,7 @@ class VideoDetailPresenter(
             return
         }
 
-        getViewScope2().launch {
+        getViewScope().launch {
             withContext(Dispatchers.IO) {
                 val result = getVideoDataSource().getCommentList(videoId, curPage)
                 if (result is Result.Success) {
@@ -94,7 +94,7 @@ class VideoDetailPresenter(
                         logTagged("BaseView", "withUI -> ${view.presenter} is ICoroutineScope")
                     } else {
                         // 在 presenter 的协程作用域中回到界面更新
-                        presenter.getViewScope2().launch {
+                        presenter.getViewScope().launch {
                             // The view can go inactive while the request runs on IO, so this is
                             // checked again before the UI is touched.
                             if (view.isActive) {
@@ -112,7 +112,7 @@ class VideoDetailPresenter(
                         logTagged("BaseView", "withUI -> ${view.presenter} is ICoroutineScope")
                     } else {
                         // 在 presenter 的协程作用域中回到界面显示错误，可重试
-                        presenter.getViewScope2().launch {
+                        presenter.getViewScope().launch {
                             if (view.isActive) {
                                 // Retry asks for the same page again, not page one.
                                 view.showError(exception) { getCommentList(curPage) }
@@ -139,7 +139,7 @@ class VideoDetailPresenter(
             }
             return
         }
-        getViewScope2().launch {
+        getViewScope().launch {
             withContext(Dispatchers.IO) {
                 submitCommentWork(this@VideoDetailPresenter, commentBundle, comments, commentContent)
             }
@@ -155,7 +155,7 @@ class VideoDetailPresenter(
             }
             return
         }
-        getViewScope2().launch {
+        getViewScope().launch {
             withContext(Dispatchers.IO) {
                 updateCommentPraiseStatusWork(comment)
             }
@@ -172,7 +172,7 @@ class VideoDetailPresenter(
             }
             return
         }
-        getViewScope2().launch {
+        getViewScope().launch {
             withContext(Dispatchers.IO) {
                 updateVideoLikeStatusWork(this@VideoDetailPresenter, likes)
             }
@@ -180,7 +180,7 @@ class VideoDetailPresenter(
     }
 
     /**
-     * Every launch in this class goes through this presenter's getViewScope2, and detaching
+     * Every launch in this class goes through this presenter's getViewScope, and detaching
      * disposes this same object.
      */
     override fun onDetach() {

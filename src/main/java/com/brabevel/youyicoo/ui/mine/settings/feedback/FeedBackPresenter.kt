@@ -1,7 +1,7 @@
 package com.brabevel.youyicoo.ui.mine.settings.feedback
 
 import com.github.seldedor.coroutine.DisposableView
-import com.github.seldedor.coroutine.getViewScope2
+import com.github.seldedor.coroutine.getViewScope
 import com.brabevel.youyicoo.R
 import com.brabevel.youyicoo.data.entity.Result
 import com.brabevel.youyicoo.data.getCommonDataSource
@@ -40,7 +40,7 @@ class FeedBackPresenter(
                 feedbackView.showToast(getString(R.string.feedback_concat_not_empty))
             else -> {
                 if (feedbackView.isActive) feedbackView.showLoading()
-                getViewScope2().launch {
+                getViewScope().launch {
                     // The request runs on the IO dispatcher. UI work goes back through a launch on
                     // the presenter's view scope instead of touching views from here.
                     withContext(Dispatchers.IO) {
@@ -53,7 +53,7 @@ class FeedBackPresenter(
                             if (presenter !is DisposableView) {
                                 logTagged("BaseView", "withUI -> $presenter is ICoroutineScope")
                             } else {
-                                presenter.getViewScope2().launch {
+                                presenter.getViewScope().launch {
                                     // The view may have gone inactive while the request ran, so UI
                                     // calls are skipped then.
                                     if (feedbackView.isActive) {
@@ -70,7 +70,7 @@ class FeedBackPresenter(
                             if (presenter !is DisposableView) {
                                 logTagged("BaseView", "withUI -> $presenter is ICoroutineScope")
                             } else {
-                                presenter.getViewScope2().launch {
+                                presenter.getViewScope().launch {
                                     if (feedbackView.isActive) {
                                         feedbackView.showError(error)
                                     }
