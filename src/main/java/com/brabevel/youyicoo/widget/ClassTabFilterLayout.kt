@@ -74,11 +74,11 @@ class ClassTabFilterLayout @JvmOverloads constructor(context: Context, attrs: At
         gravity = Gravity.CENTER_VERTICAL
         inflater(R.layout.layout_home_tab_layout, this)
         val array = context.obtainStyledAttributes(attrs, R.styleable.ClassTabFilterLayout)
-        className = array.getString(0) ?: ""
+        className = array.getString(R.styleable.ClassTabFilterLayout_filterClassName) ?: ""
         // 1 means white text on a background shape, and 2 (the default) means coloured text only.
         // Other values leave the selected tab styled like unselected ones.
-        selectType = array.getInt(1, 2)
-        showAll = array.getBoolean(2, false)
+        selectType = array.getInt(R.styleable.ClassTabFilterLayout_filterSelectType, 2)
+        showAll = array.getBoolean(R.styleable.ClassTabFilterLayout_filterShowAll, false)
         array.recycle()
         categoryTabLayout.addOnTabSelectedListener(this)
         categoryMore.setOnClickListener {

@@ -20,10 +20,9 @@ class CommentReplyHeaderLayout @JvmOverloads constructor(context: Context, attrs
     init {
         inflater(R.layout.layout_reply_header, this)
         val array = context.obtainStyledAttributes(attrs, R.styleable.CommentReplyHeaderLayout)
-        // Index 1 controls the praise icon and index 0 the divider. Both are visible unless the
-        // attribute is false.
-        ivPraise.setGone(!array.getBoolean(1, true))
-        divider.setGone(!array.getBoolean(0, true))
+        // Both are visible unless the attribute is false.
+        ivPraise.setGone(!array.getBoolean(R.styleable.CommentReplyHeaderLayout_replyShowPraise, true))
+        divider.setGone(!array.getBoolean(R.styleable.CommentReplyHeaderLayout_replyShowDivider, true))
         array.recycle()
         ivPraise.setOnClickListener {
             onPraiseClick?.invoke(Unit)

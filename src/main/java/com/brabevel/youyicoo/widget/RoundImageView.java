@@ -40,9 +40,8 @@ public class RoundImageView extends AppCompatImageView {
     public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
-        // Index 0 is the first attribute of the RoundImageView styleable. The value is in pixels,
-        // with 10 px as the default.
-        cornerRadius = (int) typedArray.getDimension(0, cornerRadius);
+        // The value is in pixels, with 10 px as the default.
+        cornerRadius = (int) typedArray.getDimension(R.styleable.RoundImageView_roundCornerRadius, cornerRadius);
         typedArray.recycle();
 
         matrix = new Matrix();

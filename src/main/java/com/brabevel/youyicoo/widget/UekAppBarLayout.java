@@ -50,29 +50,27 @@ public class UekAppBarLayout extends RelativeLayout {
     }
 
     private void applyStyledAttributes(Context context, @Nullable AttributeSet attrs) {
-        // The numeric indexes below are positions in the R.styleable.UekAppBarLayout array, so
-        // they follow the attribute declaration order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UekAppBarLayout);
         //左icon
-        Drawable lefticon = typedArray.getDrawable(5);
+        Drawable lefticon = typedArray.getDrawable(R.styleable.UekAppBarLayout_appBarLeftIcon);
         //右icon
-        Drawable rigthticon = typedArray.getDrawable(6);
+        Drawable rigthticon = typedArray.getDrawable(R.styleable.UekAppBarLayout_appBarRightIcon);
         //标题文字
-        String title = typedArray.getString(1);
+        String title = typedArray.getString(R.styleable.UekAppBarLayout_appBarTitle);
         //标题风格 bold 1, normal 2，默认 2
-        int titleStyle = typedArray.getInt(7, TITLE_STYLE_NORMAL);
+        int titleStyle = typedArray.getInt(R.styleable.UekAppBarLayout_appBarTitleStyle, TITLE_STYLE_NORMAL);
 
         //标题位置 start 0  middle 1
 
-        int titleLoc = typedArray.getInteger(2, TITLE_LOCATION_START);
+        int titleLoc = typedArray.getInteger(R.styleable.UekAppBarLayout_appBarTitleLocation, TITLE_LOCATION_START);
         //标题颜色 默认为常规颜色
-        int titleColor = typedArray.getColor(3,
+        int titleColor = typedArray.getColor(R.styleable.UekAppBarLayout_appBarTitleColor,
                 ContextCompat.getColor(context, R.color.colorPrimary));
 
         //自定义字体
-        String customFont = typedArray.getString(0);
+        String customFont = typedArray.getString(R.styleable.UekAppBarLayout_appBarFont);
 
-        int textSize = (int) ResourcesKt.getTextSize(typedArray, 4, R.dimen.sp_16);
+        int textSize = (int) ResourcesKt.getTextSize(typedArray, R.styleable.UekAppBarLayout_appBarTitleSize, R.dimen.sp_16);
 
         setLeftIcon(lefticon);
         setRightIcon(rigthticon);

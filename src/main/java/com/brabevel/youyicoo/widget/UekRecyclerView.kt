@@ -21,16 +21,15 @@ class UekRecyclerView @JvmOverloads constructor(
     init {
         // 获取xml中定义的属性
         val typeArray = context.obtainStyledAttributes(attrs, R.styleable.UekRecyclerView)
-        // The attributes are read by index: 0 is orientation, 1 is layout type, 2 is span count.
         // Any other layout type sets no layout manager.
-        val layoutManager = typeArray.getInt(1, 0)    // 获取布局类型:0代表LinearLayoutManager；1代表GridLayoutManager
+        val layoutManager = typeArray.getInt(R.styleable.UekRecyclerView_uekLayoutManagerType, 0)    // 获取布局类型:0代表LinearLayoutManager；1代表GridLayoutManager
 
         if (layoutManager == 0) {   // LinearLayoutManager
             val linearOrientation =
-                typeArray.getInt(0, 1)     // 获取线性布局的方向,默认是vertical
+                typeArray.getInt(R.styleable.UekRecyclerView_uekOrientation, LinearLayoutManager.VERTICAL)     // 获取线性布局的方向,默认是vertical
             generateLinearLayoutManager(context, linearOrientation)
         } else if (layoutManager == 1) {// GridLayoutManager
-            val spanCount = typeArray.getInt(2, 1)     // 获取表格布局的列数，默认是1
+            val spanCount = typeArray.getInt(R.styleable.UekRecyclerView_uekSpanCount, 1)     // 获取表格布局的列数，默认是1
             generateGridLayoutManager(context, spanCount)
         }
         typeArray.recycle() // 用完记得回收

@@ -28,18 +28,16 @@ class UekShadowAppBarLayout @JvmOverloads constructor(context: Context, attrs: A
 
     @SuppressLint("ResourceType")
     private fun initAttr(context: Context, attrs: AttributeSet?) {
-        // The numeric indexes are positions within R.styleable.UekShadowAppBarLayout, so
-        // reordering its attributes changes what each read returns. Defaults: location 1, normal
-        // style, colorPrimary, 16sp.
+        // Defaults: centred title, normal style, colorPrimary, 16sp.
         val array = context.obtainStyledAttributes(attrs, R.styleable.UekShadowAppBarLayout)
-        val leftIcon = array.getDrawable(5)
-        val rightIcon = array.getDrawable(6)
-        val title = array.getString(1)
-        val style = array.getInt(7, TEXT_STYLE_TYPE_NORMAL)
-        val location = array.getInteger(2, 1)
-        val titleColor = array.getColor(3, context.color(R.color.colorPrimary))
-        val font = array.getString(0)
-        val textSize = array.getTextSize(4, R.dimen.sp_16)
+        val leftIcon = array.getDrawable(R.styleable.UekShadowAppBarLayout_appBarLeftIcon)
+        val rightIcon = array.getDrawable(R.styleable.UekShadowAppBarLayout_appBarRightIcon)
+        val title = array.getString(R.styleable.UekShadowAppBarLayout_appBarTitle)
+        val style = array.getInt(R.styleable.UekShadowAppBarLayout_appBarTitleStyle, TEXT_STYLE_TYPE_NORMAL)
+        val location = array.getInteger(R.styleable.UekShadowAppBarLayout_appBarTitleLocation, UekAppBarLayout.TITLE_LOCATION_CENTER)
+        val titleColor = array.getColor(R.styleable.UekShadowAppBarLayout_appBarTitleColor, context.color(R.color.colorPrimary))
+        val font = array.getString(R.styleable.UekShadowAppBarLayout_appBarFont)
+        val textSize = array.getTextSize(R.styleable.UekShadowAppBarLayout_appBarTitleSize, R.dimen.sp_16)
         findViewById<UekAppBarLayout>(R.id.internalAppBar)!!.apply {
             setLeftIcon(leftIcon)
             setRightIcon(rightIcon)

@@ -22,8 +22,8 @@ class UekSpinner @JvmOverloads constructor(context: Context, attrs: AttributeSet
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.UekSpinner)
         // The attributes are read before inflation and applied once the inner spinner exists.
-        hideArrow = typedArray.getBoolean(0, hideArrow)
-        hint = typedArray.getString(1) ?: hint
+        hideArrow = typedArray.getBoolean(R.styleable.UekSpinner_uekSpinnerHideArrow, hideArrow)
+        hint = typedArray.getString(R.styleable.UekSpinner_uekSpinnerHint) ?: hint
         typedArray.recycle()
         inflater(R.layout.layout_uek_spinner, this)
         if (hideArrow) findViewById<MaterialSpinner>(R.id.internalSpinner)!!.setArrowColor(Color.TRANSPARENT)

@@ -96,26 +96,25 @@ class UekTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
      * sets.
      */
     private fun parserParams(context: Context, attrs: AttributeSet?) {
-        // Indices refer to the attributes of R.styleable.UekTabLayout
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.UekTabLayout)
-        tabMode = typedArray.getInt(7, tabMode)
-        tabGravity = typedArray.getInt(5, tabGravity)
+        tabMode = typedArray.getInt(R.styleable.UekTabLayout_uekTabMode, tabMode)
+        tabGravity = typedArray.getInt(R.styleable.UekTabLayout_uekTabGravity, tabGravity)
         tabIndicatorFullWidth =
-            typedArray.getBoolean(6, tabIndicatorFullWidth)
-        showIndicator = typedArray.getBoolean(4, showIndicator)
-        indicatorColor = typedArray.getColor(0, Color.BLUE)
+            typedArray.getBoolean(R.styleable.UekTabLayout_uekTabIndicatorFullWidth, tabIndicatorFullWidth)
+        showIndicator = typedArray.getBoolean(R.styleable.UekTabLayout_uekTabShowIndicator, showIndicator)
+        indicatorColor = typedArray.getColor(R.styleable.UekTabLayout_uekTabIndicatorColor, Color.BLUE)
         val defaultColor = context.color(R.color.black)
-        val normalTabColor = typedArray.getColor(10, defaultColor)
+        val normalTabColor = typedArray.getColor(R.styleable.UekTabLayout_uekTabNormalColor, defaultColor)
         // Each selected value falls back to its normal value, so a tab with no selected attributes
         // looks the same when chosen.
-        val selectedTabColor = typedArray.getColor(1, normalTabColor)
+        val selectedTabColor = typedArray.getColor(R.styleable.UekTabLayout_uekTabSelectedColor, normalTabColor)
         var normalTabTextSize = context.sp(R.dimen.sp_15)
-        normalTabTextSize = typedArray.getTextSize(11, normalTabTextSize)
-        val selectedTabTextSize = typedArray.getTextSize(2, normalTabTextSize)
-        val normalStyle = typedArray.getInt(12, 2)
-        val selectedTabStyle = typedArray.getInt(3, normalStyle)
-        val horizontalPadding = typedArray.getDimensionPixelSize(9, 0)
-        val verticalPadding = typedArray.getDimensionPixelSize(8, 0)
+        normalTabTextSize = typedArray.getTextSize(R.styleable.UekTabLayout_uekTabNormalTextSize, normalTabTextSize)
+        val selectedTabTextSize = typedArray.getTextSize(R.styleable.UekTabLayout_uekTabSelectedTextSize, normalTabTextSize)
+        val normalStyle = typedArray.getInt(R.styleable.UekTabLayout_uekTabNormalStyle, TEXT_STYLE_TYPE_NORMAL)
+        val selectedTabStyle = typedArray.getInt(R.styleable.UekTabLayout_uekTabSelectedStyle, normalStyle)
+        val horizontalPadding = typedArray.getDimensionPixelSize(R.styleable.UekTabLayout_uekTabPaddingHorizontal, 0)
+        val verticalPadding = typedArray.getDimensionPixelSize(R.styleable.UekTabLayout_uekTabPaddingVertical, 0)
         tabItemParams = UekTabItemParams(
             selectedTabColor,
             normalTabColor,

@@ -36,8 +36,7 @@ class VideoDetailItemImage @JvmOverloads constructor(
         // Must run before labelText is assigned, because the setter writes to the lateinit labe.
         addText()
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoDetailItemImage)
-        // Index of the label attribute in R.styleable.VideoDetailItemImage
-        labelText = typedArray.getString(1) ?: ""
+        labelText = typedArray.getString(R.styleable.VideoDetailItemImage_itemLabel) ?: ""
         typedArray.recycle()
     }
 

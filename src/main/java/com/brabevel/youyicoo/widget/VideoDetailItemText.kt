@@ -32,10 +32,9 @@ class VideoDetailItemText @JvmOverloads constructor(
         // Inflation must come before the property assignments, because both setters look up their
         // views by id.
         inflater(R.layout.item_video_detail_text, this)
-        // Indices refer to the attributes of R.styleable.VideoDetailItemText
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoDetailItemText)
-        labelText = typedArray.getString(1) ?: labelText
-        contentText = typedArray.getString(0) ?: contentText
+        labelText = typedArray.getString(R.styleable.VideoDetailItemText_itemLabel) ?: labelText
+        contentText = typedArray.getString(R.styleable.VideoDetailItemText_itemContent) ?: contentText
         typedArray.recycle()
     }
 }
