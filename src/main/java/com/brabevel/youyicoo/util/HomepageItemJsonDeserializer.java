@@ -23,6 +23,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.brabevel.youyicoo.data.entity.ItemDataKt.ITEM_TYPE_CHANNEL_LIVE_BANNER;
+import static com.brabevel.youyicoo.data.entity.ItemDataKt.ITEM_TYPE_DOCTOR;
+import static com.brabevel.youyicoo.data.entity.ItemDataKt.ITEM_TYPE_FIRST_COVER;
+import static com.brabevel.youyicoo.data.entity.ItemDataKt.ITEM_TYPE_LABEL;
+
 /**
  * Builds a HomepageItemBlock from one homepage block object; typeBlocks holds the block's rows in
  * display order, a header row first except for block type 5.
@@ -55,7 +60,7 @@ public class HomepageItemJsonDeserializer extends JsonDeserializer<HomepageItemB
         homepageItem.setBlockDisplayId(jsonNode.get("block_display_id").asInt());
         // The header row's item data type is 9999, unlike the entries, which carry the block type,
         // 7000 or a HomeItemImpl.
-        homepageItem.setItemDataType(9999);
+        homepageItem.setItemDataType(ITEM_TYPE_LABEL);
         homepageItem.setItemDataName(homepageItem.getBlockName());
         homepageItem.setExtra(blockType);
 
@@ -79,7 +84,7 @@ public class HomepageItemJsonDeserializer extends JsonDeserializer<HomepageItemB
                     // The aggregate row goes in at index 0, ahead of the header, and the meetings
                     // are then appended one by one as well. For example, 3 meetings give
                     // [aggregate, header, m1, m2, m3].
-                    typeBlocks.add(0, new HomeItemImpl(1999, homepageItem.getBlockName(), meetingItems, homepageItem.getPageId()));
+                    typeBlocks.add(0, new HomeItemImpl(ITEM_TYPE_CHANNEL_LIVE_BANNER, homepageItem.getBlockName(), meetingItems, homepageItem.getPageId()));
                     for (MeetingLists meetingItem : meetingItems) {
                         meetingItem.setItemDataType(blockType);
                         meetingItem.setPageId(homepageItem.getPageId());
@@ -105,12 +110,12 @@ public class HomepageItemJsonDeserializer extends JsonDeserializer<HomepageItemB
                         MeetingLists clone = meetingLists.clone();
                         if (clone != null) {
                             if (i == 0) {
-                                clone.setItemDataType(7000);
+                                clone.setItemDataType(ITEM_TYPE_FIRST_COVER);
                             }
                             typeBlocks.add(clone);
                         } else {
                             if (i == 0) {
-                                meetingLists.setItemDataType(7000);
+                                meetingLists.setItemDataType(ITEM_TYPE_FIRST_COVER);
                             }
                             typeBlocks.add(meetingLists);
                         }
@@ -132,12 +137,12 @@ public class HomepageItemJsonDeserializer extends JsonDeserializer<HomepageItemB
                         VideoLists videoClone = videoLists.clone();
                         if (videoClone != null) {
                             if (i == 0) {
-                                videoClone.setItemDataType(7000);
+                                videoClone.setItemDataType(ITEM_TYPE_FIRST_COVER);
                             }
                             typeBlocks.add(videoClone);
                         } else {
                             if (i == 0) {
-                                videoLists.setItemDataType(7000);
+                                videoLists.setItemDataType(ITEM_TYPE_FIRST_COVER);
                             }
                             typeBlocks.add(videoLists);
                         }
@@ -176,7 +181,7 @@ public class HomepageItemJsonDeserializer extends JsonDeserializer<HomepageItemB
                 if (doctors != null && doctors.size() > 0) {
                     // Doctors appear only inside this single aggregate row, never as separate
                     // entries.
-                    typeBlocks.add(new HomeItemImpl(6, homepageItem.getBlockName(), doctors, homepageItem.getPageId()));
+                    typeBlocks.add(new HomeItemImpl(ITEM_TYPE_DOCTOR, homepageItem.getBlockName(), doctors, homepageItem.getPageId()));
                 }
                 break;
         }

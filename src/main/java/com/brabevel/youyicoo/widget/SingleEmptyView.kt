@@ -27,7 +27,7 @@ class SingleEmptyView @JvmOverloads constructor(
     override fun bindAdapter(adapter: BaseQuickAdapter<*, *>) {
         // Fills its parent. setHeaderAndEmpty(true) keeps the adapter header visible next to this
         // empty view.
-        layoutParams = LinearLayout.LayoutParams(-1, -1)
+        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         adapter.emptyView = this
         adapter.setHeaderAndEmpty(true)
     }
