@@ -26,11 +26,11 @@ class PrivacyDialog : DialogFragment() {
     private fun initView(rootView: View) {
         val textContent = rootView.tvPrivacyContent.text
         val textSpan = SpannableString(textContent)
-        val atS = "《隐私政策和用户协议》"
+        val linkText = "《隐私政策和用户协议》"
         // The span is added only if the link phrase appears in the layout text; otherwise the text
         // stays plain.
-        val index1 = textContent.indexOf(atS)
-        if (index1 != -1) {
+        val linkStart = textContent.indexOf(linkText)
+        if (linkStart != -1) {
             textSpan.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     DetailLauncher.launch(rootView.context, "隐私政策")
@@ -42,7 +42,7 @@ class PrivacyDialog : DialogFragment() {
                     // Underline is removed, so the colour alone marks the phrase as a link.
                     ds.color = Color.parseColor("#FF0E6EB8")
                 }
-            }, index1, index1 + atS.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            }, linkStart, linkStart + linkText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }
         // Without a link movement method, taps on the ClickableSpan are not delivered.
         rootView.tvPrivacyContent.movementMethod = LinkMovementMethod.getInstance()
