@@ -26,14 +26,14 @@ class VideoDetailItemImage @JvmOverloads constructor(
     var labelText: String = ""
         set(value) {
             field = value
-            labe.text = value
+            label.text = value
         }
 
-    private lateinit var labe: TextView
+    private lateinit var label: TextView
 
     init {
         orientation = VERTICAL
-        // Must run before labelText is assigned, because the setter writes to the lateinit labe.
+        // Must run before labelText is assigned, because the setter writes to the lateinit label.
         addText()
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoDetailItemImage)
         labelText = typedArray.getString(R.styleable.VideoDetailItemImage_itemLabel) ?: ""
@@ -41,15 +41,15 @@ class VideoDetailItemImage @JvmOverloads constructor(
     }
 
     private fun addText() {
-        labe = TextView(context)
-        labe.setTextSize(context.sp(R.dimen.sp_16))
-        labe.setTypeface(Typeface.DEFAULT_BOLD)
-        labe.setTextColor(Color.parseColor("#FF111111"))
-        labe.maxLines = 1
-        labe.ellipsize = TextUtils.TruncateAt.END
+        label = TextView(context)
+        label.setTextSize(context.sp(R.dimen.sp_16))
+        label.setTypeface(Typeface.DEFAULT_BOLD)
+        label.setTextColor(Color.parseColor("#FF111111"))
+        label.maxLines = 1
+        label.ellipsize = TextUtils.TruncateAt.END
         val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        labe.layoutParams = layoutParams
-        addView(labe)
+        label.layoutParams = layoutParams
+        addView(label)
     }
 
     private fun createImage(url: String) {
