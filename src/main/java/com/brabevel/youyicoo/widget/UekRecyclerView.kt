@@ -22,13 +22,13 @@ class UekRecyclerView @JvmOverloads constructor(
         // 获取xml中定义的属性
         val typeArray = context.obtainStyledAttributes(attrs, R.styleable.UekRecyclerView)
         // Any other layout type sets no layout manager.
-        val layoutManager = typeArray.getInt(R.styleable.UekRecyclerView_uekLayoutManagerType, 0)    // 获取布局类型:0代表LinearLayoutManager；1代表GridLayoutManager
+        val layoutManagerType = typeArray.getInt(R.styleable.UekRecyclerView_uekLayoutManagerType, 0)    // 获取布局类型:0代表LinearLayoutManager；1代表GridLayoutManager
 
-        if (layoutManager == 0) {   // LinearLayoutManager
+        if (layoutManagerType == 0) {   // LinearLayoutManager
             val linearOrientation =
                 typeArray.getInt(R.styleable.UekRecyclerView_uekOrientation, LinearLayoutManager.VERTICAL)     // 获取线性布局的方向,默认是vertical
             generateLinearLayoutManager(context, linearOrientation)
-        } else if (layoutManager == 1) {// GridLayoutManager
+        } else if (layoutManagerType == 1) {// GridLayoutManager
             val spanCount = typeArray.getInt(R.styleable.UekRecyclerView_uekSpanCount, 1)     // 获取表格布局的列数，默认是1
             generateGridLayoutManager(context, spanCount)
         }

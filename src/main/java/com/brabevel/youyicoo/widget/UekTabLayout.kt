@@ -73,15 +73,15 @@ class UekTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private fun moveToPosition(itemIndex: Int) {
         // 第一个可见位
-        val firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
+        val firstVisible = linearLayoutManager.findFirstVisibleItemPosition()
         val lastVisible = linearLayoutManager.findLastVisibleItemPosition()
 
-        if (itemIndex <= firstCompletelyVisibleItemPosition) {
+        if (itemIndex <= firstVisible) {
             recyclerView.smoothScrollToPosition(itemIndex)
         } else if (itemIndex <= lastVisible) {
             // Child views are indexed from the first visible item. For example, first visible 10
             // and target 13 gives getChildAt(3).
-            val top = recyclerView.getChildAt(itemIndex - firstCompletelyVisibleItemPosition)
+            val top = recyclerView.getChildAt(itemIndex - firstVisible)
                 .top
             recyclerView.scrollBy(0, top)
         } else {
@@ -233,14 +233,14 @@ class UekTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // visible, for example one taller than the list, the first partly visible item is
                 // used. -1 means the list is empty.
                 if (isScrolled) {
-                    var lastCompletelyVisibleItemPosition =
+                    var firstVisiblePosition =
                         linearLayoutManager.findFirstCompletelyVisibleItemPosition()
-                    if (lastCompletelyVisibleItemPosition == -1) {
-                        lastCompletelyVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
+                    if (firstVisiblePosition == -1) {
+                        firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition()
                     }
 
-                    if (lastCompletelyVisibleItemPosition == -1) return
-                    findBlock(lastCompletelyVisibleItemPosition)?.let { selectTabs(it) }
+                    if (firstVisiblePosition == -1) return
+                    findBlock(firstVisiblePosition)?.let { selectTabs(it) }
                 }
                 isScrolled = true
             }
