@@ -18,7 +18,7 @@ class LoadingDialog : DialogFragment() {
      * Time in milliseconds of the last show(); used to judge how long the spinner has been
      * visible.
      */
-    private var showInternal: Long = 0
+    private var showTime: Long = 0
     /**
      * Main-looper handler, so a delayed retry runs on the UI thread.
      */
@@ -28,17 +28,17 @@ class LoadingDialog : DialogFragment() {
         if (fragmentManager != null && activity?.isFinishing != true && isShowing) {
             // Example: shown 400 ms ago, the retry runs 400 ms later at about 800 ms and falls to
             // the last branch, which dismisses.
-            val dialogInternal = System.currentTimeMillis() - showInternal
-            Log.d("LoadingDialog", "dialog显示时间：" + dialogInternal)
+            val shownFor = System.currentTimeMillis() - showTime
+            Log.d("LoadingDialog", "dialog显示时间：" + shownFor)
             // shown only briefly: dismiss at once; otherwise retry after the elapsed time
-            if (dialogInternal < 300) {
+            if (shownFor < 300) {
                 super.dismiss()
-            } else if (dialogInternal < 600) {
+            } else if (shownFor < 600) {
                 handler.postDelayed(object : Runnable {
                     override fun run() {
                         hideLoading()
                     }
-                }, dialogInternal)
+                }, shownFor)
             } else if (fragmentManager != null && activity?.isFinishing != true && isShowing) {
                 super.dismiss()
             }
@@ -73,7 +73,7 @@ class LoadingDialog : DialogFragment() {
             super.show(manager, LoadingDialog::class.java.simpleName)
             // Recorded only when the dialog is actually shown, so hideLoading measures from this
             // moment.
-            showInternal = System.currentTimeMillis()
+            showTime = System.currentTimeMillis()
         }
     }
 }
