@@ -22,15 +22,14 @@ fun  AppCompatActivity?.getWindowBrightness(): Int {
     val lp = window.attributes
     val brightness = lp.screenBrightness
     // clamp to the range 0.1..1 before converting to a percentage
-    var ff = 0f
     // A window with no brightness override reports -1, which is clamped to 0.1 and read back as
     // 10.
-    ff = when {
+    val clamped = when {
         brightness > 1 -> 1f
         brightness < 0.1f -> 0.1f
         else -> brightness
     }
-    return (ff * 100).toInt()
+    return (clamped * 100).toInt()
 }
 
 fun  AppCompatActivity?.setWindowBrightness(brightness: Int) {

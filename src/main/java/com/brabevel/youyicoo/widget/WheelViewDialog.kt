@@ -53,9 +53,7 @@ class WheelViewDialog : DialogFragment(), View.OnClickListener {
                 if (wheelView.currentItem >= dataList.size) {
                     dismissListener?.invoke(null)
                 } else {
-                    val wheelView = mView.findViewById<WheelView>(R.id.internalWheel)!!
-                    val cs = dataList?.get(wheelView.currentItem)
-                    dismissListener?.invoke(cs)
+                    dismissListener?.invoke(dataList?.get(wheelView.currentItem))
                 }
             }
 

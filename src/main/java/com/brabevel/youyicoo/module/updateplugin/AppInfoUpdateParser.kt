@@ -38,8 +38,7 @@ class AppInfoUpdateParser : UpdateParser() {
 
                 // The forced flag compares against minVersion, not newVersion: it is true
                 // only when the installed version is below minVersion.
-                val currentVersion = info.minVersion
-                update.isForced = AppUpdateChecker.compareVersion(localVersionName, currentVersion) < 0
+                update.isForced = AppUpdateChecker.compareVersion(localVersionName, info.minVersion) < 0
                 update.updateContent = info.updateDescription
                 update.updateUrl = info.appUrl
 
