@@ -1,1 +1,0 @@
-package com.brabevel.youyicoo.ext
