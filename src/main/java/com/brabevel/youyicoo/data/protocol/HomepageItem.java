@@ -2,7 +2,7 @@ package com.brabevel.youyicoo.data.protocol;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.github.seldedor.data.AnyKtKt;
+import com.github.seldedor.data.AnyKt;
 import com.github.jasminb.jsonapi.annotations.Id;
 import com.github.jasminb.jsonapi.annotations.Type;
 import com.brabevel.youyicoo.data.entity.HomeBlockItem;
@@ -160,7 +160,7 @@ public class HomepageItem<T> implements HomeBlockItem {
      * True only for blockType 1, 2, 3, 4 or 6. For example, 5 gives false, as does the default 0.
      */
     public boolean showHomeTab(){
-        return AnyKtKt.equalsAny(blockType,1,2,3 ,4,6);
+        return AnyKt.equalsAny(blockType,1,2,3 ,4,6);
     }
 
     @Override
