@@ -9,21 +9,22 @@ import android.widget.TextView
 import com.github.seldedor.view.inflater
 import com.github.seldedor.view.setGone
 import com.brabevel.youyicoo.ext.dip
-import c.a.a.a.e.b_2
+import org.lzh.framework.updatepluginlib.base.CheckNotifier
+import org.lzh.framework.updatepluginlib.util.SafeDialogHandle
 
-class AppCheckNotifier : b_2() {
+class AppCheckNotifier : CheckNotifier() {
     private fun initView(view: View, dialog: Dialog) {
         view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnUpdate)!!.setOnClickListener {
             sendDownloadRequest()
-            org.lzh.framework.updatepluginlib.util.c_2.b(dialog)
+            SafeDialogHandle.safeDismissDialog(dialog)
         }
-        view.findViewById<TextView>(com.brabevel.youyicoo.R.id.tvMessage)!!.text = update.b()
+        view.findViewById<TextView>(com.brabevel.youyicoo.R.id.tvMessage)!!.text = update.updateContent
         view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnIgnoreUpdate)!!
-            .setGone(update.f())
+            .setGone(update.isForced)
         view.findViewById<TextView>(com.brabevel.youyicoo.R.id.btnIgnoreUpdate)!!
             .setOnClickListener {
                 sendUserIgnoreVersion()
-                org.lzh.framework.updatepluginlib.util.c_2.b(dialog)
+                SafeDialogHandle.safeDismissDialog(dialog)
             }
     }
 
@@ -53,7 +54,7 @@ class AppCheckNotifier : b_2() {
 
 
     /**
-     * Stores this version name in UpdatePreference; AppUpdateChecker.a skips names found in
+     * Stores this version name in UpdatePreference; AppUpdateChecker.check skips names found in
      * ignoreVersions.
      */
     protected fun sendUserIgnoreVersion() {

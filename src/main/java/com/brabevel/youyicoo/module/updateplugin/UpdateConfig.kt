@@ -1,29 +1,29 @@
 package com.brabevel.youyicoo.module.updateplugin
 
-import c.a.a.a.d
-import c.a.a.a.h.a_2
+import org.lzh.framework.updatepluginlib.UpdateConfig
+import org.lzh.framework.updatepluginlib.model.CheckEntity
 
 /**
- * Registers this package's checker, parser, notifiers and policy on d.
+ * Registers this package's checker, parser, notifiers and policy on UpdateConfig.
  */
-fun d.init() {
-    val entity = a_2()
-    entity.b("update")
+fun UpdateConfig.init() {
+    val entity = CheckEntity()
+    entity.setUrl("update")
 
-    a(entity)
+    setCheckEntity(entity)
 
-    a(AppInfoUpdateParser())
+    setUpdateParser(AppInfoUpdateParser())
 
-    a(AppCheckWorker::class.java)
+    setCheckWorker(AppCheckWorker::class.java)
 
-    b(AppDownloadWorker::class.java)
+    setDownloadWorker(AppDownloadWorker::class.java)
 
-    a(AppUpdateChecker())
+    setUpdateChecker(AppUpdateChecker())
 
-    a(AppCheckNotifier())
+    setCheckNotifier(AppCheckNotifier())
 
-    a(DefaultUpdatePolicy())
+    setUpdateStrategy(DefaultUpdatePolicy())
 
-    a(AppDownloadNotifier())
+    setDownloadNotifier(AppDownloadNotifier())
 
 }

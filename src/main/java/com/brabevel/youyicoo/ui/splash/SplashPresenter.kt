@@ -1,7 +1,7 @@
 package com.brabevel.youyicoo.ui.splash
 
 import com.github.seldedor.coroutine.DisposableView
-import com.github.seldedor.coroutine.viewScope2
+import com.github.seldedor.coroutine.viewScope
 import com.brabevel.youyicoo.app.common.AppGlobals
 import com.brabevel.youyicoo.base.withUI
 import com.brabevel.youyicoo.data.commonDataSource
@@ -15,6 +15,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.lzh.framework.updatepluginlib.UpdateBuilder
 
 class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, DisposableView {
 
@@ -26,7 +27,7 @@ class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, D
     }
 
     override fun start() {
-        viewScope2.launch {
+        viewScope.launch {
             withContext(Dispatchers.Main) {
                 launch { timeOut() }
                 // The calls block their thread (Call.execute), so they run off the main thread.
@@ -48,7 +49,7 @@ class SplashPresenter(private val splashView: ISplashView) : ISplashPresenter, D
                     // The channel comes from the system config's webUrl.
                     AppGlobals.channel = webUrl
                     initUMBySystemConfig(data.first)
-                    c.a.a.a.c_2.t().check()
+                    UpdateBuilder.create().check()
                     // Whichever path sets this flag first calls onGetConfigResult. The flag is set
                     // before the UI hop, so later paths only dispose.
                     if (!isSkipToMain) {

@@ -1,14 +1,13 @@
-// Stand-in for UpdatePlugin's Update (library not served here; named as the app calls it): one available version.
-package c.a.a.a.h;
+// Stand-in for UpdatePlugin's Update (library not served here): one available version.
+package org.lzh.framework.updatepluginlib.model;
 
-public class b_2 {
+public class Update {
     private String versionName;
     private boolean forced;
     private String updateContent;
     private String updateUrl;
 
-    /** setVersionName */
-    public void d(String versionName) {
+    public void setVersionName(String versionName) {
         this.versionName = versionName;
     }
 
@@ -16,28 +15,23 @@ public class b_2 {
         return versionName;
     }
 
-    /** setForced */
-    public void a(boolean forced) {
+    public void setForced(boolean forced) {
         this.forced = forced;
     }
 
-    /** isForced */
-    public boolean f() {
+    public boolean isForced() {
         return forced;
     }
 
-    /** setUpdateContent */
-    public void b(String updateContent) {
+    public void setUpdateContent(String updateContent) {
         this.updateContent = updateContent;
     }
 
-    /** getUpdateContent */
-    public String b() {
+    public String getUpdateContent() {
         return updateContent;
     }
 
-    /** setUpdateUrl */
-    public void c(String updateUrl) {
+    public void setUpdateUrl(String updateUrl) {
         this.updateUrl = updateUrl;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for UpdatePlugin's SafeDialogHandle (library not served here; named as the app calls it): shows and dismisses dialogs only on live activities.
+// Stand-in for UpdatePlugin's SafeDialogHandle (library not served here): shows and dismisses dialogs only on live activities.
 package org.lzh.framework.updatepluginlib.util;
 
 import android.app.Activity;
@@ -6,20 +6,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-public final class c_2 {
-    private c_2() {
+public final class SafeDialogHandle {
+    private SafeDialogHandle() {
     }
 
-    /** safeShowDialog */
-    public static void a(Dialog dialog) {
+    public static void safeShowDialog(Dialog dialog) {
         if (dialog == null || dialog.isShowing()) return;
         Activity activity = owner(dialog);
         if (activity != null && activity.isFinishing()) return;
         dialog.show();
     }
 
-    /** safeDismissDialog */
-    public static void b(Dialog dialog) {
+    public static void safeDismissDialog(Dialog dialog) {
         if (dialog == null || !dialog.isShowing()) return;
         Activity activity = owner(dialog);
         if (activity != null && activity.isFinishing()) return;
